@@ -1,0 +1,10 @@
+package com.alnenia.GLRenderLayout.Materials;
+
+/**
+ * Holds no state, and the constructor does nothing.
+ */
+public class Material {
+    public Material(){
+
+    }
+}

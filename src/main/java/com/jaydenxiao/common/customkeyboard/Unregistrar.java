@@ -1,0 +1,5 @@
+package com.jaydenxiao.common.customkeyboard;
+
+public interface Unregistrar {
+    void unregister();
+}

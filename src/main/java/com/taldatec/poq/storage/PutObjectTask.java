@@ -1,0 +1,104 @@
+package com.taldatec.poq.storage;
+
+import android.util.Log;
+
+import com.alibaba.a.a.a.d.s;
+import com.alibaba.a.a.a.d.t;
+import com.jaydenxiao.common.commonutils.MainHandler;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+public class PutObjectTask {
+    private com.alibaba.a.a.a.c_2 ossClient;
+    private String bucket;
+    private String objectKey;
+    private String filePath;
+    /**
+     * Locale.US symbols keep '.' as the decimal separator, so Float.valueOf can parse the result.
+     * For example, 0.4567 formats as ".46".
+     */
+    DecimalFormat progressFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
+    /**
+     * A zero-size report before any bytes is the normal start. Once bytes have been reported, a
+     * later zero is reported as onFailure.
+     */
+    private boolean awaitingProgress = true;
+
+    public PutObjectTask(com.alibaba.a.a.a.c_2 client, String bucket, String objectKey, String filePath) {
+        this.ossClient = client;
+        this.bucket = bucket;
+        this.objectKey = objectKey;
+        this.filePath = filePath;
+    }
+
+    public void upload(final UploadCallback callback) {
+        s put = new s(bucket, objectKey, filePath);
+        put.a(new com.alibaba.a.a.a.a.b_2<s>() {
+            @Override
+            public void a(s request, long currentSize, final long totalSize) {
+                // Every callback is posted to the main handler, so awaitingProgress is only read
+                // and written there.
+                final long cS = currentSize;
+                MainHandler.getDelivery().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            if (cS == 0 && !awaitingProgress) {
+                                callback.onFailure();
+                            } else {
+                                if (cS > 0) {
+                                    awaitingProgress = false;
+                                }
+                                // For example, 512 of 2048 gives ".25", which becomes 25.
+                                Float progress = Float.valueOf(progressFormat.format((double) cS * 1.0 / totalSize));
+                                callback.onProgress((int) (progress * 100));
+                            }
+                        }
+                    }
+                });
+            }
+        });
+
+        // Success is also delivered on the main handler, and the log lines run after posting.
+        ossClient.a(put, new com.alibaba.a.a.a.a.a_2<s, t>() {
+            @Override
+            public void a(s request, final t result) {
+                MainHandler.getDelivery().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onSuccess(result);
+                        }
+                    }
+                });
+
+                Log.d("PutObject", "UploadSuccess");
+                Log.d("ETag", result.a());
+                Log.d("RequestId", result.h());
+            }
+
+            @Override
+            public void a(s request, com.alibaba.a.a.a.b_2 clientException, com.alibaba.a.a.a.e_2 serviceException) {
+                if (clientException != null) {
+                    clientException.printStackTrace();
+                }
+                if (serviceException != null) {
+                    Log.e("ErrorCode", serviceException.b());
+                    Log.e("RequestId", serviceException.c());
+                    Log.e("HostId", serviceException.d());
+                    Log.e("RawMessage", serviceException.e());
+                }
+                MainHandler.getDelivery().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onFailure();
+                        }
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,30 @@
+package com.taldatec.poq.ui.found.mvp.contract;
+
+import com.jaydenxiao.common.base.BaseModel;
+import com.jaydenxiao.common.base.BasePresenter;
+import com.jaydenxiao.common.base.BaseView;
+import com.taldatec.poq.bean.TopicVideoBean;
+
+import g.e_2;
+
+/**
+ * Contract for the topic screen. Each Model request has one matching View callback, and the
+ * Presenter is bound to this View and Model through BasePresenter's type parameters.
+ */
+public interface ChallengeByTopicContract {
+    interface View extends BaseView {
+        void requestTopicInfoAndVideosSuccess(TopicVideoBean data);
+    }
+
+    interface Model extends BaseModel {
+        e_2<TopicVideoBean> requestTopicInfoAndVideos(int topicId, int page, int pageSize);
+    }
+
+    /**
+     * isShowLoading exists only on the Presenter side; the Model request takes just topicId, page
+     * and pageSize.
+     */
+    abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void requestTopicInfoAndVideos(int topicId, int page, int pageSize, boolean isShowLoading);
+    }
+}

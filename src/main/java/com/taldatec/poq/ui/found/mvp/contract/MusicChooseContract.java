@@ -1,0 +1,56 @@
+package com.taldatec.poq.ui.found.mvp.contract;
+
+import com.jaydenxiao.common.base.BaseModel;
+import com.jaydenxiao.common.base.BasePresenter;
+import com.jaydenxiao.common.base.BaseView;
+import com.taldatec.poq.bean.MusicBean;
+import com.taldatec.poq.bean.MusicType;
+
+import g.e_2;
+
+import java.util.List;
+
+/**
+ * Contract for choosing music. Each Model request feeds exactly one View callback, which receives
+ * the list as delivered.
+ */
+public interface MusicChooseContract {
+    interface View extends BaseView {
+        void searchMusicListSuccess(List<MusicBean> data);
+
+        void getRecommendList(List<MusicType> data);
+
+        void getHotMusic(List<MusicBean> data);
+
+        void getCollection(List<MusicBean> data);
+    }
+
+    interface Model extends BaseModel {
+        e_2<List<MusicBean>> researchMusicList(String keyword, int page, int pageSize);
+
+        /**
+         * Takes a size but no page number, unlike the other list requests in this contract.
+         */
+        e_2<List<MusicType>> requestRecommendList(int pageSize);
+
+        /**
+         * 请求热门歌曲
+         */
+        e_2<List<MusicBean>> requestHotMusic(int page, int pageSize);
+
+        e_2<List<MusicBean>> requestCollection(int page, int pageSize);
+    }
+
+    abstract class Presenter extends BasePresenter<View, Model> {
+        /**
+         * The parameter order differs from the Model: isShowLoading comes before pageSize here.
+         */
+        public abstract void researchMusicList(String keyword, int page, boolean isShowLoading, int pageSize);
+
+        public abstract void requestRecommendList();
+
+        public abstract void requestHotMusic(int page, int pageSize);
+
+        public abstract void requestCollection(int page, int pageSize);
+    }
+}

@@ -1,0 +1,45 @@
+package com.taldatec.poq.ui.found.mvp.contract;
+
+import com.jaydenxiao.common.base.BaseModel;
+import com.jaydenxiao.common.base.BasePresenter;
+import com.jaydenxiao.common.base.BaseView;
+import com.jaydenxiao.common.basebean.BaseRespose;
+import com.taldatec.poq.bean.VerifyLocalMusicBean;
+
+import g.e_2;
+
+import java.util.List;
+
+/**
+ * Contract for uploading local music. It covers two requests: a list to verify and a single
+ * upload.
+ */
+public interface UploadLocalMusicContract {
+    interface View extends BaseView {
+        void requestVerifyLocalMusicList(List<VerifyLocalMusicBean> data);
+
+        void uploadMusicSuccess(BaseRespose data);
+
+        void onProgress(int progress, int total);
+    }
+
+    interface Model extends BaseModel {
+        e_2<List<VerifyLocalMusicBean>> requestVerifyLocalMusicList(int pageSize);
+
+        /**
+         * Returns the whole BaseRespose rather than unwrapped data, so the View sees the full
+         * response.
+         */
+        e_2<BaseRespose> uploadMusic(int musicId, String musicName, String singerName, String musicPath, String musicLogo);
+
+    }
+
+    abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void requestVerifyLocalMusicList(int pageSize);
+
+        /**
+         * imgUrl is passed to the Model as its musicLogo argument.
+         */
+        public abstract void uploadMusic(int musicId, String musicName, String singerName, String musicPath, String imgUrl);
+    }
+}

@@ -1,0 +1,95 @@
+package com.taldatec.poq.ui.found.mvp.presenter;
+
+import com.jaydenxiao.common.baserx.RxSubscriber;
+import com.taldatec.poq.R;
+import com.taldatec.poq.bean.MusicBean;
+import com.taldatec.poq.bean.MusicType;
+import com.taldatec.poq.ui.found.mvp.contract.MusicChooseContract;
+
+import java.util.List;
+
+/**
+ * Every request is added to mRxManage. Requests that override onStart show the loading view there
+ * and stop it only after handing the list to the View.
+ */
+public class MusicChoosePresenter extends MusicChooseContract.Presenter {
+    @Override
+    public void researchMusicList(String keyword, int page, boolean isShowLoading, int pageSize) {
+        mRxManage.add(mModel.researchMusicList(keyword, page, pageSize).b(new RxSubscriber<List<MusicBean>>(mContext,isShowLoading) {
+            @Override
+            public void onStart() {
+                super.onStart();
+                mView.showLoading(mContext.getString(R.string.loading));
+            }
+
+            @Override
+            protected void _onNext(List<MusicBean> musicBeans) {
+                mView.searchMusicListSuccess(musicBeans);
+                mView.stopLoading();
+            }
+
+            @Override
+            protected void _onError(String message, int code) {
+
+            }
+        }));
+    }
+
+    @Override
+    public void requestRecommendList() {
+        // Always asks the Model with pageSize 1; callers cannot choose the size.
+        mRxManage.add(mModel.requestRecommendList(1).b(new RxSubscriber<List<MusicType>>(mContext,false) {
+            @Override
+            public void onStart() {
+                super.onStart();
+                mView.showLoading(mContext.getString(R.string.loading));
+            }
+
+            @Override
+            protected void _onNext(List<MusicType> musicTypes) {
+                mView.getRecommendList(musicTypes);
+                mView.stopLoading();
+            }
+
+            @Override
+            protected void _onError(String message, int code) {
+
+            }
+        }));
+    }
+
+    @Override
+    public void requestHotMusic(int page, int pageSize) {
+        // Neither this nor requestCollection overrides onStart. No loading view is shown or
+        // stopped for hot music or collections; the list is just handed to the View.
+        mRxManage.add(mModel.requestHotMusic(page, pageSize)
+                .b(new RxSubscriber<List<MusicBean>>(mContext,false) {
+                    @Override
+                    protected void _onNext(List<MusicBean> musicTypes) {
+                        mView.getHotMusic(musicTypes);
+                    }
+
+                    @Override
+                    protected void _onError(String message, int code) {
+
+                    }
+                }));
+    }
+
+    @Override
+    public void requestCollection(int page, int pageSize) {
+        // page and pageSize go to the Model unchanged.
+        mRxManage.add(mModel.requestCollection(page, pageSize)
+                .b(new RxSubscriber<List<MusicBean>>(mContext,false) {
+                    @Override
+                    protected void _onNext(List<MusicBean> musicTypes) {
+                        mView.getCollection(musicTypes);
+                    }
+
+                    @Override
+                    protected void _onError(String message, int code) {
+
+                    }
+                }));
+    }
+}

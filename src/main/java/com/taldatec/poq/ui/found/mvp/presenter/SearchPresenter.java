@@ -1,0 +1,156 @@
+package com.taldatec.poq.ui.found.mvp.presenter;
+
+import com.jaydenxiao.common.baserx.RxSubscriber;
+import com.taldatec.poq.R;
+import com.taldatec.poq.bean.SearchBean;
+import com.taldatec.poq.ui.found.mvp.contract.SearchContract;
+
+import java.util.List;
+
+/**
+ * Every request follows one pattern. It is added to mRxManage and false is passed to RxSubscriber.
+ * onStart calls super.onStart and then the View's showLoading. On success the list is delivered to
+ * the View before stopLoading.
+ */
+public class SearchPresenter extends SearchContract.Presenter {
+    @Override
+    public void getDefaultUserList(int page) {
+        // page goes straight to requsetDefaultUserList, the name as spelled in the Model.
+        mRxManage.add(mModel.requsetDefaultUserList(page).b(new RxSubscriber<List<SearchBean>>(mContext,false) {
+            @Override
+            public void onStart() {
+                super.onStart();
+                mView.showLoading(mContext.getString(R.string.loading));
+            }
+
+            @Override
+            protected void _onNext(List<SearchBean> searchBeans) {
+                mView.getDefaultUserList(searchBeans);
+                mView.stopLoading();
+            }
+
+            @Override
+            protected void _onError(String message, int code) {
+
+            }
+        }));
+    }
+
+    @Override
+    public void searchUser(String keyword, int page, boolean isShowLoading) {
+        // RxSubscriber receives false here, so the loading view comes only from the explicit
+        // showLoading call in onStart.
+        mRxManage.add(mModel.searchUser(keyword, page).b(new RxSubscriber<List<SearchBean>>(mContext,false) {
+            @Override
+            public void onStart() {
+                super.onStart();
+                mView.showLoading(mContext.getString(R.string.loading));
+            }
+
+            @Override
+            protected void _onNext(List<SearchBean> searchBeans) {
+                mView.searchUserSuccess(searchBeans);
+                mView.stopLoading();
+            }
+
+            @Override
+            protected void _onError(String message, int code) {
+
+            }
+        }));
+    }
+
+    @Override
+    public void searchChallenge(String keyword, int page, boolean isShowLoading) {
+        // The Model method is spelled searchChalllenge; this calls it with keyword and page
+        // unchanged.
+        mRxManage.add(mModel.searchChalllenge(keyword, page).b(new RxSubscriber<List<SearchBean>>(mContext,false) {
+            @Override
+            public void onStart() {
+                super.onStart();
+                mView.showLoading(mContext.getString(R.string.loading));
+            }
+
+            @Override
+            protected void _onNext(List<SearchBean> searchBeans) {
+                mView.searchChallengeSuccess(searchBeans);
+                mView.stopLoading();
+            }
+
+            @Override
+            protected void _onError(String message, int code) {
+
+            }
+        }));
+    }
+
+    @Override
+    public void getDefaultTopicList(int page) {
+        // The Model treats this value as a page number, although the contract names it pageSize.
+        mRxManage.add(mModel.requestDefaultTopicList(page).b(new RxSubscriber<List<SearchBean>>(mContext,false) {
+            @Override
+            public void onStart() {
+                super.onStart();
+                mView.showLoading(mContext.getString(R.string.loading));
+            }
+
+            @Override
+            protected void _onNext(List<SearchBean> searchBeans) {
+                mView.getDefaultTopicListSuccess(searchBeans);
+                mView.stopLoading();
+            }
+
+            @Override
+            protected void _onError(String message, int code) {
+
+            }
+        }));
+    }
+
+    @Override
+    public void searchMusic(String keyword, int page, boolean isShowLoading) {
+        // keyword is passed as given, with no null or empty check here.
+        mRxManage.add(mModel.searchMusic(keyword, page).b(new RxSubscriber<List<SearchBean>>(mContext,false) {
+            @Override
+            public void onStart() {
+                super.onStart();
+                mView.showLoading(mContext.getString(R.string.loading));
+            }
+
+            @Override
+            protected void _onNext(List<SearchBean> searchBeans) {
+                mView.searchMusicSuccess(searchBeans);
+                mView.stopLoading();
+            }
+
+            @Override
+            protected void _onError(String message, int code) {
+
+            }
+        }));
+    }
+
+    @Override
+    public void getHotMusic(int page) {
+        // Results reach the View through reqeustHotMusicSuccess, the spelling declared in
+        // SearchContract.View.
+        mRxManage.add(mModel.requestHotMusic(page).b(new RxSubscriber<List<SearchBean>>(mContext,false) {
+            @Override
+            public void onStart() {
+                super.onStart();
+                mView.showLoading(mContext.getString(R.string.loading));
+            }
+
+            @Override
+            protected void _onNext(List<SearchBean> searchBeans) {
+                mView.reqeustHotMusicSuccess(searchBeans);
+                mView.stopLoading();
+            }
+
+            @Override
+            protected void _onError(String message, int code) {
+
+            }
+        }));
+    }
+}

@@ -1,0 +1,80 @@
+package com.taldatec.poq.ui.home.activity;
+
+import android.Manifest;
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import f.a.a_2;
+import f.a.b_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 相机权限
+ */
+
+final class CameraPermissionHelper {
+    /**
+     * Both camera and storage access are checked and requested together.
+     */
+    private static final String[] CAMERA_PERMISSIONS = new String[]{
+            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    /**
+     * Request code 3 is used here, in WeakPermissionRetry and in handlePermissionResult. All three
+     * must stay equal.
+     */
+    static void requestCameraPermission(UserInfoEditActivity activity) {
+        if (b_2.a((Context) activity,CAMERA_PERMISSIONS)) {
+            // already had
+            activity.takePhoto();
+        } else if (b_2.a(activity,CAMERA_PERMISSIONS)) {
+            // Explain
+            activity.proceedPermission(new WeakPermissionRetry(activity));
+        } else {
+            // request
+            ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, 3);
+        }
+    }
+
+    static void handlePermissionResult(UserInfoEditActivity activity, int requestCode, int[] grantResults) {
+        switch (requestCode) {
+            case 3: {
+                if (b_2.a(grantResults)) {
+                    activity.takePhoto();
+                } else {
+                    // A denial is split between onCameraDenied and onCameraNeverAsk by the same
+                    // check used before requesting.
+                    if (b_2.a(activity,CAMERA_PERMISSIONS)) {
+                        activity.onCameraDenied();
+                    } else {
+                        activity.onCameraNeverAsk();
+                    }
+                }
+            }
+            break;
+        }
+    }
+
+    /**
+     * Holds the activity weakly so a pending retry does not keep it alive. If it has been
+     * collected, the retry does nothing.
+     */
+    private static final class WeakPermissionRetry implements a_2 {
+        private final WeakReference<UserInfoEditActivity> activityRef;
+
+        private WeakPermissionRetry(UserInfoEditActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void a() {
+            UserInfoEditActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, 3);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.taldatec.poq.ui.home.mvp.contract;
+
+import com.jaydenxiao.common.base.BaseModel;
+import com.jaydenxiao.common.base.BasePresenter;
+import com.jaydenxiao.common.base.BaseView;
+import com.jaydenxiao.common.basebean.BaseRespose;
+import com.taldatec.poq.bean.MyUserBean;
+
+import rx.Observable;
+
+import okhttp3.ac;
+
+public interface UpdateUserInfoContract {
+
+    /**
+     * updateUserInfo unwraps the response to MyUserBean, while bindWeibo keeps the full
+     * BaseRespose.
+     */
+    interface Model extends BaseModel {
+
+        Observable<MyUserBean> updateUserInfo(ac body);
+        Observable<BaseRespose> bindWeibo(ac body);
+    }
+
+    interface View extends BaseView {
+
+        void bindSuccess();
+        void updateUserInfoResult(MyUserBean result);
+        /**
+         * Failure comes with an int id, whereas bindFail carries nothing.
+         */
+        void updateFail(int errId);
+        void bindFail();
+    }
+
+    abstract static class Presenter extends BasePresenter<View, Model> {
+
+        public abstract void updateUserInfo(ac requestBody);
+        /**
+         * This call delegates to Model.bindWeibo; failures are reported through bindFail.
+         */
+        public abstract void unbindWeibo(ac requestBody);
+    }
+}

@@ -1,0 +1,107 @@
+package com.taldatec.poq.ui.home.mvp.model;
+
+import com.jaydenxiao.common.basebean.BaseRespose;
+import com.jaydenxiao.common.baserx.RxHelper;
+import com.taldatec.poq.api.Api;
+import com.taldatec.poq.bean.TopicVideoBean;
+import com.taldatec.poq.bean.VideoBean;
+import com.taldatec.poq.ui.home.mvp.contract.NewVideoDetailContract;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+import java.util.List;
+
+/**
+ * Video feeds for the detail screen. Each map returns its input unchanged, and handleResult then
+ * yields the payload type the contract declares.
+ */
+public class NewVideoDetailModel implements NewVideoDetailContract.Model {
+
+    @Override
+    public Observable<List<VideoBean>> getNetVideos(int page, int count) {
+        return Api.getDefault(1).getLatestVideoList(page, count)
+                .map(new Func1<BaseRespose<List<VideoBean>>, BaseRespose<List<VideoBean>>>() {
+                    @Override
+                    public BaseRespose<List<VideoBean>> call(BaseRespose<List<VideoBean>> listBaseRespose) {
+                        return listBaseRespose;
+                    }
+                }).compose(RxHelper.handleResult());
+    }
+
+    @Override
+    public Observable<TopicVideoBean> requestTopicInfoAndVideos(int topicId, int page, int pageSize) {
+        return Api.getDefault(1).requestTopicAndVideos(topicId, page, pageSize)
+                .map(new Func1<BaseRespose<TopicVideoBean>, BaseRespose<TopicVideoBean>>() {
+                    @Override
+                    public BaseRespose<TopicVideoBean> call(BaseRespose<TopicVideoBean> respose) {
+                        return respose;
+                    }
+                }).compose(RxHelper.handleResult());
+    }
+
+    @Override
+    public Observable<List<VideoBean>> getNetVideosByMusic(int page, int count) {
+        return Api.getDefault(1).getMusicVideoList(page, count)
+                .map(new Func1<BaseRespose<List<VideoBean>>, BaseRespose<List<VideoBean>>>() {
+                    @Override
+                    public BaseRespose<List<VideoBean>> call(BaseRespose<List<VideoBean>> listBaseRespose) {
+                        return listBaseRespose;
+                    }
+                }).compose(RxHelper.handleResult());
+    }
+
+    @Override
+    public Observable<List<VideoBean>> requestHotVideoList(int pageIndex, int size) {
+        // Uses getDefault(2), like requestVideoListByType; the other calls here use 1. Keep each
+        // call's argument as it is when editing.
+        return Api.getDefault(2).requestHotVideoList(pageIndex, size)
+                .map(new Func1<BaseRespose<List<VideoBean>>, BaseRespose<List<VideoBean>>>() {
+                    @Override
+                    public BaseRespose<List<VideoBean>> call(BaseRespose<List<VideoBean>> listBaseRespose) {
+                        return listBaseRespose;
+                    }
+                }).compose(RxHelper.handleResult());
+    }
+
+    @Override
+    public Observable<List<VideoBean>> getUserVideoLists(int uid, int page, int pageSize) {
+        return Api.getDefault(1).getMyVideoList(uid, page, pageSize)
+                .map(new Func1<BaseRespose<List<VideoBean>>, BaseRespose<List<VideoBean>>>() {
+                    @Override
+                    public BaseRespose<List<VideoBean>> call(BaseRespose<List<VideoBean>> listBaseRespose) {
+                        return listBaseRespose;
+                    }
+                }).compose(RxHelper.handleResult());
+    }
+
+    @Override
+    public Observable<List<VideoBean>> requestVideoListByType(int typeId, int subTypeId, int pageIndex, int size) {
+        // Sends both the type and sub-type ids for each page.
+        return Api.getDefault(2).requestVideoListByType(typeId, subTypeId, pageIndex, size)
+                .map(new Func1<BaseRespose<List<VideoBean>>, BaseRespose<List<VideoBean>>>() {
+                    @Override
+                    public BaseRespose<List<VideoBean>> call(BaseRespose<List<VideoBean>> listBaseRespose) {
+                        return listBaseRespose;
+                    }
+                }).compose(RxHelper.handleResult());
+    }
+
+    @Override
+    public Observable<List<VideoBean>> getUserFavortVideoList(int userId, int page, int pageSize) {
+        return Api.getDefault(1).getMyFavortVideoList(userId, page, pageSize)
+                .map(new Func1<BaseRespose<List<VideoBean>>, BaseRespose<List<VideoBean>>>() {
+                    @Override
+                    public BaseRespose<List<VideoBean>> call(BaseRespose<List<VideoBean>> listBaseRespose) {
+                        return listBaseRespose;
+                    }
+                }).compose(RxHelper.handleResult());
+    }
+
+    @Override
+    public Observable<VideoBean> getVideoInfo(int videoId, int userId) {
+        // Has no pass-through map; handleResult alone yields the VideoBean.
+        return Api.getDefault(1).getVideoInfo(videoId, userId).compose(RxHelper.handleResult());
+    }
+
+}

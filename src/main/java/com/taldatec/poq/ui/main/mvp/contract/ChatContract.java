@@ -1,0 +1,33 @@
+package com.taldatec.poq.ui.main.mvp.contract;
+
+import com.jaydenxiao.common.base.BaseModel;
+import com.jaydenxiao.common.base.BasePresenter;
+import com.jaydenxiao.common.base.BaseView;
+import com.taldatec.poq.bean.message.DisturbBean;
+
+import rx.Observable;
+
+/**
+ * 描    述：聊天界面Contract
+ */
+
+public interface ChatContract {
+    /**
+     * Arguments go type first, then userId. NoMessageContract puts userId first, and since both
+     * are int a swapped call still compiles.
+     */
+    abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void noMessageType(int type, int userId);
+    }
+
+    interface Model extends BaseModel {
+        Observable<DisturbBean> noMessageType(int type, int userId);
+    }
+
+    interface View extends BaseView {
+        /**
+         * Receives the DisturbBean produced by the Model's noMessageType request.
+         */
+        void doNotDisturb(DisturbBean bean);
+    }
+}

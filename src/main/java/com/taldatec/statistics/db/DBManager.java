@@ -1,0 +1,194 @@
+package com.taldatec.statistics.db;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.taldatec.statistics.convert.LKInAppTrack;
+import com.taldatec.statistics.util.Logger;
+import com.taldatec.statistics.util.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shares one SQLiteDatabase handle among all callers of the singleton, so closeDB() closes it for
+ * every user.
+ */
+public class DBManager {
+    private DBHelper helper;
+    private SQLiteDatabase db;
+    private static DBManager _instance;
+    public static String dbPath = "";
+
+    private DBManager(Context context) {
+        if (Utils.hasSdcard()) {
+            dbPath = context.getExternalCacheDir() + "/" + "statistics_cache/";
+            helper = new DBHelper(context, dbPath);
+            // getReadableDatabase first tries the writable open, so inserts and deletes normally
+            // work through this handle.
+            db = helper.getReadableDatabase();
+        } else {
+            dbPath = context.getCacheDir() + "/" + "statistics_cache/";
+            helper = new DBHelper(context, dbPath);
+            db = helper.getReadableDatabase();
+        }
+    }
+
+    /**
+     * 返回数据库操作对象
+     *
+     * @param context
+     * @return
+     */
+    public static final DBManager getDBManager(Context context) {
+        // Only the context from the first call is used. Later contexts are ignored.
+        if (_instance == null) {
+            synchronized (DBManager.class) {
+                if (_instance == null) {
+                    _instance = new DBManager(context);
+                }
+            }
+        }
+        return _instance;
+    }
+
+
+    /**
+     * 添加数据
+     *
+     * @param eventList
+     */
+    public void add(List<EventHistory> eventList) {
+        // One transaction covers the whole list. A failing insert rolls back every row of the
+        // batch, and the exception reaches the caller. An empty list commits nothing.
+        db.beginTransaction();
+        try {
+            for (EventHistory history : eventList) {
+                // The positional VALUES depends on the column order id, logdata, logtime. Null
+                // lets autoincrement assign the id.
+                db.execSQL("INSERT INTO " + LKInAppTrack.getDataBaseName() + " VALUES(null, ?, ?)",
+                        new Object[]{history.getLogdata(), history.getLogtime()});
+            }
+
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
+     * 添加单条数据
+     *
+     * @param event
+     */
+    public void add(EventHistory event) {
+        db.beginTransaction();
+        try {
+            // An SQLException is printed and swallowed here. The transaction then ends without
+            // success, so the row is rolled back without telling the caller.
+            db.execSQL("INSERT INTO " + LKInAppTrack.getDataBaseName() + "(logdata,logtime)VALUES(?, ?)",
+                    new Object[]{event.getLogdata(), event.getLogtime()});
+            db.setTransactionSuccessful();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+
+    /**
+     * A failure is only logged. An id with no matching row still counts as success.
+     */
+    public void delete(int i) {
+        boolean flag = false;
+        try {
+            db.execSQL("delete from " + LKInAppTrack.getDataBaseName() + " where id=?", new Object[]{i});
+            flag = true;
+        } catch (Exception e) {
+            Logger.i("delete data failed !");
+            e.printStackTrace();
+        }
+        if (flag) {
+            Logger.i("Delete data successful.");
+        }
+    }
+
+
+    /**
+     * 删除数据
+     */
+    public void delete() {
+        db.execSQL("delete from " + LKInAppTrack.getDataBaseName() + " LIMIT 5 ");
+    }
+
+
+    /**
+     * 查询数据
+     *
+     * @return
+     */
+    public List<EventHistory> queryAll() {
+        ArrayList<EventHistory> localArrayList = new ArrayList<EventHistory>();
+        Cursor cursor = queryTheCursor();
+        while (cursor.moveToNext()) {
+            EventHistory localcallRecordInfo = new EventHistory();
+            // Columns are found by name, so the column order of SELECT * does not matter here.
+            localcallRecordInfo.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            localcallRecordInfo.setLogdata(cursor.getString(cursor
+                    .getColumnIndex("logdata")));
+            localcallRecordInfo.setLogtime(cursor.getInt(cursor
+                    .getColumnIndex("logtime")));
+            localArrayList.add(localcallRecordInfo);
+        }
+        cursor.close();
+        return localArrayList;
+    }
+
+    /**
+     * 查询
+     *
+     * @return
+     */
+    public Cursor queryTheCursor() {
+        return db.rawQuery("SELECT * FROM "
+                + LKInAppTrack.getDataBaseName(), null);
+    }
+
+    public void closeDB() {
+        db.close();
+    }
+
+    /**
+     * 查询是否有同类型的路径
+     *
+     * @param str
+     * @return
+     */
+    public boolean findpath(String str) {
+        // Holds the downpath of the last matching row. It stays empty, and the result false, when
+        // no row matches.
+        String str2 = "";
+
+        Cursor localCursor = db.rawQuery(
+                "select * from filedownlog where downpath=?",
+                new String[]{str});
+        while (localCursor.moveToNext()) {
+            str2 = localCursor.getString(localCursor
+                    .getColumnIndex("downpath"));
+        }
+        boolean flag = false;
+        if (str2.equals("")) {
+            flag = false;
+            localCursor.close();
+        } else {
+            flag = true;
+            localCursor.close();
+        }
+        return flag;
+    }
+
+
+}

@@ -1,0 +1,61 @@
+package com.taldatec.statistics.net.warp;
+
+import com.taldatec.statistics.convert.LKInAppTrack;
+import com.taldatec.statistics.model.LKEvent;
+import com.taldatec.statistics.net.LKHttpClient;
+import com.taldatec.statistics.net.LKStringHttpClient;
+import com.taldatec.statistics.util.DeviceUtils;
+import com.taldatec.statistics.util.Logger;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class LKPassClient {
+	private static final String URL = "http://203.0.113.10:6699";
+
+	public static void passEnter(Map<String, String> params) {
+		request("lk_sdk_pass_enter", URL, params);
+	}
+
+	public static void passResult(Map<String, String> params) {
+		request("lk_sdk_pass_result", URL, params);
+	}
+
+	private static void request(String eventName, String url,
+			Map<String, String> params) {
+		Map<String, String> baseMap = LKInAppTrack.getAppInfo().toMap();
+		if (params != null) {
+			baseMap.putAll(params);
+		}
+		baseMap.put("serverId", LKInAppTrack.getRoleInfo()
+				.getServerId());
+		baseMap.put("roleId", LKInAppTrack.getRoleInfo()
+				.getRoleId());
+		baseMap.put("roleLevel", LKInAppTrack.getRoleInfo()
+				.getRoleLevel());
+		baseMap.put("passportId", LKInAppTrack
+				.getAccountInfo().getPassportId());
+		baseMap.put("ip", LKInAppTrack.getDeviceInfo().getIp());
+
+		LKEvent event = new LKEvent();
+		event.setEventId(eventName);
+		event.setEventTime(String.valueOf(DeviceUtils.getNowTime()));
+		event.setEventValue(new JSONObject(baseMap));
+
+		LKStringHttpClient httpClient = new LKStringHttpClient();
+		httpClient.requestByPost(url, event.toString(), new LKHttpClient.RequestCallback() {
+
+			@Override
+			public void onRequestSuccess(String responseData) {
+				Logger.i("onRequestSuccess=" + responseData);
+			}
+
+			@Override
+			public void onRequestFailed() {
+				Logger.i("onRequestFailed");
+			}
+		});
+	}
+
+}
