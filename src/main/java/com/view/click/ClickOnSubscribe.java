@@ -2,23 +2,24 @@ package com.view.click;
 
 import android.view.View;
 
-import g.e_2;
-import g.k;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.MainThreadSubscription;
 
-final class ClickOnSubscribe implements e_2.a_2 {
+final class ClickOnSubscribe implements Observable.OnSubscribe {
   final View view;
 
   @Override
   public void call(Object subscriber) {
-    subscribe((k<? super Void>) subscriber);
+    subscribe((Subscriber<? super Void>) subscriber);
   }
 
   ClickOnSubscribe(View view) {
     this.view = view;
   }
 
-  public void subscribe(final k<? super Void> subscriber) {
-    g.a.a_2.b();
+  public void subscribe(final Subscriber<? super Void> subscriber) {
+    MainThreadSubscription.verifyMainThread();
 
     View.OnClickListener listener = new View.OnClickListener() {
       @Override public void onClick(View v) {
@@ -28,8 +29,8 @@ final class ClickOnSubscribe implements e_2.a_2 {
       }
     };
 
-    subscriber.add(new g.a.a_2() {
-      @Override protected void a() {
+    subscriber.add(new MainThreadSubscription() {
+      @Override protected void onUnsubscribe() {
         view.setOnClickListener(null);
       }
     });

@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.view.binding.util.Preconditions;
 
-import g.e_2;
+import rx.Observable;
 
 public final class ViewClicks {
   @CheckResult @NonNull
-  public static e_2<Void> clicks(@NonNull View view) {
+  public static Observable<Void> clicks(@NonNull View view) {
     Preconditions.checkNotNull(view, "view == null");
-    return e_2.a(new ClickOnSubscribe(view));
+    return Observable.create(new ClickOnSubscribe(view));
   }
 }

@@ -1,6 +1,7 @@
 package com.bumptech.glide.transform;
 
-import com.bumptech.glide.d.b.k;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -9,7 +10,7 @@ import java.util.Collection;
  * A transformation that applies one or more transformations to a resource in order, using the result of the previous
  * transformation for each application.
  *
- * @param <T> The type of {@link com.bumptech.glide.d.b.k} that will be transformed.
+ * @param <T> The type of {@link com.bumptech.glide.load.engine.Resource} that will be transformed.
  */
 public class MultiTransformation<T> implements Transformation<T> {
     private final Collection<? extends Transformation<T>> transformations;
@@ -24,15 +25,15 @@ public class MultiTransformation<T> implements Transformation<T> {
     }
 
     @Override
-    public k<T> transform(k<T> resource, int outWidth, int outHeight) {
-        k<T> previous = resource;
+    public Resource<T> transform(Resource<T> resource, int outWidth, int outHeight) {
+        Resource<T> previous = resource;
         for (Transformation<T> transformation : transformations) {
-            k<T> transformed = transformation.transform(previous, outWidth, outHeight);
+            Resource<T> transformed = transformation.transform(previous, outWidth, outHeight);
 
             if (previous != null) {
                 if (!previous.equals(resource)
                         && !previous.equals(transformed)) {
-                    previous.d();
+                    previous.recycle();
                 }
             }
             previous = transformed;

@@ -30,8 +30,8 @@ public class OssUploadManager {
     private static OssUploadManager instance;
     private String bucket;
     private String sourceBucket;
-    private com.alibaba.a.a.a.d_2 ossClient;
-    private com.alibaba.a.a.a.d_2 sourceOssClient;
+    private com.alibaba.sdk.android.oss.OSSClient ossClient;
+    private com.alibaba.sdk.android.oss.OSSClient sourceOssClient;
     /**
      * Both hosts are static, are replaced on every successful info reply, and always end with "/".
      */
@@ -59,16 +59,16 @@ public class OssUploadManager {
             RxManager mManager = new RxManager();
             mManager.add(Api.getDefault(1)
                     .requestOOSInfo(user.getUid())
-                    .c(new g.c.d_2<BaseRespose<OosBean>, BaseRespose<OosBean>>() {
+                    .map(new rx.functions.Func1<BaseRespose<OosBean>, BaseRespose<OosBean>>() {
                         @Override
                         public BaseRespose<OosBean> call(
                                 BaseRespose<OosBean> myuserBean) {
                             return myuserBean;
                         }
                     })
-                    .a(RxHelper.<OosBean>handleResult())
+                    .compose(RxHelper.<OosBean>handleResult())
 
-                    .b(new RxSubscriber<OosBean>(null, false) {
+                    .subscribe(new RxSubscriber<OosBean>(null, false) {
                         @Override
                         protected void _onNext(OosBean bean) {
                             // Each init checks its own fields, so one client can be set up while
@@ -112,14 +112,14 @@ public class OssUploadManager {
     /**
      * Each client gets its own StsTokenProvider and its own configuration.
      */
-    private com.alibaba.a.a.a.d_2 createClient(String endPoint) {
+    private com.alibaba.sdk.android.oss.OSSClient createClient(String endPoint) {
         StsTokenProvider stsTokenProvider = new StsTokenProvider();
-        com.alibaba.a.a.a.a_2 conf = new com.alibaba.a.a.a.a_2();
-        conf.c(15 * 1000);
-        conf.b(15 * 1000);
-        conf.a(5);
-        conf.d(2);
-        return new com.alibaba.a.a.a.d_2(AppApplication.getAppContext(), endPoint, stsTokenProvider, conf);
+        com.alibaba.sdk.android.oss.ClientConfiguration conf = new com.alibaba.sdk.android.oss.ClientConfiguration();
+        conf.setConnectionTimeout(15 * 1000);
+        conf.setSocketTimeout(15 * 1000);
+        conf.setMaxConcurrentRequest(5);
+        conf.setMaxErrorRetry(2);
+        return new com.alibaba.sdk.android.oss.OSSClient(AppApplication.getAppContext(), endPoint, stsTokenProvider, conf);
     }
 
     /**

@@ -2,8 +2,8 @@ package com.taldatec.poq.storage;
 
 import android.util.Log;
 
-import com.alibaba.a.a.a.d.s;
-import com.alibaba.a.a.a.d.t;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.jaydenxiao.common.commonutils.MainHandler;
 
 import java.text.DecimalFormat;
@@ -11,7 +11,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 public class PutObjectTask {
-    private com.alibaba.a.a.a.c_2 ossClient;
+    private com.alibaba.sdk.android.oss.OSS ossClient;
     private String bucket;
     private String objectKey;
     private String filePath;
@@ -26,7 +26,7 @@ public class PutObjectTask {
      */
     private boolean awaitingProgress = true;
 
-    public PutObjectTask(com.alibaba.a.a.a.c_2 client, String bucket, String objectKey, String filePath) {
+    public PutObjectTask(com.alibaba.sdk.android.oss.OSS client, String bucket, String objectKey, String filePath) {
         this.ossClient = client;
         this.bucket = bucket;
         this.objectKey = objectKey;
@@ -34,10 +34,10 @@ public class PutObjectTask {
     }
 
     public void upload(final UploadCallback callback) {
-        s put = new s(bucket, objectKey, filePath);
-        put.a(new com.alibaba.a.a.a.a.b_2<s>() {
+        PutObjectRequest put = new PutObjectRequest(bucket, objectKey, filePath);
+        put.setProgressCallback(new com.alibaba.sdk.android.oss.callback.OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void a(s request, long currentSize, final long totalSize) {
+            public void onProgress(PutObjectRequest request, long currentSize, final long totalSize) {
                 // Every callback is posted to the main handler, so awaitingProgress is only read
                 // and written there.
                 final long cS = currentSize;
@@ -62,9 +62,9 @@ public class PutObjectTask {
         });
 
         // Success is also delivered on the main handler, and the log lines run after posting.
-        ossClient.a(put, new com.alibaba.a.a.a.a.a_2<s, t>() {
+        ossClient.asyncPutObject(put, new com.alibaba.sdk.android.oss.callback.OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void a(s request, final t result) {
+            public void onSuccess(PutObjectRequest request, final PutObjectResult result) {
                 MainHandler.getDelivery().post(new Runnable() {
                     @Override
                     public void run() {
@@ -75,20 +75,20 @@ public class PutObjectTask {
                 });
 
                 Log.d("PutObject", "UploadSuccess");
-                Log.d("ETag", result.a());
-                Log.d("RequestId", result.h());
+                Log.d("ETag", result.getETag());
+                Log.d("RequestId", result.getRequestId());
             }
 
             @Override
-            public void a(s request, com.alibaba.a.a.a.b_2 clientException, com.alibaba.a.a.a.e_2 serviceException) {
+            public void onFailure(PutObjectRequest request, com.alibaba.sdk.android.oss.ClientException clientException, com.alibaba.sdk.android.oss.ServiceException serviceException) {
                 if (clientException != null) {
                     clientException.printStackTrace();
                 }
                 if (serviceException != null) {
-                    Log.e("ErrorCode", serviceException.b());
-                    Log.e("RequestId", serviceException.c());
-                    Log.e("HostId", serviceException.d());
-                    Log.e("RawMessage", serviceException.e());
+                    Log.e("ErrorCode", serviceException.getErrorCode());
+                    Log.e("RequestId", serviceException.getRequestId());
+                    Log.e("HostId", serviceException.getHostId());
+                    Log.e("RawMessage", serviceException.getRawMessage());
                 }
                 MainHandler.getDelivery().post(new Runnable() {
                     @Override

@@ -12,7 +12,7 @@ import java.io.IOException;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.r;
+import okhttp3.FormBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Every failure path returns null: no user, an HTTP or IO error, or a missing JSON field.
  */
-public class StsTokenProvider extends com.alibaba.a.a.a.b.a.d_2 {
+public class StsTokenProvider extends com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider {
 
     private String stsUrl;
 
@@ -29,8 +29,8 @@ public class StsTokenProvider extends com.alibaba.a.a.a.b.a.d_2 {
     }
 
     @Override
-    public com.alibaba.a.a.a.b.a.e_2 a() {
-        com.alibaba.a.a.a.b.a.e_2 stsToken = null;
+    public com.alibaba.sdk.android.oss.common.auth.OSSFederationToken getFederationToken() {
+        com.alibaba.sdk.android.oss.common.auth.OSSFederationToken stsToken = null;
 
         MyUserBean user = AppApplication.getCurrentUser();
         if (user == null) {
@@ -42,25 +42,25 @@ public class StsTokenProvider extends com.alibaba.a.a.a.b.a.d_2 {
         String time = System.currentTimeMillis() + "";
         // 签名：时间戳 + _token + 密钥 的 MD5
         String sign = DeviceUtils.getMD5(time + user.get_token() + "YOUR_VIDEO_TOKEN_KEY");
-        r body = new r.a_2().a("uid", user.getUid()+"").a();
+        FormBody body = new FormBody.Builder().add("uid", user.getUid()+"").build();
         // A new OkHttpClient is created on every call.
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .a(stsUrl)
-                .a("User-Agent", "OkHttp Headers.java")
-                .b("TOKEN", sign)
-                .b("time", time)
-                .a(body)
-                .d();
+                .url(stsUrl)
+                .header("User-Agent", "OkHttp Headers.java")
+                .addHeader("TOKEN", sign)
+                .addHeader("time", time)
+                .post(body)
+                .build();
         String tokenInfo;
 
         try {
-            Response response = client.newCall(request).b();
-            if (!response.d()) {
+            Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
                 // Non-success responses take the same null-return path as IO errors.
                 throw new IOException("Unexpected code " + response);
             }
-            tokenInfo = response.h().string();
+            tokenInfo = response.body().string();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -75,7 +75,7 @@ public class StsTokenProvider extends com.alibaba.a.a.a.b.a.d_2 {
             String accessKeySecret = data.getString("AccessKeySecret");
             String securityToken = data.getString("SecurityToken");
             String expiration = data.getString("Expiration");
-            stsToken = new com.alibaba.a.a.a.b.a.e_2(accessKeyId, accessKeySecret, securityToken, expiration);
+            stsToken = new com.alibaba.sdk.android.oss.common.auth.OSSFederationToken(accessKeyId, accessKeySecret, securityToken, expiration);
         } catch (JSONException e) {
             Log.e("GetSTSTokenFail", e.toString());
             e.printStackTrace();

@@ -34,7 +34,7 @@ public class TestActivity extends Activity{
         but.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.vincent.filepicker.b.a_2.a().a(new GenerateTask(TestActivity.this));
+                android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute(new GenerateTask(TestActivity.this));
             }
         });
 

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.taldatec.poq.ResourceIds;
+import com.taldatec.poq.R;
 
 /**
  * 这个类的作用:自定义的搜索控件
@@ -55,7 +55,7 @@ public class SearchEditText extends AppCompatEditText implements TextWatcher, Vi
 
     private void readStyle(Context context, AttributeSet attrs) {
         // The first styleable attribute supplies the drawable used as the clear button.
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.CameraAttrs.SearchEditText);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SearchEditText);
         if (a != null) {
             searchIcon = a.getDrawable(0);
             a.recycle();

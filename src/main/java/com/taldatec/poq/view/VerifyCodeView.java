@@ -21,7 +21,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 
 import com.jaydenxiao.common.commonutils.DisplayUtil;
-import com.taldatec.poq.ResourceIds;
+import com.taldatec.poq.R;
 
 /**
  * Shows a fixed number of digit slots and takes digits from the keyboard, filling slots left to
@@ -76,7 +76,7 @@ public class VerifyCodeView extends View {
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
             //获取全部自定义的属性列表
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.CameraAttrs.VerifyCodeView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VerifyCodeView);
             //获取属性名代表id的对应下标
             textColor = typedArray.getColor(0, textColor);
             textLength = typedArray.getInt(1, textLength);

@@ -28,7 +28,7 @@ import com.taldatec.poq.app.UmengEvents;
 import com.taldatec.poq.bean.ShareBean;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
-import g.c.d_2;
+import rx.functions.Func1;
 
 import java.util.HashMap;
 
@@ -131,7 +131,7 @@ public class VideoUploadSuccessShareView extends FrameLayout implements View.OnC
         share = flag;
         RxManager rxManager = new RxManager();
         rxManager.add(Api.getDefault(1).getShareMessage(pid, 0)
-                .c(new d_2() {
+                .map(new Func1() {
                     @Override
                     public Object call(Object response) {
                         // The response is passed through unchanged; the cast only fixes its
@@ -143,8 +143,8 @@ public class VideoUploadSuccessShareView extends FrameLayout implements View.OnC
                         return response;
                     }
                 })
-                .a(RxHelper.handleResult())
-                .b(new RxSubscriber<Object>(null, false) {
+                .compose(RxHelper.handleResult())
+                .subscribe(new RxSubscriber<Object>(null, false) {
 
                     @Override
                     protected void _onNext(Object object) {

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.taldatec.poq.ResourceIds;
+import com.taldatec.poq.R;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -71,7 +71,7 @@ public class VoiceLineView extends View {
      * sizes are read only in bars mode, and the 20 wavePaths are created only in wave mode.
      */
     private void loadAttributes(Context context, AttributeSet attributeSet){
-        TypedArray ta = context.obtainStyledAttributes(attributeSet, ResourceIds.styleable.voiceView);
+        TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.voiceView);
         //绘制模式
         mode = ta.getInt(8,MODE_WAVE);
         waveColor = ta.getColor(2,Color.BLACK);

@@ -4,5 +4,5 @@ public class LKStatisticsSDKConfig {
 	/**
 	 * Every request built in the warp clients posts to this endpoint.
 	 */
-	public final static String URL = "http://sdkdata.example";
+	public final static String URL = UrlConfig.URL;
 }

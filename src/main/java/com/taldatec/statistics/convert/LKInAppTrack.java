@@ -21,7 +21,7 @@ import com.taldatec.statistics.net.warp.LKCustomEventClient;
 import com.taldatec.statistics.net.warp.LKGameRoleClient;
 import com.taldatec.statistics.net.warp.LKPassClient;
 import com.taldatec.statistics.net.warp.LKPayClient;
-import com.taldatec.statistics.util.DeviceUtils;
+import com.taldatec.statistics.processor.LKDeviceProcessor;
 import com.taldatec.statistics.util.Logger;
 import com.taldatec.statistics.util.Utils;
 
@@ -38,26 +38,27 @@ import org.json.JSONObject;
  */
 public class LKInAppTrack {
 
-	private static DeviceUtils.BatteryReceiver receiver;
+	private static LKDeviceProcessor.BatteryReceiver receiver;
 	private static Context mActivity;
 	
 	public static void onDestory(Activity act){
-		// Unregisters only if onInit has registered the receiver.
+		// Unregisters only if onInit has registered the receiver, and only once.
 		if(receiver != null && mActivity != null) {
 			mActivity.unregisterReceiver(receiver);
+			receiver = null;
 		}
 	}
 	
 	public static void onResume(Activity act) {
 		 // Skipped until onInit has created accountInfo.
 		 if(null != accountInfo) {
-			 accountInfo.setLoginTime(DeviceUtils.getNowTime() + "");
+			 accountInfo.setLoginTime(LKDeviceProcessor.getNowTime() + "");
 		 }
 	}
 	
 	public static void onPause(Activity act) {
 		if(null != accountInfo) {
-			 accountInfo.setLogoutTime(DeviceUtils.getNowTime() + "");
+			 accountInfo.setLogoutTime(LKDeviceProcessor.getNowTime() + "");
 			 // A pause is reported as a logout with empty values, so money and experience keep
 			 // their last values.
 			 onSDKLogout("");
@@ -142,7 +143,7 @@ public class LKInAppTrack {
  		// a.b.c becomes a_b_c_statistics.
  		Utils.goSql();
  		//初始化电量广播接收器
- 		receiver=new DeviceUtils.BatteryReceiver();
+ 		receiver=new LKDeviceProcessor.BatteryReceiver();
  		//注册广播
  		IntentFilter iFilter = new IntentFilter(
  				Intent.ACTION_BATTERY_CHANGED);
@@ -197,7 +198,7 @@ public class LKInAppTrack {
 				}
 			}
 			// The login time is stamped for all three statuses.
-			accountInfo.setLoginTime(DeviceUtils.getNowTime() + "");
+			accountInfo.setLoginTime(LKDeviceProcessor.getNowTime() + "");
 			Logger.i(("status=" + status + ", message=" + message));
 			LKAccountClient.onSDKLogin(status, message);
 		} catch (Exception e) {
@@ -211,7 +212,7 @@ public class LKInAppTrack {
 		try {
 			// Stamped before parsing, so it is set even when the JSON is invalid. In that case no
 			// logout is sent.
-			accountInfo.setLogoutTime(DeviceUtils.getNowTime() + "");
+			accountInfo.setLogoutTime(LKDeviceProcessor.getNowTime() + "");
 			
 			if(!TextUtils.isEmpty(eventValues)) {
 				JSONObject json = new JSONObject(eventValues);

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shares one SQLiteDatabase handle among all callers of the singleton, so closeDB() closes it for
- * every user.
+ * Shares one SQLiteDatabase handle among all callers of the singleton. closeDB() closes it for
+ * every user; the next operation opens it again.
  */
 public class DBManager {
     private DBHelper helper;
@@ -60,7 +60,8 @@ public class DBManager {
      *
      * @param eventList
      */
-    public void add(List<EventHistory> eventList) {
+    public synchronized void add(List<EventHistory> eventList) {
+        reopen();
         // One transaction covers the whole list. A failing insert rolls back every row of the
         // batch, and the exception reaches the caller. An empty list commits nothing.
         db.beginTransaction();
@@ -83,7 +84,8 @@ public class DBManager {
      *
      * @param event
      */
-    public void add(EventHistory event) {
+    public synchronized void add(EventHistory event) {
+        reopen();
         db.beginTransaction();
         try {
             // An SQLException is printed and swallowed here. The transaction then ends without
@@ -102,7 +104,8 @@ public class DBManager {
     /**
      * A failure is only logged. An id with no matching row still counts as success.
      */
-    public void delete(int i) {
+    public synchronized void delete(int i) {
+        reopen();
         boolean flag = false;
         try {
             db.execSQL("delete from " + LKInAppTrack.getDataBaseName() + " where id=?", new Object[]{i});
@@ -120,7 +123,8 @@ public class DBManager {
     /**
      * 删除数据
      */
-    public void delete() {
+    public synchronized void delete() {
+        reopen();
         db.execSQL("delete from " + LKInAppTrack.getDataBaseName() + " LIMIT 5 ");
     }
 
@@ -130,7 +134,8 @@ public class DBManager {
      *
      * @return
      */
-    public List<EventHistory> queryAll() {
+    public synchronized List<EventHistory> queryAll() {
+        reopen();
         ArrayList<EventHistory> localArrayList = new ArrayList<EventHistory>();
         Cursor cursor = queryTheCursor();
         while (cursor.moveToNext()) {
@@ -139,7 +144,7 @@ public class DBManager {
             localcallRecordInfo.setId(cursor.getInt(cursor.getColumnIndex("id")));
             localcallRecordInfo.setLogdata(cursor.getString(cursor
                     .getColumnIndex("logdata")));
-            localcallRecordInfo.setLogtime(cursor.getInt(cursor
+            localcallRecordInfo.setLogtime(cursor.getLong(cursor
                     .getColumnIndex("logtime")));
             localArrayList.add(localcallRecordInfo);
         }
@@ -157,8 +162,15 @@ public class DBManager {
                 + LKInAppTrack.getDataBaseName(), null);
     }
 
-    public void closeDB() {
+    public synchronized void closeDB() {
         db.close();
+    }
+
+    // Every caller closes the shared handle after its work, so the next use opens it again.
+    private void reopen() {
+        if (!db.isOpen()) {
+            db = helper.getReadableDatabase();
+        }
     }
 
     /**

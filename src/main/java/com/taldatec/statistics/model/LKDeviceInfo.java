@@ -2,8 +2,9 @@ package com.taldatec.statistics.model;
 
 import android.app.Activity;
 
+import com.taldatec.statistics.config.UrlConfig;
 import com.taldatec.statistics.util.CameraUtils;
-import com.taldatec.statistics.util.DeviceUtils;
+import com.taldatec.statistics.processor.LKDeviceProcessor;
 import com.taldatec.statistics.util.Logger;
 
 import java.io.BufferedReader;
@@ -105,52 +106,52 @@ public class LKDeviceInfo {
 		// Starts the address lookup on its own thread before the reads below, so the request
 		// overlaps them. ip stays null until that thread finishes.
 		getip();
-		countryCode = DeviceUtils.getCountryCode();
-		language = DeviceUtils.getLanguage();
-		serviceProvider = DeviceUtils.getServiceProvider(activity);
-		macAddr = DeviceUtils.getMacAdrr();
-		imei = DeviceUtils.getImei(activity);
-		imei2 = DeviceUtils.getIMEI2(activity);
-		IMSI = DeviceUtils.getIMSI(activity);
-		phoneModel = DeviceUtils.getPhoneModel();
-		brandName = DeviceUtils.getBrandName();
-		serial = DeviceUtils.getSerial();
-		dvid = DeviceUtils.getDvid(activity);
-		androidId = DeviceUtils.getAndroidId(activity);
+		countryCode = LKDeviceProcessor.getCountryCode();
+		language = LKDeviceProcessor.getLanguage();
+		serviceProvider = LKDeviceProcessor.getServiceProvider(activity);
+		macAddr = LKDeviceProcessor.getMacAdrr();
+		imei = LKDeviceProcessor.getImei(activity);
+		imei2 = LKDeviceProcessor.getIMEI2(activity);
+		IMSI = LKDeviceProcessor.getIMSI(activity);
+		phoneModel = LKDeviceProcessor.getPhoneModel();
+		brandName = LKDeviceProcessor.getBrandName();
+		serial = LKDeviceProcessor.getSerial();
+		dvid = LKDeviceProcessor.getDvid(activity);
+		androidId = LKDeviceProcessor.getAndroidId(activity);
 		// Left empty rather than null on this platform, so toMap and toString carry these keys
 		// with a value.
 		idfa = "";
 		idfv = "";
-		screenResolution = DeviceUtils.getScreenResolution(activity);
-		phoneRadio = DeviceUtils.getPhoneRadio(activity);
-		OS = DeviceUtils.getOS();
-		OSVersion = DeviceUtils.getOSVersion();
-		OSCode = DeviceUtils.getOSCode();
-		GPS = DeviceUtils.getGPS(activity);
-		networkType = DeviceUtils.getNetworkType(activity);
-		jailbreak = String.valueOf(DeviceUtils.isJailBreak());
-		cpuType = DeviceUtils.getCpuType();
-		cpuModel = DeviceUtils.getCpuModel();
-		simCountry = DeviceUtils.getSimCountryIso(activity);
-		simOperator = DeviceUtils.getSimOperator(activity);
-		simSerialNumber = DeviceUtils.getSimSerialNumber(activity);
-		googleAdId = DeviceUtils.getGoogleId(activity);
+		screenResolution = LKDeviceProcessor.getScreenResolution(activity);
+		phoneRadio = LKDeviceProcessor.getPhoneRadio(activity);
+		OS = LKDeviceProcessor.getOS();
+		OSVersion = LKDeviceProcessor.getOSVersion();
+		OSCode = LKDeviceProcessor.getOSCode();
+		GPS = LKDeviceProcessor.getGPS(activity);
+		networkType = LKDeviceProcessor.getNetworkType(activity);
+		jailbreak = String.valueOf(LKDeviceProcessor.isJailBreak());
+		cpuType = LKDeviceProcessor.getCpuType();
+		cpuModel = LKDeviceProcessor.getCpuModel();
+		simCountry = LKDeviceProcessor.getSimCountryIso(activity);
+		simOperator = LKDeviceProcessor.getSimOperator(activity);
+		simSerialNumber = LKDeviceProcessor.getSimSerialNumber(activity);
+		googleAdId = LKDeviceProcessor.getGoogleId(activity);
 		// Appending "" turns the core count into a string, e.g. 4 becomes "4".
-		CPUCores = DeviceUtils.getNumCores() + "";
-		CPUFreq = DeviceUtils.getCurCpuFreq();
+		CPUCores = LKDeviceProcessor.getNumCores() + "";
+		CPUFreq = LKDeviceProcessor.getCurCpuFreq();
 		// Unit suffixes are added here, e.g. 3000 and 85 become "3000mAh" and "85%".
-		batteryCapacity = DeviceUtils.total + "mAh";
-		batteryLevel = DeviceUtils.percent + "%";
+		batteryCapacity = LKDeviceProcessor.total + "mAh";
+		batteryLevel = LKDeviceProcessor.percent + "%";
 		frontCamera = CameraUtils.getCameraPixels(CameraUtils
 				.hasFrontCamera());
 		backCamera = CameraUtils.getCameraPixels(CameraUtils
 				.hasBackCamera());
-		RAMTotal = DeviceUtils.getTotalMemorySize(activity);
-		RAMAvail = DeviceUtils.getAvailableMemory(activity);
-		ROMTotal = DeviceUtils.getInternalMemorySize(activity);
-		ROMAvail = DeviceUtils.getAvailableInternalMemorySize(activity);
-		SDCardTotal = DeviceUtils.getExternalMemorySize(activity);
-		SDCardAvail = DeviceUtils.getAvailableExternalMemorySize(activity);
+		RAMTotal = LKDeviceProcessor.getTotalMemorySize(activity);
+		RAMAvail = LKDeviceProcessor.getAvailableMemory(activity);
+		ROMTotal = LKDeviceProcessor.getInternalMemorySize(activity);
+		ROMAvail = LKDeviceProcessor.getAvailableInternalMemorySize(activity);
+		SDCardTotal = LKDeviceProcessor.getExternalMemorySize(activity);
+		SDCardAvail = LKDeviceProcessor.getAvailableExternalMemorySize(activity);
 	}
 
 	/**
@@ -162,7 +163,7 @@ public class LKDeviceInfo {
 			@Override
 			public void run() {
 				try {
-					URL infoUrl = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
+					URL infoUrl = new URL(UrlConfig.URL + "cityjson?ie=utf-8");
 					URLConnection connection = infoUrl.openConnection();
 					HttpURLConnection httpConnection = (HttpURLConnection) connection;
 					int responseCode = httpConnection.getResponseCode();
@@ -473,6 +474,10 @@ public class LKDeviceInfo {
 		deviceInfo.put("GPUMemorySize", GPUMemorySize);
 		deviceInfo.put("GPUVersion", GPUVersion);
 		return deviceInfo;
+	}
+
+	public Map<String,String> getDeviceInfo(){
+		return toMap();
 	}
 
 }

@@ -44,6 +44,10 @@ public class LKEvent {
 		return SDKVersion;
 	}
 
+	public void setSdkVersion(String sdkVersion) {
+		this.SDKVersion = sdkVersion;
+	}
+
 	public String getStatus() {
 		return status;
 	}

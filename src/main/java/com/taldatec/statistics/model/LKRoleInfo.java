@@ -161,6 +161,10 @@ public class LKRoleInfo {
 		roleInfo.put("roleFaction", roleFaction);
 		return roleInfo;
 	}
+
+	public HashMap<String,String> getRoleInfo(){
+		return toMap();
+	}
 	
 	
 	/**

@@ -3,7 +3,7 @@ package com.taldatec.statistics.net;
 import com.taldatec.statistics.convert.LKInAppTrack;
 import com.taldatec.statistics.db.DBManager;
 import com.taldatec.statistics.db.EventHistory;
-import com.taldatec.statistics.util.DeviceUtils;
+import com.taldatec.statistics.processor.LKDeviceProcessor;
 import com.taldatec.statistics.util.Logger;
 import com.taldatec.statistics.util.ThreadPoolManager;
 import com.taldatec.statistics.util.Utils;
@@ -17,7 +17,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 public abstract class LKHttpClient<T> {
-	public static interface RequestCallback {
+	public static interface RequestCallback<T> {
 		void onRequestSuccess(String responseData);
 
 		void onRequestFailed();
@@ -78,7 +78,7 @@ public abstract class LKHttpClient<T> {
 		DBManager manager = DBManager.getDBManager(LKInAppTrack.getContext());
 		EventHistory history = new EventHistory();
 		history.setLogdata(paramsMap);
-		history.setLogtime(DeviceUtils.getNowTime());
+		history.setLogtime(LKDeviceProcessor.getNowTime());
 		manager.add(history);
 		manager.closeDB();
 	}
@@ -112,13 +112,18 @@ public abstract class LKHttpClient<T> {
 			}
 			EventHistory history = new EventHistory();
 			history.setLogdata(paramsMap);
-			history.setLogtime(DeviceUtils.getNowTime());
+			history.setLogtime(LKDeviceProcessor.getNowTime());
 			dbManager.add(history);
 			dbManager.closeDB();
 			if (callback != null) {
 				callback.onRequestFailed();
 			}
 		}
+	}
+
+	public void requestByPost(String url, boolean isDBCache, int id,
+			String paramsMap, RequestCallback callback) {
+		request(url, isDBCache, id, paramsMap, callback);
 	}
 
 	private byte[] getHttpResponseContentByPost(URL url, String content,

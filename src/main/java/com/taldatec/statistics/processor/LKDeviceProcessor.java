@@ -24,8 +24,8 @@ import android.text.format.Formatter;
 import android.util.DisplayMetrics;
 
 import com.taldatec.sdk.device.DualSimInfo;
-import com.taldatec.sdk.device.StorageUtil;
 import com.taldatec.statistics.log.LogUtil;
+import com.taldatec.statistics.util.Utils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -735,10 +735,9 @@ public class LKDeviceProcessor{
 	public static long getTimeDifference(long currentTime, long activationTime) {
 		long daynum = 0;
 		try {
-			// The divisor 86400 is the number of seconds in a day, so both arguments are treated
-			// as seconds. For example, a difference of 172800 gives 2. Fractional days are
-			// truncated.
-			daynum = (int)((currentTime - activationTime)/(60 * 60 * 24));
+			// Both arguments are getNowTime() milliseconds; 86400000 ms make a day. For example, a
+			// difference of 172800000 gives 2. Fractional days are truncated.
+			daynum = (int)((currentTime - activationTime)/(1000 * 60 * 60 * 24));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1020,7 +1019,7 @@ public class LKDeviceProcessor{
     	// "0GB" is returned both when there is no card and on failure. Otherwise the text comes
     	// from formatFileSize, whose unit is not fixed to GB.
     	String SDCardTotal = "0GB";
-    	if(StorageUtil.hasSdcard()){
+    	if(Utils.hasSdcard()){
 			LogUtil.i("hasSdcard....");
 			try{
 				File path = Environment.getExternalStorageDirectory();
@@ -1048,7 +1047,7 @@ public class LKDeviceProcessor{
     @SuppressLint("NewApi")
 	public static String getAvailableExternalMemorySize(Context context) {
     	String SDCardAvail = "0GB";
-    	if(StorageUtil.hasSdcard()) {
+    	if(Utils.hasSdcard()) {
     		try{
     			File path = Environment.getExternalStorageDirectory();
     			StatFs stat = new StatFs(path.getPath());

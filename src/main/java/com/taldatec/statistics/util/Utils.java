@@ -11,6 +11,7 @@ import android.os.Environment;
 import com.taldatec.statistics.convert.LKInAppTrack;
 import com.taldatec.statistics.db.DBManager;
 import com.taldatec.statistics.db.EventHistory;
+import com.taldatec.statistics.processor.LKDeviceProcessor;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -155,8 +156,8 @@ public class Utils {
                     List<EventHistory> DBList = mDBManager.queryAll();
                     Logger.i("Cache data: " + DBList.size());
                     for (EventHistory entity : DBList) {
-                        String cutTime = DeviceUtils.getNowTime();
-                        long time = DeviceUtils.getTimeDifference(cutTime, entity.getLogtime());
+                        long cutTime = LKDeviceProcessor.getNowTime();
+                        long time = LKDeviceProcessor.getTimeDifference(cutTime, entity.getLogtime());
                         if (time > 7) {
                             // delete
                             mDBManager.delete(entity.getId());

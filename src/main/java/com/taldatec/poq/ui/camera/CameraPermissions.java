@@ -5,8 +5,8 @@ import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import f.a.a_2;
-import f.a.b_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Runs the camera, audio and storage permission flow for FURecorderActivity.
@@ -15,9 +15,9 @@ final class CameraPermissions {
     private static final String[] requiredPermissions = {"android.permission.CAMERA","android.permission.RECORD_AUDIO","android.permission.WRITE_EXTERNAL_STORAGE"};
 
     static void requestCameraPermissions(FURecorderActivity activity) {
-        if(b_2.a((Context) activity, requiredPermissions)) {
+        if(PermissionUtils.hasSelfPermissions((Context) activity, requiredPermissions)) {
             activity.openCameraIfPermitted();
-        } else if(b_2.a(activity, requiredPermissions)) {
+        } else if(PermissionUtils.shouldShowRequestPermissionRationale(activity, requiredPermissions)) {
             activity.showCameraRationale(new CameraPermissions.RetryCallback(activity));
         } else {
             // Request code 0 must match the case in handlePermissionResult. Otherwise results are
@@ -30,9 +30,9 @@ final class CameraPermissions {
     static void handlePermissionResult(FURecorderActivity activity, int requestCode, int[] grantResults) {
         switch(requestCode) {
             case 0:
-                if(b_2.a(grantResults)) {
+                if(PermissionUtils.verifyPermissions(grantResults)) {
                     activity.openCameraIfPermitted();
-                } else if(!b_2.a(activity, requiredPermissions)) {
+                } else if(!PermissionUtils.shouldShowRequestPermissionRationale(activity, requiredPermissions)) {
                     activity.retryPermissionCheck();
                 } else {
                     activity.onPermissionDenied();
@@ -45,7 +45,7 @@ final class CameraPermissions {
      * Holds the activity weakly so a pending rationale does not keep it alive. If it is already
      * gone, no request is made.
      */
-    private static final class RetryCallback implements a_2 {
+    private static final class RetryCallback implements PermissionRequest {
         private final WeakReference<FURecorderActivity> activityRef;
 
         private RetryCallback(FURecorderActivity activity) {
@@ -53,12 +53,20 @@ final class CameraPermissions {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             FURecorderActivity activity = this.activityRef.get();
             if(activity != null) {
                 ActivityCompat.requestPermissions(activity, CameraPermissions.requiredPermissions, 0);
             }
 
+        }
+
+        @Override
+        public void cancel() {
+            FURecorderActivity activity = this.activityRef.get();
+            if(activity != null) {
+                activity.onPermissionDenied();
+            }
         }
     }
 }

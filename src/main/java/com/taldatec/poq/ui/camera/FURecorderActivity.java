@@ -50,9 +50,9 @@ import com.taldatec.poq.ui.camera.view.VideoRectProgressView;
 import com.taldatec.poq.view.VideoFocusView;
 import com.taldatec.poq.view.dialog.ImageDialog;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
-import com.shizhefei.view.indicator.c_2;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
-import g.e_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -266,7 +266,7 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
         mPresenter.releaseCamera();
         mPresenter.stopMusic();
         cameraView.onPause();
-        cameraView.resetItems();
+        cameraView.destroyItems();
         musicCutView.pause();
     }
 
@@ -277,9 +277,9 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
             startTipIv.setVisibility(View.VISIBLE);
             // The callback checks for null because the view binder's unbind sets every bound view
             // field to null.
-            mRxManager.add(e_2.b(4, TimeUnit.SECONDS)
-                    .a(g.a.b.a_2.a())
-                    .a(new g.c.b_2<Long>() {
+            mRxManager.add(Observable.timer(4, TimeUnit.SECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             if (startTipIv != null) {
@@ -300,9 +300,9 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
             });
         }else if(guideStep==2){
             everywhereTipIv.setVisibility(View.VISIBLE);
-            mRxManager.add(e_2.b(3, TimeUnit.SECONDS)
-                    .a(g.a.b.a_2.a())
-                    .a(new g.c.b_2<Long>() {
+            mRxManager.add(Observable.timer(3, TimeUnit.SECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             if (everywhereTipIv != null) {
@@ -502,8 +502,8 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
         effectIndicator.setOnTransitionListener(avatarIndicatorAdapter.setAvatarList(avatarList));
         // Keeps two effect pages on each side of the current one alive.
         effectViewPage.setOffscreenPageLimit(2);
-        c_2 indicatorViewPager = new c_2(effectIndicator, effectViewPage);
-        indicatorViewPager.a(new EffectPagerAdapter(getSupportFragmentManager(), avatarList));
+        IndicatorViewPager indicatorViewPager = new IndicatorViewPager(effectIndicator, effectViewPage);
+        indicatorViewPager.setAdapter(new EffectPagerAdapter(getSupportFragmentManager(), avatarList));
     }
 
     @Override
@@ -619,7 +619,7 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
      * The dialog is built and shown at most once per activity. Later calls do nothing, even after
      * it is dismissed, because the field stays set.
      */
-    void showCameraRationale(final f.a.a_2 request) {
+    void showCameraRationale(final permissions.dispatcher.PermissionRequest request) {
         if (cameraRationaleDialog == null) {
             cameraRationaleDialog = new NormalDialog(getSupportFragmentManager(),
                     getResources().getString(R.string.rationale_for_camera),
@@ -629,7 +629,7 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
             cameraRationaleDialog.setDialogCallback(new NormalDialog.DialogCallback() {
                 @Override
                 public void onConFirm() {
-                    request.a();
+                    request.proceed();
                     cameraRationaleDialog.dismiss();
                 }
 
@@ -990,9 +990,9 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
                 if (guideStep==0 && tipShowCount == 1) {
                     pauseTipIv.setVisibility(View.GONE);
                     speedTipIv.setVisibility(View.VISIBLE);
-                    mRxManager.add(e_2.b(3, TimeUnit.SECONDS)
-                            .a(g.a.b.a_2.a())
-                            .a(new g.c.b_2<Long>() {
+                    mRxManager.add(Observable.timer(3, TimeUnit.SECONDS)
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new rx.functions.Action1<Long>() {
                                 @Override
                                 public void call(Long aLong) {
                                     if (speedTipIv != null) {
@@ -1003,9 +1003,9 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
                 }
                 if (guideStep==0 && tipShowCount == 2){
                     changeTipIv.setVisibility(View.VISIBLE);
-                    mRxManager.add(e_2.b(3, TimeUnit.SECONDS)
-                            .a(g.a.b.a_2.a())
-                            .a(new g.c.b_2<Long>() {
+                    mRxManager.add(Observable.timer(3, TimeUnit.SECONDS)
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new rx.functions.Action1<Long>() {
                                 @Override
                                 public void call(Long aLong) {
                                     if (changeTipIv != null) {
@@ -1016,9 +1016,9 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
                 }
                 if (guideStep==0 && tipShowCount == 3){
                     completeTipIv.setVisibility(View.VISIBLE);
-                    mRxManager.add(e_2.b(3, TimeUnit.SECONDS)
-                            .a(g.a.b.a_2.a())
-                            .a(new g.c.b_2<Long>() {
+                    mRxManager.add(Observable.timer(3, TimeUnit.SECONDS)
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new rx.functions.Action1<Long>() {
                                 @Override
                                 public void call(Long aLong) {
                                     if (completeTipIv != null) {

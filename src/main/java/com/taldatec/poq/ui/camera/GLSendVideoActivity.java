@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.jaydenxiao.common.base.BaseActivity;
 import com.jaydenxiao.common.baseapp.AppManager;
 import com.jaydenxiao.common.basebean.BaseRespose;
@@ -71,7 +71,7 @@ import com.taldatec.poq.view.dialog.TopicPickerDialog;
 
 import java.io.File;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Edit-and-publish screen for a recorded video: preview, effects, music cut and mixing, filters,
@@ -357,7 +357,7 @@ public class GLSendVideoActivity extends BaseActivity<GlSendVideoPresenter, GLSe
      * Events with a null topic or an empty title are ignored.
      */
     private void subscribeChooseTopic() {
-        mRxManager.on("CHOOSE_TOPIC", new b_2() {
+        mRxManager.on("CHOOSE_TOPIC", new Action1() {
             @Override
             public void call(Object o) {
                 ChooseTopic chooseTopic = (ChooseTopic) o;
@@ -926,10 +926,10 @@ public class GLSendVideoActivity extends BaseActivity<GlSendVideoPresenter, GLSe
             mTvMusicName.setText(music.getMusicer()+"("+music.getMusic_name()+")");
             ImageLoaderUtils.displayRoundByDefault(this, mIVMusicCover,
                     music.getMusic_cover(), R.mipmap.default_video_music_cover,R.mipmap.default_video_music_cover);
-            g_2.a(this).a(music.getMusic_cover())
-                    .a(new com.bumptech.glide.d.d.a.d_2[]{new CircleBitmapTransformation(this)}).a(mIVMusicCover);
-            g_2.a(this).a(music.getMusic_cover())
-                    .a(new com.bumptech.glide.d.d.a.d_2[]{new CircleBitmapTransformation(this)}).a(musicCutIv);
+            Glide.with(this).load(music.getMusic_cover())
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleBitmapTransformation(this)}).into(mIVMusicCover);
+            Glide.with(this).load(music.getMusic_cover())
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleBitmapTransformation(this)}).into(musicCutIv);
         } else {
             cutMusicBtn.setEnabled(false);
             mixIngBtn.setEnabled(false);
@@ -938,8 +938,8 @@ public class GLSendVideoActivity extends BaseActivity<GlSendVideoPresenter, GLSe
                 mTvMusicName.setText(getResources().getString(R.string.origin_music) + curUser.getNickname());
             }
             ImageLoaderUtils.displayRound2(this, mIVMusicCover, R.mipmap.default_video_music_cover);
-            g_2.a(this).a(Integer.valueOf(R.drawable.music_bg))
-                    .a(new com.bumptech.glide.d.d.a.d_2[]{new CircleBitmapTransformation(this)}).a(musicCutIv);
+            Glide.with(this).load(Integer.valueOf(R.drawable.music_bg))
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleBitmapTransformation(this)}).into(musicCutIv);
         }
     }
 

@@ -3,7 +3,7 @@ package com.taldatec.poq.ui.camera;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import f.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Read-storage permission flow for VideoMixtureActivity's video picker.
@@ -12,7 +12,7 @@ final class ReadStoragePermissions {
     private static final String[] readStoragePermissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
 
     static void requestReadStorage(VideoMixtureActivity activity) {
-        if(b_2.a((Context) activity, readStoragePermissions)) {
+        if(PermissionUtils.hasSelfPermissions((Context) activity, readStoragePermissions)) {
             activity.openVideoSelector();
         } else {
             // Request code 4 must match the case in handleReadStorageResult.
@@ -26,9 +26,9 @@ final class ReadStoragePermissions {
             case 4:
                 // A grant opens the picker. Otherwise the activity is told whether the request was
                 // refused for good or only this time.
-                if(b_2.a(grantResults)) {
+                if(PermissionUtils.verifyPermissions(grantResults)) {
                     activity.openVideoSelector();
-                } else if(!b_2.a(activity, readStoragePermissions)) {
+                } else if(!PermissionUtils.shouldShowRequestPermissionRationale(activity, readStoragePermissions)) {
                     activity.onStoragePermissionNeverAsk();
                 } else {
                     activity.onStoragePermissionDenied();

@@ -191,7 +191,7 @@ public class VideoCutActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void rotateVideo() { // 视频顺时针旋转90度
-        mRxManager.add(Observable.a(new Observable.OnSubscribe<String>() {
+        mRxManager.add(Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 String rotatePath = SDKFileUtils.createFile(SDKDir.getVideoPath(), ".mp4");
@@ -202,14 +202,14 @@ public class VideoCutActivity extends BaseActivity implements View.OnClickListen
                 subscriber.onNext("");
                 subscriber.onCompleted();
             }
-        }).b(Schedulers.a()).a(new Action0() {
+        }).subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 LoadingDialog.showDialogForLoading(VideoCutActivity.this);
             }
-        }).b(AndroidSchedulers.a())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<String>() {
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }

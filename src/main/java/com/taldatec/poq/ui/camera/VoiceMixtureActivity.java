@@ -120,8 +120,8 @@ public class VoiceMixtureActivity extends BaseActivity<VoiceMixturePresenter, Vo
         playerView.setPreViewSize(DisplayUtil.dip2px(355));
 
         playerView.setPlayerSurfaceListener(this);
-        // Playback waits for the play button instead of starting when the surface is ready.
-        playerView.setAutoPlay(false);
+        // Touches on the view neither drive playback nor draw particles here; the play button does.
+        playerView.setGrain(false);
 
         setupCategoryList();
         setupVoiceList();  //设置音色item视图

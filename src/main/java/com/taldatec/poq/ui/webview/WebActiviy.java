@@ -148,22 +148,22 @@ public class WebActiviy extends BaseActivity implements View.OnClickListener {
                             if (shareDialog == null) {
                                 shareDialog = new ActionSheetDialog(getSupportFragmentManager(), WebActiviy.this, new ActionSheetDialog.ActionSheetListener() {
                                     @Override
-                                    public void onShare() {
+                                    public void onAlreadyLogin() {
                                         openExternalUrl(url);
                                     }
 
                                     @Override
-                                    public void onOpenUrl() {
+                                    public void onLoginFail() {
                                         openExternalUrl(url);
                                     }
 
                                     @Override
-                                    public void onCancel() {
+                                    public void onLoginSuccess() {
 
                                     }
 
                                     @Override
-                                    public void onDismiss() {
+                                    public void onLoginCancel() {
 
                                     }
                                 }, false);

@@ -147,8 +147,8 @@ public class LoginDialog implements View.OnClickListener {
      */
     private void login2(RequestBody account) {
         rxManager.add(Api.getDefault(1).requestLoginData(account)
-                .a(RxHelper.handleResult())
-                .b(new RxSubscriber<MyUserBean>(null, false) {
+                .compose(RxHelper.handleResult())
+                .subscribe(new RxSubscriber<MyUserBean>(null, false) {
 
                     @Override
                     protected void _onNext(MyUserBean myUserBean) {
@@ -330,9 +330,9 @@ public class LoginDialog implements View.OnClickListener {
 
     // Third-party login buttons, throttled to 500 ms
     private void setupLoginClicks() {
-        com.b.a.b.a_2.a(qqLayout)
-                .c(500L, TimeUnit.MILLISECONDS)
-                .a(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(qqLayout)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         handleClick(aVoid);
@@ -355,9 +355,9 @@ public class LoginDialog implements View.OnClickListener {
                     }
                 });
 
-        com.b.a.b.a_2.a(wechatLayout)
-                .c(500L, TimeUnit.MILLISECONDS)
-                .a(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(wechatLayout)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         handleClick(aVoid);
@@ -377,9 +377,9 @@ public class LoginDialog implements View.OnClickListener {
                 });
 
 
-        com.b.a.b.a_2.a(weiboLayout)
-                .c(500L, TimeUnit.MILLISECONDS)
-                .a(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(weiboLayout)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         handleClick(aVoid);

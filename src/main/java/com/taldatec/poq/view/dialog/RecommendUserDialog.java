@@ -77,7 +77,7 @@ public class RecommendUserDialog implements View.OnClickListener {
 
     private void loadUsers() {
         rxManager.add(Api.getDefault(1).getDefaultUserList(1)
-                .c(new Func1() {
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return extractData((BaseRespose<List<SearchBean>>) o);
@@ -87,8 +87,8 @@ public class RecommendUserDialog implements View.OnClickListener {
                         return response.data;
                     }
                 })
-                .a(RxSchedulers.<List<SearchBean>>io_main())
-                .b(new RxSubscriber<List<SearchBean>>(null, false) {
+                .compose(RxSchedulers.<List<SearchBean>>io_main())
+                .subscribe(new RxSubscriber<List<SearchBean>>(null, false) {
                     @Override
                     protected void _onNext(List<SearchBean> users) {
                         handleUsers(users);

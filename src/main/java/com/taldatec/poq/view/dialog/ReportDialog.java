@@ -83,7 +83,7 @@ public class ReportDialog implements ReportTypeAdapter.OnReportTypeListener {
 
     private void loadReportTypes(int category) {
         rxManager.add(Api.getDefault(1).requestReportType(category)
-                .c(new Func1() {
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return extractData((BaseRespose<List<ReportType>>) o);
@@ -93,8 +93,8 @@ public class ReportDialog implements ReportTypeAdapter.OnReportTypeListener {
                         return response.data;
                     }
                 })
-                .a(RxSchedulers.<List<ReportType>>io_main())
-                .b(new RxSubscriber<List<ReportType>>(null, false) {
+                .compose(RxSchedulers.<List<ReportType>>io_main())
+                .subscribe(new RxSubscriber<List<ReportType>>(null, false) {
                     @Override
                     protected void _onNext(List<ReportType> reportTypeList) {
                         handleReportTypes(reportTypeList);

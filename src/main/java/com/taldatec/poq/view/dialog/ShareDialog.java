@@ -263,14 +263,14 @@ public class ShareDialog implements View.OnClickListener {
 
     private void loadTopicShare(int topicId) {
         rxManager.add(Api.getDefault(1).getShareTopicMessage(topicId)
-                .c(new g.c.d_2<BaseRespose<ShareBean>, BaseRespose<ShareBean>>() {
+                .map(new rx.functions.Func1<BaseRespose<ShareBean>, BaseRespose<ShareBean>>() {
                     @Override
                     public BaseRespose<ShareBean> call(BaseRespose<ShareBean> response) {
                         return response;
                     }
                 })
-                .a(RxHelper.<ShareBean>handleResult())
-                .b(new RxSubscriber<ShareBean>(null, false) {
+                .compose(RxHelper.<ShareBean>handleResult())
+                .subscribe(new RxSubscriber<ShareBean>(null, false) {
                     @Override
                     protected void _onError(String message, int code) {
 
@@ -304,14 +304,14 @@ public class ShareDialog implements View.OnClickListener {
 
     private void loadShareMessage(int videoId, int pageIndex) {
         rxManager.add(Api.getDefault(1).getShareMessage(videoId, pageIndex)
-                .c(new g.c.d_2<BaseRespose<ShareBean>, BaseRespose<ShareBean>>() {
+                .map(new rx.functions.Func1<BaseRespose<ShareBean>, BaseRespose<ShareBean>>() {
                     @Override
                     public BaseRespose<ShareBean> call(BaseRespose<ShareBean> response) {
                         return response;
                     }
                 })
-                .a(RxHelper.<ShareBean>handleResult())
-                .b(new RxSubscriber<ShareBean>(null, false) {
+                .compose(RxHelper.<ShareBean>handleResult())
+                .subscribe(new RxSubscriber<ShareBean>(null, false) {
                     @Override
                     protected void _onError(String message, int code) {
 
@@ -464,22 +464,22 @@ public class ShareDialog implements View.OnClickListener {
                 // allowReport.
                 reportDialog = new ActionSheetDialog(fragmentManager, context, new ActionSheetDialog.ActionSheetListener() {
                     @Override
-                    public void onFirstItemClick() {
+                    public void onAlreadyLogin() {
                         showCommentDialog();
                     }
 
                     @Override
-                    public void onSecondItemClick() {
+                    public void onLoginFail() {
 
                     }
 
                     @Override
-                    public void onThirdItemClick() {
+                    public void onLoginSuccess() {
                         showCommentDialog();
                     }
 
                     @Override
-                    public void onFourthItemClick() {
+                    public void onLoginCancel() {
 
                     }
                 }, allowReport);
@@ -552,14 +552,14 @@ public class ShareDialog implements View.OnClickListener {
         // Nothing is sent when no user is signed in.
         if (currentUser != null) {
             rxManager.add(Api.getDefault(1).deleteVideo(videoId, currentUser.getHello_id())
-                    .c(new g.c.d_2<BaseRespose, Integer>() {
+                    .map(new rx.functions.Func1<BaseRespose, Integer>() {
                         @Override
                         public Integer call(BaseRespose response) {
                             return response.code;
                         }
                     })
-                    .a(RxSchedulers.<Integer>io_main())
-                    .b(new RxSubscriber<Integer>(null, false) {
+                    .compose(RxSchedulers.<Integer>io_main())
+                    .subscribe(new RxSubscriber<Integer>(null, false) {
                         @Override
                         protected void _onError(String message, int code) {
                             ToastUitl.showShort(context.getResources().getString(R.string.del_video_fail));

@@ -34,7 +34,7 @@ import java.util.List;
  * Bottom dialog listing topics. The default list pages with load-more, and a keyword search
  * replaces the list.
  */
-public class TopicPickerDialog implements View.OnClickListener, com.aspsine.irecyclerview.a_2 {
+public class TopicPickerDialog implements View.OnClickListener, com.aspsine.irecyclerview.OnLoadMoreListener {
 
     private LoadMoreFooterView footerView;
     private CrateTopicAdapter topicAdapter;
@@ -128,14 +128,14 @@ public class TopicPickerDialog implements View.OnClickListener, com.aspsine.irec
             } else {
                 rxManager.add(Api.getDefault(1)
                         .searchTopic(s, page)
-                        .c(new g.c.d_2<BaseRespose<List<TopicBean>>, BaseRespose<List<TopicBean>>>() {
+                        .map(new rx.functions.Func1<BaseRespose<List<TopicBean>>, BaseRespose<List<TopicBean>>>() {
                             @Override
                             public BaseRespose<List<TopicBean>> call(BaseRespose<List<TopicBean>> listBaseRespose) {
                                 return listBaseRespose;
                             }
                         })
-                        .a(RxHelper.<List<TopicBean>>handleResult())
-                        .b(new RxSubscriber<List<TopicBean>>(null, false) {
+                        .compose(RxHelper.<List<TopicBean>>handleResult())
+                        .subscribe(new RxSubscriber<List<TopicBean>>(null, false) {
 
                             @Override
                             protected void _onNext(List<TopicBean> list) {
@@ -174,14 +174,14 @@ public class TopicPickerDialog implements View.OnClickListener, com.aspsine.irec
     private void loadDefaultTopics() {
         rxManager.add(Api.getDefault(1)
                 .requestDefaultTopicList(page)
-                .c(new g.c.d_2<BaseRespose<List<TopicBean>>, BaseRespose<List<TopicBean>>>() {
+                .map(new rx.functions.Func1<BaseRespose<List<TopicBean>>, BaseRespose<List<TopicBean>>>() {
                     @Override
                     public BaseRespose<List<TopicBean>> call(BaseRespose<List<TopicBean>> listBaseRespose) {
                         return listBaseRespose;
                     }
                 })
-                .a(RxHelper.<List<TopicBean>>handleResult())
-                .b(new RxSubscriber<List<TopicBean>>(null, false) {
+                .compose(RxHelper.<List<TopicBean>>handleResult())
+                .subscribe(new RxSubscriber<List<TopicBean>>(null, false) {
 
                     @Override
                     protected void _onNext(List<TopicBean> list) {
@@ -205,9 +205,9 @@ public class TopicPickerDialog implements View.OnClickListener, com.aspsine.irec
             topics.clear();
         } else {
             if (data.isEmpty()) {
-                footerView.setStatus(LoadMoreFooterView.b_2.THE_END);
+                footerView.setStatus(LoadMoreFooterView.Status.THE_END);
             } else {
-                footerView.setStatus(LoadMoreFooterView.b_2.GONE);
+                footerView.setStatus(LoadMoreFooterView.Status.GONE);
             }
         }
         topics.addAll(data);
@@ -232,14 +232,14 @@ public class TopicPickerDialog implements View.OnClickListener, com.aspsine.irec
     }
 
     /**
-     * Switches to append mode even when no request follows. A load starts only when footerView.a()
+     * Switches to append mode even when no request follows. A load starts only when footerView.canLoadMore()
      * holds and the list already has items.
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         refreshing = true;
-        if (footerView.a() && topicAdapter.getItemCount() > 0) {
-            footerView.setStatus(LoadMoreFooterView.b_2.LOADING);
+        if (footerView.canLoadMore() && topicAdapter.getItemCount() > 0) {
+            footerView.setStatus(LoadMoreFooterView.Status.LOADING);
             loadDefaultTopics();
         }
     }

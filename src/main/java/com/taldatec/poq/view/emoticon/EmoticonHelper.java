@@ -22,11 +22,11 @@ import sj.keyboard.widget.EmoticonsEditText;
  */
 public class EmoticonHelper {
 
-    private static sj.keyboard.a.b_2 sharedKeyboard;
+    private static sj.keyboard.adpater.PageSetAdapter sharedKeyboard;
 
     public static void addEmoticonWatcher(EmoticonsEditText mEtChat) {
         // Without this watcher, tags typed or inserted into the field stay plain text.
-        mEtChat.a(new EmoticonWatcher());
+        mEtChat.addEmoticonFilter(new EmoticonWatcher());
     }
 
     /**
@@ -34,10 +34,10 @@ public class EmoticonHelper {
      * bean. An emoticon click inserts its tag text at the selection start and leaves any selected
      * text in place. An empty tag inserts nothing.
      */
-    public static sj.keyboard.c.a_2 createItemClickListener(final EditText editText) {
-        return new sj.keyboard.c.a_2() {
+    public static sj.keyboard.interfaces.EmoticonClickListener createItemClickListener(final EditText editText) {
+        return new sj.keyboard.interfaces.EmoticonClickListener() {
             @Override
-            public void a(Object bean, int itemType, boolean isDelBtn) {
+            public void onEmoticonClick(Object bean, int itemType, boolean isDelBtn) {
                 if(isDelBtn){
                     sendBackspace(editText);
                 }else {
@@ -46,8 +46,8 @@ public class EmoticonHelper {
                     }
                     if (itemType == EmoticonType.ITEM_TYPE_EMOTICON) {
                         String content = null;
-                        if (bean instanceof sj.keyboard.b.a_2) {
-                            content = ((sj.keyboard.b.a_2) bean).b();
+                        if (bean instanceof sj.keyboard.data.EmoticonEntity) {
+                            content = ((sj.keyboard.data.EmoticonEntity) bean).getContent();
                         }
                         if (!TextUtils.isEmpty(content)) {
                             int index = editText.getSelectionStart();
@@ -64,12 +64,12 @@ public class EmoticonHelper {
      * Returns sharedKeyboard when set, otherwise builds a new keyboard on every call. The
      * application context keeps the keyboard from holding on to an Activity.
      */
-    public static sj.keyboard.a.b_2 getKeyboard(Context context, sj.keyboard.c.a_2 listener) {
-        sj.keyboard.a.b_2 mKeyboard;
+    public static sj.keyboard.adpater.PageSetAdapter getKeyboard(Context context, sj.keyboard.interfaces.EmoticonClickListener listener) {
+        sj.keyboard.adpater.PageSetAdapter mKeyboard;
         if (EmoticonHelper.sharedKeyboard != null) {
             mKeyboard = EmoticonHelper.sharedKeyboard;
         } else {
-            mKeyboard = new sj.keyboard.a.b_2();
+            mKeyboard = new sj.keyboard.adpater.PageSetAdapter();
             setupKeyboard(context.getApplicationContext(), mKeyboard, listener);
         }
         return mKeyboard;
@@ -78,43 +78,43 @@ public class EmoticonHelper {
     /**
      * Builds a single page set from EMOTICON_DATA with images read from assets.
      */
-    public static void setupKeyboard(Context context, sj.keyboard.a.b_2 mKeyboard, sj.keyboard.c.a_2 listener) {
-        sj.keyboard.b.c_2 page0 = new sj.keyboard.b.c_2.a_2<sj.keyboard.b.a_2>()
-                .a(3)
-                .b(7)
-                .a(EmoticonParser.parseEmoticons(EmoticonTable.EMOTICON_DATA, sj.keyboard.d.a.a_2.a_3.ASSETS))
-                .a(createPageViewFactory(context, null, createItemRenderer(listener, EmoticonType.ITEM_TYPE_EMOTICON)))
-                .a(sj.keyboard.b.b_2.a_2.GONE)
-                .c(R.drawable.smile_selected)
-                .a();
+    public static void setupKeyboard(Context context, sj.keyboard.adpater.PageSetAdapter mKeyboard, sj.keyboard.interfaces.EmoticonClickListener listener) {
+        sj.keyboard.data.EmoticonPageSetEntity page0 = new sj.keyboard.data.EmoticonPageSetEntity.Builder<sj.keyboard.data.EmoticonEntity>()
+                .setLine(3)
+                .setRow(7)
+                .setEmoticonList(EmoticonParser.parseEmoticons(EmoticonTable.EMOTICON_DATA, sj.keyboard.utils.imageloader.ImageBase.Scheme.ASSETS))
+                .setIPageViewInstantiateItem(createPageViewFactory(context, null, createItemRenderer(listener, EmoticonType.ITEM_TYPE_EMOTICON)))
+                .setShowDelBtn(sj.keyboard.data.EmoticonPageEntity.DelBtnStatus.GONE)
+                .setIconUri(R.drawable.smile_selected)
+                .build();
 
-        mKeyboard.b(page0);
+        mKeyboard.add(page0);
     }
 
     /**
-     * The grid is built only when e() gives null, and every call returns e(). The listener is null
+     * The grid is built only when getRootView() gives null, and every call returns getRootView(). The listener is null
      * at the call in setupKeyboard, so clicks reach the caller only through the renderer.
      */
-    private static sj.keyboard.c.d_2<sj.keyboard.b.b_2> createPageViewFactory(final Context context, final sj.keyboard.c.a_2 listener, final sj.keyboard.c.b_2<Object> renderer) {
-        return new sj.keyboard.c.d_2<sj.keyboard.b.b_2>() {
+    private static sj.keyboard.interfaces.PageViewInstantiateListener<sj.keyboard.data.EmoticonPageEntity> createPageViewFactory(final Context context, final sj.keyboard.interfaces.EmoticonClickListener listener, final sj.keyboard.interfaces.EmoticonDisplayListener<Object> renderer) {
+        return new sj.keyboard.interfaces.PageViewInstantiateListener<sj.keyboard.data.EmoticonPageEntity>() {
             @Override
-            public View a(ViewGroup pagerContainer, int position, sj.keyboard.b.b_2 pageSetEntity) {
-                if (pageSetEntity.e() == null) {
+            public View instantiateItem(ViewGroup pagerContainer, int position, sj.keyboard.data.EmoticonPageEntity pageSetEntity) {
+                if (pageSetEntity.getRootView() == null) {
                     EmoticonPageView emoticonPageView = new EmoticonPageView(pagerContainer.getContext());
-                    emoticonPageView.setNumColumns(pageSetEntity.c());
-                    pageSetEntity.a(emoticonPageView);
-                    sj.keyboard.a.a_2 mEmoticonPageAdapter;
+                    emoticonPageView.setNumColumns(pageSetEntity.getRow());
+                    pageSetEntity.setRootView(emoticonPageView);
+                    sj.keyboard.adpater.EmoticonsAdapter mEmoticonPageAdapter;
                     try {
-                        mEmoticonPageAdapter = new sj.keyboard.a.a_2<Object>(context, pageSetEntity, listener);
+                        mEmoticonPageAdapter = new sj.keyboard.adpater.EmoticonsAdapter<Object>(context, pageSetEntity, listener);
                         if (renderer != null) {
-                            mEmoticonPageAdapter.a(renderer);
+                            mEmoticonPageAdapter.setOnDisPlayListener(renderer);
                         }
                         emoticonPageView.getEmoticonsGridView().setAdapter(mEmoticonPageAdapter);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                return pageSetEntity.e();
+                return pageSetEntity.getRootView();
             }
         };
     }
@@ -125,31 +125,31 @@ public class EmoticonHelper {
      * left as it is. A click reports the entity, the fixed type and the delete flag to the
      * listener.
      */
-    private static sj.keyboard.c.b_2<Object> createItemRenderer(final sj.keyboard.c.a_2 listener, final int type) {
-        return new sj.keyboard.c.b_2<Object>() {
+    private static sj.keyboard.interfaces.EmoticonDisplayListener<Object> createItemRenderer(final sj.keyboard.interfaces.EmoticonClickListener listener, final int type) {
+        return new sj.keyboard.interfaces.EmoticonDisplayListener<Object>() {
             @Override
-            public void a(int pagePosition, ViewGroup parent, final sj.keyboard.a.a_2.a_3 viewHolder, final Object bean, final boolean isDelBtn) {
-                final sj.keyboard.b.a_2 emoticonPageEntity = (sj.keyboard.b.a_2) bean;
+            public void onBindView(int pagePosition, ViewGroup parent, final sj.keyboard.adpater.EmoticonsAdapter.ViewHolder viewHolder, final Object bean, final boolean isDelBtn) {
+                final sj.keyboard.data.EmoticonEntity emoticonPageEntity = (sj.keyboard.data.EmoticonEntity) bean;
                 //判断是否为空，避免删除键复用
                 if (emoticonPageEntity != null || isDelBtn) {
-                    viewHolder.b.setBackgroundResource(R.drawable.bg_emoticon);
+                    viewHolder.ly_root.setBackgroundResource(R.drawable.bg_emoticon);
                     //删除按钮
                     if (isDelBtn) {
-                        viewHolder.c.setImageResource(R.drawable.icon_del);
+                        viewHolder.iv_emoticon.setImageResource(R.drawable.icon_del);
                     } else {
                         try {
                             // If loading the image fails, the error is printed and the image view
                             // is left unchanged.
-                            sj.keyboard.d.a.b_2.a(viewHolder.c.getContext()).a(emoticonPageEntity.a(), viewHolder.c);
+                            sj.keyboard.utils.imageloader.ImageLoader.getInstance(viewHolder.iv_emoticon.getContext()).displayImage(emoticonPageEntity.getIconUri(), viewHolder.iv_emoticon);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
-                    viewHolder.a.setOnClickListener(new View.OnClickListener() {
+                    viewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.a(emoticonPageEntity, type, isDelBtn);
+                                listener.onEmoticonClick(emoticonPageEntity, type, isDelBtn);
                             }
                         }
                     });
@@ -174,6 +174,6 @@ public class EmoticonHelper {
     public static void setEmoticonText(TextView tvContent, String chatText) {
         //解析文本, 获取Spannable
         SpannableStringBuilder ssb = new SpannableStringBuilder(chatText);
-        tvContent.setText(EmoticonWatcher.replaceEmoticons(tvContent.getContext(), ssb, chatText, sj.keyboard.d.a_2.a(tvContent)));
+        tvContent.setText(EmoticonWatcher.replaceEmoticons(tvContent.getContext(), ssb, chatText, sj.keyboard.utils.EmoticonsKeyboardUtils.getFontHeight(tvContent)));
     }
 }

@@ -11,27 +11,27 @@ public class EmoticonParser {
      * skipped. For DRAWABLE the text after the last dot is dropped, so "001.png" becomes "001".
      * Any exception yields null, not a partial list.
      */
-    public static ArrayList<sj.keyboard.b.a_2> parseEmoticons(String[] lines, sj.keyboard.d.a.a_2.a_3 tagStart) {
-        ArrayList<sj.keyboard.b.a_2> mData = null;
+    public static ArrayList<sj.keyboard.data.EmoticonEntity> parseEmoticons(String[] lines, sj.keyboard.utils.imageloader.ImageBase.Scheme tagStart) {
+        ArrayList<sj.keyboard.data.EmoticonEntity> mData = null;
         try {
-            mData = new ArrayList<sj.keyboard.b.a_2>();
+            mData = new ArrayList<sj.keyboard.data.EmoticonEntity>();
             for (int i = 0; i < lines.length; i++) {
                 String line = lines[i];
                 if (!TextUtils.isEmpty(line)) {
                     String[] split = line.trim().split(",");
                     if (split != null && split.length == 2) {
                         String emoticonFile = null;
-                        if (tagStart == sj.keyboard.d.a.a_2.a_3.DRAWABLE) {
+                        if (tagStart == sj.keyboard.utils.imageloader.ImageBase.Scheme.DRAWABLE) {
                             if (split[0].contains(".")) {
-                                emoticonFile = tagStart.b(split[0].substring(0, split[0].lastIndexOf(".")));
+                                emoticonFile = tagStart.toUri(split[0].substring(0, split[0].lastIndexOf(".")));
                             } else {
-                                emoticonFile = tagStart.b(split[0]);
+                                emoticonFile = tagStart.toUri(split[0]);
                             }
                         } else {
-                            emoticonFile = tagStart.b(split[0]);
+                            emoticonFile = tagStart.toUri(split[0]);
                         }
                         String emoticonCharacter = split[1];
-                        sj.keyboard.b.a_2 mEmoticonEntity = new sj.keyboard.b.a_2(emoticonFile, emoticonCharacter);
+                        sj.keyboard.data.EmoticonEntity mEmoticonEntity = new sj.keyboard.data.EmoticonEntity(emoticonFile, emoticonCharacter);
                         mData.add(mEmoticonEntity);
                     }
                 }

@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 /**
  * 将输入框中的表情标记替换为图片
  */
-public class EmoticonWatcher extends sj.keyboard.c.c_2 {
+public class EmoticonWatcher extends sj.keyboard.interfaces.EmoticonFilter {
     //[/1234]
     public static final Pattern EMOTICON_PATTERN = Pattern.compile("\\[/[a-zA-Z0-9\\u4e00-\\u9fa5]+\\]");
     
@@ -30,8 +30,8 @@ public class EmoticonWatcher extends sj.keyboard.c.c_2 {
     }
 
     @Override
-    public void a(EditText et, CharSequence text, int start, int lengthBefore, int lengthAfter) {
-        imageSize = imageSize == -1 ? sj.keyboard.d.a_2.a((TextView) et) : imageSize;
+    public void filter(EditText et, CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        imageSize = imageSize == -1 ? sj.keyboard.utils.EmoticonsKeyboardUtils.getFontHeight((TextView) et) : imageSize;
 		
         // 先清理EditText中已加载的Span
         removeSpans(et.getText(), start, text.toString().length());
@@ -79,7 +79,7 @@ public class EmoticonWatcher extends sj.keyboard.c.c_2 {
      */
     private void removeSpans(Spannable spannable, int start, int end){
         if(start == end) return;
-        sj.keyboard.widget.a_2[] spans = spannable.getSpans(start, end, sj.keyboard.widget.a_2.class);
+        sj.keyboard.widget.EmoticonSpan[] spans = spannable.getSpans(start, end, sj.keyboard.widget.EmoticonSpan.class);
         for (int i = 0; i < spans.length; i++) {
             spannable.removeSpan(spans[i]);
         }
@@ -96,8 +96,8 @@ public class EmoticonWatcher extends sj.keyboard.c.c_2 {
      */
     public static void insertDrawableSpan(Context context, Spannable spannable, String emoticonFileName,
                                           int imageSize, int start, int end) {
-        // When a(...) gives null, the tag stays plain text.
-        Drawable d = a(context, emoticonFileName);
+        // When getDrawableFromAssets(...) gives null, the tag stays plain text.
+        Drawable d = getDrawableFromAssets(context, emoticonFileName);
         if (d != null) {
         	int height;
         	// -1 means use the drawable's own size.
@@ -108,7 +108,7 @@ public class EmoticonWatcher extends sj.keyboard.c.c_2 {
         		height = imageSize;
         	}
             d.setBounds(0, 0, height,imageSize);
-            sj.keyboard.widget.a_2 imageSpan = new sj.keyboard.widget.a_2(d);
+            sj.keyboard.widget.EmoticonSpan imageSpan = new sj.keyboard.widget.EmoticonSpan(d);
             // INCLUSIVE_EXCLUSIVE: text inserted at the span's start joins the span, text at its
             // end does not.
             spannable.setSpan(imageSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -2,12 +2,13 @@ package com.taldatec.statistics.net.warp;
 
 import android.content.Context;
 
+import com.taldatec.statistics.config.UrlConfig;
 import com.taldatec.statistics.convert.LKInAppTrack;
 import com.taldatec.statistics.model.LKAppInfo;
 import com.taldatec.statistics.model.LKEvent;
 import com.taldatec.statistics.net.LKHttpClient;
 import com.taldatec.statistics.net.LKStringHttpClient;
-import com.taldatec.statistics.util.DeviceUtils;
+import com.taldatec.statistics.processor.LKDeviceProcessor;
 import com.taldatec.statistics.util.Logger;
 
 import java.util.Map;
@@ -33,11 +34,11 @@ public class LKActiveClient {
 
 		LKEvent event = new LKEvent();
 		event.setEventId("lk_sdk_active");
-		event.setEventTime(String.valueOf(DeviceUtils.getNowTime()));
+		event.setEventTime(String.valueOf(LKDeviceProcessor.getNowTime()));
 		event.setEventValue(new JSONObject(baseMap));
 
 		LKStringHttpClient client = new LKStringHttpClient();
-		client.requestByPost("http://203.0.113.10:6699", event.toString(),
+		client.requestByPost(UrlConfig.URL, event.toString(),
 				new LKHttpClient.RequestCallback() {
 
 					@Override

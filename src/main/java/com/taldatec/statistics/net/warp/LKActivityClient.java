@@ -1,10 +1,11 @@
 package com.taldatec.statistics.net.warp;
 
+import com.taldatec.statistics.config.UrlConfig;
 import com.taldatec.statistics.convert.LKInAppTrack;
 import com.taldatec.statistics.model.LKEvent;
 import com.taldatec.statistics.net.LKHttpClient;
 import com.taldatec.statistics.net.LKStringHttpClient;
-import com.taldatec.statistics.util.DeviceUtils;
+import com.taldatec.statistics.processor.LKDeviceProcessor;
 import com.taldatec.statistics.util.Logger;
 
 import java.util.Map;
@@ -12,7 +13,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class LKActivityClient {
-	private static final String URL = "http://203.0.113.10:6699";
+	private static final String URL = UrlConfig.URL;
 
 	public static void activity(Map<String, String> params) {
 		request("lk_sdk_active", URL, params);
@@ -32,7 +33,7 @@ public class LKActivityClient {
 
 		LKEvent event = new LKEvent();
 		event.setEventId(eventName);
-		event.setEventTime(String.valueOf(DeviceUtils.getNowTime()));
+		event.setEventTime(String.valueOf(LKDeviceProcessor.getNowTime()));
 		event.setEventValue(new JSONObject(baseMap));
 
 		LKStringHttpClient httpClient = new LKStringHttpClient();

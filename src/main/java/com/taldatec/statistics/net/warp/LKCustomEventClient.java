@@ -1,10 +1,11 @@
 package com.taldatec.statistics.net.warp;
 
+import com.taldatec.statistics.config.UrlConfig;
 import com.taldatec.statistics.convert.LKInAppTrack;
 import com.taldatec.statistics.model.LKEvent;
 import com.taldatec.statistics.net.LKHttpClient;
 import com.taldatec.statistics.net.LKStringHttpClient;
-import com.taldatec.statistics.util.DeviceUtils;
+import com.taldatec.statistics.processor.LKDeviceProcessor;
 import com.taldatec.statistics.util.Logger;
 
 import java.util.HashMap;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 
 public class LKCustomEventClient {
 
-	private static final String URL = "http://203.0.113.10:6699";
+	private static final String URL = UrlConfig.URL;
 
 	public static void onEvent(String customInfo) {
 		Map<String, String> params = new HashMap<String, String>();
@@ -43,7 +44,7 @@ public class LKCustomEventClient {
 
 		LKEvent event = new LKEvent();
 		event.setEventId(eventName);
-		event.setEventTime(String.valueOf(DeviceUtils.getNowTime()));
+		event.setEventTime(String.valueOf(LKDeviceProcessor.getNowTime()));
 		event.setEventValue(new JSONObject(basicParams));
 
 		LKStringHttpClient httpClient = new LKStringHttpClient();

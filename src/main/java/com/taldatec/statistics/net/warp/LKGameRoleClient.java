@@ -1,11 +1,12 @@
 package com.taldatec.statistics.net.warp;
 
+import com.taldatec.statistics.config.UrlConfig;
 import com.taldatec.statistics.convert.LKInAppTrack;
 import com.taldatec.statistics.model.LKEvent;
 import com.taldatec.statistics.model.LKRoleInfo;
 import com.taldatec.statistics.net.LKHttpClient;
 import com.taldatec.statistics.net.LKStringHttpClient;
-import com.taldatec.statistics.util.DeviceUtils;
+import com.taldatec.statistics.processor.LKDeviceProcessor;
 import com.taldatec.statistics.util.Logger;
 
 import java.util.Map;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 
 public class LKGameRoleClient {
 
-	private static final String URL = "http://203.0.113.10:6699";
+	private static final String URL = UrlConfig.URL;
 
 	public static void onCreateRole(LKRoleInfo roleInfo) {
 		request("lk_sdk_create_role", URL, roleInfo.toMap());
@@ -44,7 +45,7 @@ public class LKGameRoleClient {
 
 		LKEvent event = new LKEvent();
 		event.setEventId(eventName);
-		event.setEventTime(String.valueOf(DeviceUtils.getNowTime()));
+		event.setEventTime(String.valueOf(LKDeviceProcessor.getNowTime()));
 		event.setEventValue(new JSONObject(basicParams));
 
 		LKStringHttpClient httpClient = new LKStringHttpClient();

@@ -1,11 +1,12 @@
 package com.taldatec.statistics.net.warp;
 
+import com.taldatec.statistics.config.UrlConfig;
 import com.taldatec.statistics.convert.LKInAppTrack;
 import com.taldatec.statistics.model.LKEvent;
 import com.taldatec.statistics.model.LKPayInfo;
 import com.taldatec.statistics.net.LKHttpClient;
 import com.taldatec.statistics.net.LKStringHttpClient;
-import com.taldatec.statistics.util.DeviceUtils;
+import com.taldatec.statistics.processor.LKDeviceProcessor;
 import com.taldatec.statistics.util.Logger;
 
 import java.util.Map;
@@ -13,13 +14,13 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class LKPayClient {
-	private static final String URL = "http://203.0.113.10:6699";
+	private static final String URL = UrlConfig.URL;
 
 	public static void onPayment(String status, String message,
 			LKPayInfo lkPayInfo) {
 		LKEvent event = new LKEvent();
 		event.setEventId("lk_sdk_purchase");
-		event.setEventTime(String.valueOf(DeviceUtils.getNowTime()));
+		event.setEventTime(String.valueOf(LKDeviceProcessor.getNowTime()));
 		event.setStatus(status);
 		event.setMessage(message);
 		request(event, lkPayInfo.toMap());

@@ -3,6 +3,7 @@ package com.taldatec.statistics.net.warp;
 import android.text.TextUtils;
 
 import com.taldatec.sdk.statistics.StatisticsInfoProvider;
+import com.taldatec.statistics.config.UrlConfig;
 import com.taldatec.statistics.log.LogUtil;
 import com.taldatec.statistics.model.LKAcountInfo;
 import com.taldatec.statistics.model.LKEvent;
@@ -29,7 +30,7 @@ public class LKUserActionClient {
      */
     public static void onRoleUpgrade() {
         String eventId = "lk_sdk_role_upgrade";
-        String url = "http://sdkdata.example";
+        String url = UrlConfig.URL;
         String status = "1";
 
         request(eventId, url, status, null);
@@ -40,7 +41,7 @@ public class LKUserActionClient {
      */
     public static void onPayment(String status, LKPayInfo payInfo) {
         String eventId = "lk_sdk_purchase";
-        String url = "http://sdkdata.example";
+        String url = UrlConfig.URL;
         // payInfo must not be null, because getPayInfo() is called on it without a check.
         request(eventId, url, status, payInfo.getPayInfo());
     }
@@ -50,7 +51,7 @@ public class LKUserActionClient {
      */
     public static void onGamePropConsum() {
         String eventId = "lk_sdk_use_item";
-        String url = "http://sdkdata.example";
+        String url = UrlConfig.URL;
         String status = "1";
 
         request(eventId, url, status, null);
@@ -61,7 +62,7 @@ public class LKUserActionClient {
      */
     public static void onGameAward() {
         String eventId = "lk_sdk_reward";
-        String url = "http://sdkdata.example";
+        String url = UrlConfig.URL;
         String status = "1";
 
         request(eventId, url, status, null);
@@ -72,7 +73,7 @@ public class LKUserActionClient {
      */
     public static void onEvent() {
         String eventId = "lk_sdk_custom";
-        String url = "http://sdkdata.example";
+        String url = UrlConfig.URL;
         String status = "1";
 
         request(eventId, url, status, null);

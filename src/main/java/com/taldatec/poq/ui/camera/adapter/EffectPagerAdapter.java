@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Builds one EffectFragment per avatar group, passing the group's id, type and outside value as
  * arguments.
  */
-public class EffectPagerAdapter extends com.shizhefei.view.indicator.c_2.a_2 {
+public class EffectPagerAdapter extends com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter {
     ArrayList<AvatarListBean> avatars;
 
     public EffectPagerAdapter(FragmentManager fm, ArrayList<AvatarListBean> avatars) {
@@ -30,13 +30,13 @@ public class EffectPagerAdapter extends com.shizhefei.view.indicator.c_2.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // A null list counts as empty.
         return avatars == null ? 0 : avatars.size();
     }
 
     @Override
-    public View a(int position, View convertView, ViewGroup container) {
+    public View getViewForTab(int position, View convertView, ViewGroup container) {
         // A view passed in is reused rather than inflated again.
         if (convertView == null) {
             convertView = LayoutInflater.from(container.getContext()).inflate(R.layout.tab_effect, container, false);
@@ -51,7 +51,7 @@ public class EffectPagerAdapter extends com.shizhefei.view.indicator.c_2.a_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getFragmentForPage(int position) {
         EffectFragment fragment = new EffectFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("avatarId",avatars.get(position).getId());
@@ -62,7 +62,7 @@ public class EffectPagerAdapter extends com.shizhefei.view.indicator.c_2.a_2 {
     }
 
     @Override
-    public int a(Object object) {// 返回POSITION_NONE，数据变化时页面会重新创建
+    public int getItemPosition(Object object) {// 返回POSITION_NONE，数据变化时页面会重新创建
         return PagerAdapter.POSITION_NONE;
 
     }

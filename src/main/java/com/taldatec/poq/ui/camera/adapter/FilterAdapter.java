@@ -74,12 +74,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             holder.label.setTextColor(ContextCompat.getColor(context, R.color.faceunityYellow));
         }
 
-        com.bumptech.glide.g_2.b(context).a(Integer.valueOf(FILTER_ICONS[position % FILTER_ICONS.length]))
-                .a(new com.bumptech.glide.d.d.a.d_2[]{new CircleBitmapTransformation(context)}).a(holder.icon);
-        com.bumptech.glide.g_2.b(context)
-                .a(Integer.valueOf(FILTER_ICONS[position % FILTER_ICONS.length])).j().a().a(new com.bumptech.glide.g.b.b_2(holder.icon) {
+        com.bumptech.glide.Glide.with(context).load(Integer.valueOf(FILTER_ICONS[position % FILTER_ICONS.length]))
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleBitmapTransformation(context)}).into(holder.icon);
+        com.bumptech.glide.Glide.with(context)
+                .load(Integer.valueOf(FILTER_ICONS[position % FILTER_ICONS.length])).asBitmap().centerCrop().into(new com.bumptech.glide.request.target.BitmapImageViewTarget(holder.icon) {
             @Override
-            protected void a(Bitmap bitmap) {
+            protected void setResource(Bitmap bitmap) {
                 RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
                 circularBitmapDrawable.setCornerRadius(15);
                 holder.icon.setImageDrawable(circularBitmapDrawable);

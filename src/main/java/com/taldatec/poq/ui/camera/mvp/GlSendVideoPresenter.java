@@ -54,12 +54,12 @@ import com.taldatec.poq.ui.camera.adapter.ParticleAdapter;
 import com.taldatec.poq.ui.main.activity.MainActivity;
 import com.taldatec.poq.ui.main.activity.MusicChooseActivity;
 
-import g.k;
+import rx.Subscriber;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implements MediaPlayer.OnCompletionListener {
     private static final int FROM_LOCLOAD = 5;
@@ -154,7 +154,7 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
             isBig = activity.getIntent().getBooleanExtra("IS_BIG", false);
             if (isFromLoad) {
                 FilterAdapter filterAdapter = new FilterAdapter(activity, null);
-                filterAdapter.setFilterSelectListener(new FilterAdapter.FilterSelectListener() {
+                filterAdapter.setListener(new FilterAdapter.FilterSelectListener() {
                     @Override
                     public void onItemSelected(int position) {
                         curFilter = FilterAdapter.FILTER_NAMES[position];
@@ -209,7 +209,7 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
 
     private void initGrainView() {
         mGrainRecyclerAdapter = new ParticleAdapter(activity, null);
-        mGrainRecyclerAdapter.setParticleSelectListener(new ParticleAdapter.ParticleSelectListener() {
+        mGrainRecyclerAdapter.setListener(new ParticleAdapter.ParticleSelectListener() {
             @Override
             public void onItemSelected(int item) {
                 currentGrain = item;
@@ -249,9 +249,9 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
      * 来自本地：5
      */
     private void mergeAudioVideo(final int status, final int progress) {
-        mRxManage.add(g.e_2.a(new g.e_2.a_2<String>() {
+        mRxManage.add(rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
             @Override
-            public void call(k<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 // The status values match the constants at the top of the class. Only
                 // CUT_MUSIC_MERGE is passed by name, and the other callers pass the literals.
                 if (status == 0) {//来自草稿或相机有音乐、片段
@@ -279,12 +279,12 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
                 subscriber.onNext(mVideoPath);
                 subscriber.onCompleted();
             }
-        }).b(g.g.a_2.a()).a(new g.c.a_2() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).doOnSubscribe(new rx.functions.Action0() {
             @Override
             public void call() {
                 LoadingDialog.showDialogForLoading(activity);
             }
-        }).b(g.a.b.a_2.a()).a(g.a.b.a_2.a()).b(new k<String>() {
+        }).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -548,9 +548,9 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
             ToastUitl.showShort(mContext.getResources().getString(R.string.input_topic_title_length));
             mView.setDraftNoClick(true);
         } else {
-            mRxManage.add(g.e_2.a(new g.e_2.a_2<String>() {
+            mRxManage.add(rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
                 @Override
-                public void call(k<? super String> subscriber) {
+                public void call(Subscriber<? super String> subscriber) {
                     // A draft opened from the drafts list is reused, so its fields are overwritten
                     // rather than a new bean being built.
                     if (draftsBean == null) {
@@ -607,7 +607,7 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
                     subscriber.onNext("");
                     subscriber.onCompleted();
                 }
-            }).a(RxSchedulers.io_main()).b(new RxSubscriber<String>(null, false) {
+            }).compose(RxSchedulers.io_main()).subscribe(new RxSubscriber<String>(null, false) {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -632,9 +632,9 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
 
     //保存到相册
     public void saveToAlbum() {
-        mRxManage.add(g.e_2.a(new g.e_2.a_2<String>() {
+        mRxManage.add(rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
             @Override
-            public void call(k<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 String temp = SDKFileUtils.createFile(SDKDir.getSavePath(), ".mp4");
                 // The watermark file is the one copied in init on a background thread.
                 VideoUtils.demoAddPicture(SDKDir.getPath() + "watermark.png", editor, mVideoPath,
@@ -646,7 +646,7 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
                 subscriber.onNext("");
                 subscriber.onCompleted();
             }
-        }).a(RxSchedulers.io_main()).b(new RxSubscriber<String>(null, false) {
+        }).compose(RxSchedulers.io_main()).subscribe(new RxSubscriber<String>(null, false) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -858,9 +858,9 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
         String cutLastMergePath = SDKDir.getPath() + "cutLastMergePath.mp4";
         String cutLastCutPath = SDKDir.getPath() + "flashLastCutPath.mp4";
         String mixingPath = SDKDir.getPath() + "mixing.aac";
-        mRxManage.add(g.e_2.a(new g.e_2.a_2<String>() {
+        mRxManage.add(rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
             @Override
-            public void call(k<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 // A 400 ms window at progress is played three times, then once more at 0.5,
                 // between the head and the tail. The result is trimmed to videoTime. For example,
                 // with progress 2000 in 10000 ms, 2000 + 1200 + 800 + 7600 = 11600 is cut back to
@@ -889,12 +889,12 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
                 subscriber.onNext("");
                 subscriber.onCompleted();
             }
-        }).b(g.g.a_2.a()).a(new g.c.a_2() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).doOnSubscribe(new rx.functions.Action0() {
             @Override
             public void call() {
                 LoadingDialog.showDialogForLoading(activity);
             }
-        }).b(g.a.b.a_2.a()).a(g.a.b.a_2.a()).b(new k<String>() {
+        }).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
                 LoadingDialog.cancelDialogForLoading();
@@ -999,8 +999,8 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
     }
 
     @Override
-    public void uploadVideo(ac body) {
-        mRxManage.add(mModel.uploadVideo(body).b(new RxSubscriber<BaseRespose>
+    public void uploadVideo(RequestBody body) {
+        mRxManage.add(mModel.uploadVideo(body).subscribe(new RxSubscriber<BaseRespose>
                 (mContext, false) {
             @Override
             public void onStart() {

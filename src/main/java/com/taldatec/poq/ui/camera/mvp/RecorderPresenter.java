@@ -285,7 +285,7 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
 
     @Override
     public void getAvatarList() {
-        mRxManage.add(mModel.getAvatarList().b(new RxSubscriber<BaseRespose>(mContext, false) {
+        mRxManage.add(mModel.getAvatarList().subscribe(new RxSubscriber<BaseRespose>(mContext, false) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -521,8 +521,8 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
-        subscription = Observable.a(3000, TimeUnit.MILLISECONDS)
-                .a(new Action1<Long>() {
+        subscription = Observable.interval(3000, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         // Playback is replayed from 3 s before curTime only if it is still
@@ -902,7 +902,7 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
             public void onRecordFinish(int status, int length) {
                 LogUtils.loge("onRecord:video:" + length + ":path:" + videoPath.substring(videoPath.lastIndexOf("/")));
                 mRecording = false;
-                mCameraView.pauseRecording();
+                mCameraView.stopEncoding();
                 mView.updateRecordProgress(0);
                 // gotoSend holds the flag given to the latest stopRecorder call.
                 if (gotoSend) {

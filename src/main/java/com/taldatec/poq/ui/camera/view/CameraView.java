@@ -20,7 +20,7 @@ import com.wellaza.opengl.DDGPUFilter;
 import com.wellaza.video.VideoRecorder;
 import com.faceunity.wrapper.faceunity;
 import com.jaydenxiao.common.commonutils.LogUtils;
-import com.taldatec.poq.ResourceIds;
+import com.taldatec.poq.R;
 import com.taldatec.poq.app.AppApplication;
 import com.taldatec.poq.ui.camera.checksum.ChecksumTable;
 import com.taldatec.poq.ui.camera.checksum.CameraUtils2;
@@ -103,7 +103,7 @@ public class CameraView extends GLSurfaceView implements SurfaceTexture.OnFrameA
         super(context, attrs);
         TypedArray array = null;
         try {
-            array = context.obtainStyledAttributes(attrs, ResourceIds.CameraAttrs.CameraView);
+            array = context.obtainStyledAttributes(attrs, R.styleable.CameraView);
             // Attribute 0 is the width/height ratio; 0 means no fixed aspect.
             ratio = array.getFloat(0, 0);
         } finally {

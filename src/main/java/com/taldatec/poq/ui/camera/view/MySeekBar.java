@@ -13,9 +13,9 @@ import android.view.View;
 import com.jaydenxiao.common.commonutils.DisplayUtil;
 import com.taldatec.poq.R;
 
-import g.e_2;
-import g.f_2;
-import g.l;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
 
 import java.util.concurrent.TimeUnit;
 
@@ -208,7 +208,7 @@ public class MySeekBar extends View {
     //步长
     private float stepPx;
 
-    private l subscription;
+    private Subscription subscription;
 
     /**
      * 开始动画
@@ -222,9 +222,9 @@ public class MySeekBar extends View {
         if (!(curTime > 3.0f)) {
             return;
         }
-        subscription = e_2.a(100L, TimeUnit.MILLISECONDS).b(g.a.b.a_2.a())
-                .a(g.a.b.a_2.a())
-                .a(new f_2() {
+        subscription = Observable.interval(100L, TimeUnit.MILLISECONDS).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onCompleted() {
                     }

@@ -20,7 +20,7 @@ import com.alnenia.ParticlesView;
 import com.jaydenxiao.common.commonutils.DisplayUtil;
 import com.taldatec.poq.bean.GrainBean;
 import com.taldatec.poq.bean.ParticleBean;
-import com.taldatec.poq.ResourceIds;
+import com.taldatec.poq.R;
 import com.taldatec.poq.ui.camera.render.TextureProgram;
 import com.taldatec.poq.ui.camera.render.TextureRenderer;
 import com.taldatec.poq.ui.camera.checksum.CameraUtils2;
@@ -67,7 +67,7 @@ public class PlayerView extends GLSurfaceView implements SurfaceTexture.OnFrameA
         super(context, attrs);
         TypedArray a = null;
         try {
-            a = context.obtainStyledAttributes(attrs, ResourceIds.CameraAttrs.CameraView);
+            a = context.obtainStyledAttributes(attrs, R.styleable.CameraView);
             // The aspect ratio (width/height) comes from the first styled attribute and defaults
             // to 9:16.
             ratio = a.getFloat(0, 9.0f / 16);

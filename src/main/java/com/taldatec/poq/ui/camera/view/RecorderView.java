@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 
 import com.faceunity.wrapper.faceunity;
-import com.taldatec.poq.AppResources;
+import com.taldatec.poq.R;
 import com.taldatec.poq.ui.camera.recorder.FrameRecorder;
 import com.taldatec.poq.ui.camera.gles.GlTexture;
 import com.taldatec.poq.ui.camera.gles.TextureRenderer;
@@ -67,7 +67,7 @@ public class RecorderView extends GLSurfaceView implements SurfaceTexture.OnFram
         super(context, attrs);
         TypedArray array = null;
         try {
-            array = context.obtainStyledAttributes(attrs, AppResources.Styleable.CameraView);
+            array = context.obtainStyledAttributes(attrs, R.styleable.CameraView);
             // Index 0 of the CameraView styleable overrides the default when the attribute is set.
             ratio = array.getFloat(0, ratio);
         } finally {

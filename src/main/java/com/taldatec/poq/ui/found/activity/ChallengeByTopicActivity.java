@@ -37,18 +37,18 @@ import com.taldatec.poq.bean.eventbus.ChooseTopic;
 import com.taldatec.poq.bean.eventbus.CommentSuccessBean;
 import com.taldatec.poq.bean.eventbus.FavortEventBean;
 import com.taldatec.poq.bean.eventbus.ShareResult;
-import com.taldatec.poq.ui.found.adapter.ChallengeVideoAdapter;
+import com.taldatec.poq.ui.found.adapter.ChallengeAdapter;
 import com.taldatec.poq.ui.found.mvp.contract.ChallengeByTopicContract;
 import com.taldatec.poq.ui.found.mvp.model.ChallengeByTopicModel;
 import com.taldatec.poq.ui.found.mvp.presenter.ChallengeByTopicPresenter;
-import com.taldatec.poq.ui.home.util.ViewAnimUtils;
+import com.taldatec.poq.ui.home.animation.HeightAnimator;
 import com.taldatec.poq.ui.home.activity.NewUserInfoActivity;
 import com.taldatec.poq.view.CircleImageView;
 import com.taldatec.poq.view.SharePopupWindow;
-import com.taldatec.poq.view.dialog.ActionDialog;
-import com.taldatec.poq.view.dialog.RecordDialog;
+import com.taldatec.poq.view.dialog.ShareDialog;
+import com.taldatec.poq.view.dialog.ActionSheetDialog;
 
-import i.c.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,11 +80,11 @@ public class ChallengeByTopicActivity extends BaseActivity<ChallengeByTopicPrese
 
     private int cameraButtonHeight;
 
-    private RecordDialog cameraDialog;
+    private ActionSheetDialog cameraDialog;
 
     private int topicId;
 
-    private ChallengeVideoAdapter adapter;
+    private ChallengeAdapter adapter;
     private List<VideoBean> videos = new ArrayList<>();
 
     /**
@@ -104,7 +104,7 @@ public class ChallengeByTopicActivity extends BaseActivity<ChallengeByTopicPrese
 
     private TopicBean topic;
 
-    private ActionDialog moreDialog;
+    private ShareDialog moreDialog;
 
 
     @Override
@@ -148,7 +148,7 @@ public class ChallengeByTopicActivity extends BaseActivity<ChallengeByTopicPrese
 
     private void registerRxEvents() {
         //收藏变化
-        mRxManager.on("FAVORT_POSITION", new b_2<FavortEventBean>() {
+        mRxManager.on("FAVORT_POSITION", new Action1<FavortEventBean>() {
             @Override
             public void call(FavortEventBean favortEventBean) {
                 int position = favortEventBean.getPosition();
@@ -161,7 +161,7 @@ public class ChallengeByTopicActivity extends BaseActivity<ChallengeByTopicPrese
             }
         });
         //评论回调
-        mRxManager.on("COMMENT_SUCCESS", new b_2<CommentSuccessBean>() {
+        mRxManager.on("COMMENT_SUCCESS", new Action1<CommentSuccessBean>() {
             @Override
             public void call(CommentSuccessBean commentSuccessBean) {
                 if (commentSuccessBean != null) {
@@ -210,8 +210,8 @@ public class ChallengeByTopicActivity extends BaseActivity<ChallengeByTopicPrese
         headerView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.activity_challengbytopic_header, mRecyclerView.getHeaderContainer(), false);
         bindHeaderViews(headerView);
 
-        adapter = new ChallengeVideoAdapter(videos);
-        adapter.setTopicId(topicId);
+        adapter = new ChallengeAdapter(videos);
+        adapter.setTypeId(topicId);
         // The grid has three columns.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
 
@@ -255,7 +255,7 @@ public class ChallengeByTopicActivity extends BaseActivity<ChallengeByTopicPrese
                 // The camera button slides only during a finger drag; dy > 0 hides it and dy <= 0
                 // shows it.
                 if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING)
-                    ViewAnimUtils.slideView(dy > 0, mIvCamera, cameraButtonHeight);
+                    HeightAnimator.animateHeight(dy > 0, mIvCamera, cameraButtonHeight);
 
             }
         });
@@ -286,9 +286,9 @@ public class ChallengeByTopicActivity extends BaseActivity<ChallengeByTopicPrese
         titleText.setCompoundDrawables(drawableLeft, null, null, null);
 
 
-        com.b.a.b.a_2.a(mNormalTitleBar.getRightImage())
-                .b(500, TimeUnit.MILLISECONDS)
-                .a(new b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mNormalTitleBar.getRightImage())
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         showShareDialog();
@@ -307,27 +307,27 @@ public class ChallengeByTopicActivity extends BaseActivity<ChallengeByTopicPrese
                 break;
             case R.id.iv_camera:
 
-                // The dialog is built once and reused; both shoot and upload lead to the share
-                // popup.
+                // The dialog is built once and reused; an existing or a fresh login leads to the
+                // publish popup.
                 if (cameraDialog == null) {
-                    cameraDialog = new RecordDialog(getSupportFragmentManager(), this, new RecordDialog.OnRecordOptionListener() {
+                    cameraDialog = new ActionSheetDialog(getSupportFragmentManager(), this, new ActionSheetDialog.ActionSheetListener() {
                         @Override
-                        public void onShoot() {
+                        public void onAlreadyLogin() {
                             showSharePopup();
                         }
 
                         @Override
-                        public void onDismiss() {
+                        public void onLoginFail() {
 
                         }
 
                         @Override
-                        public void onUpload() {
+                        public void onLoginSuccess() {
                             showSharePopup();
                         }
 
                         @Override
-                        public void onNoTopic() {
+                        public void onLoginCancel() {
                         }
                     }, false);
                 }
@@ -364,33 +364,33 @@ public class ChallengeByTopicActivity extends BaseActivity<ChallengeByTopicPrese
 
     private void showShareDialog() {
         if (moreDialog == null) {
-            moreDialog = new ActionDialog(getSupportFragmentManager(), this, false, false, false);
+            moreDialog = new ShareDialog(getSupportFragmentManager(), this, false, false, false);
         }
 
 
         // The listener is replaced on every call, and each outcome closes the dialog.
-        moreDialog.setOnShareListener(new ActionDialog.OnShareListener() {
+        moreDialog.setShareResultListener(new ShareDialog.ShareResultListener() {
             @Override
-            public void onSuccess() {
-                moreDialog.dismissDialog();
+            public void onShareSuccess() {
+                moreDialog.onShareSuccess();
             }
 
             @Override
-            public void onError() {
-                moreDialog.dismissDialog();
+            public void onShareError() {
+                moreDialog.onShareSuccess();
             }
 
             @Override
-            public void onCancel() {
-                moreDialog.dismissDialog();
+            public void onShareCancel() {
+                moreDialog.onShareSuccess();
 
             }
 
 
         });
         // Repeated taps do not reopen the dialog while it is showing.
-        if (!moreDialog.isDialogShowing()) {
-            moreDialog.showShare(0, 0, 0, topicId, "", "", false, 0);
+        if (!moreDialog.onShareCancel()) {
+            moreDialog.show(0, 0, 0, topicId, "", "", false, 0);
         }
 
 
@@ -451,7 +451,7 @@ public class ChallengeByTopicActivity extends BaseActivity<ChallengeByTopicPrese
         // The first load also advances: page 1 becomes 2, so the first load-more asks for page 2.
         page++;
         this.videos.addAll(topicVideoBean.getV_list());
-        adapter.setPage(page);
+        adapter.setCurrentPage(page);
         adapter.notifyDataSetChanged();
 
     }

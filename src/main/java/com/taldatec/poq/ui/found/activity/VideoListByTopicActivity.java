@@ -52,7 +52,7 @@ import com.taldatec.poq.view.CircleImageView;
 import com.taldatec.poq.view.dialog.ActionSheetDialog;
 import com.taldatec.poq.view.dialog.ShareDialog;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class VideoListByTopicActivity extends BaseActivity<ChallengeByTopicPrese
 
     private void registerRxListeners() {
         // Assumes the event's position indexes the current videos list.
-        mRxManager.on("FAVORT_POSITION", new b_2() {
+        mRxManager.on("FAVORT_POSITION", new Action1() {
             @Override
             public void call(Object value) {
                 onFavortEvent((FavortEventBean) value);
@@ -149,7 +149,7 @@ public class VideoListByTopicActivity extends BaseActivity<ChallengeByTopicPrese
             }
         });
 
-        mRxManager.on("COMMENT_SUCCESS", new b_2() {
+        mRxManager.on("COMMENT_SUCCESS", new Action1() {
             @Override
             public void call(Object value) {
                 onCommentSuccess((CommentSuccessBean) value);
@@ -168,7 +168,7 @@ public class VideoListByTopicActivity extends BaseActivity<ChallengeByTopicPrese
 
         // One user can own several videos in the list, so every match is updated, not just the
         // first.
-        mRxManager.on("FOLLOW", new b_2() {
+        mRxManager.on("FOLLOW", new Action1() {
             @Override
             public void call(Object value) {
                 onFollowResult((FollowResultBean) value);
@@ -282,9 +282,9 @@ public class VideoListByTopicActivity extends BaseActivity<ChallengeByTopicPrese
         drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
         titleView.setCompoundDrawables(drawableLeft, null, null, null);
         //分享
-        com.b.a.b.a_2.a(mNormalTitleBar.getRightImage())
-                .c(500L, TimeUnit.MILLISECONDS)
-                .a(new b_2() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mNormalTitleBar.getRightImage())
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object value) {
                         showShareDialog();
@@ -310,22 +310,22 @@ public class VideoListByTopicActivity extends BaseActivity<ChallengeByTopicPrese
                     cameraDialog = new ActionSheetDialog(
                         getSupportFragmentManager(), this, new ActionSheetDialog.ActionSheetListener() {
                     @Override
-                    public void onFirstAction() {
+                    public void onAlreadyLogin() {
                         showChallengePopup();
                     }
 
                     @Override
-                    public void onSecondAction() {
+                    public void onLoginFail() {
 
                     }
 
                     @Override
-                    public void onThirdAction() {
+                    public void onLoginSuccess() {
                         showChallengePopup();
                     }
 
                     @Override
-                    public void onFourthAction() {
+                    public void onLoginCancel() {
 
                     }
                 }, false);
@@ -352,7 +352,7 @@ public class VideoListByTopicActivity extends BaseActivity<ChallengeByTopicPrese
     public void onBackPressed() {
         // Back first closes an open challenge popup. Only the next back leaves the screen.
         if (challengePopup != null && challengePopup.isShowing()) {
-            challengePopup.dismissPopup();
+            challengePopup.close();
         } else {
             if(skipSplash){
                 startActivity(MainActivity.class);

@@ -4,8 +4,8 @@ import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import f.a.a_2;
-import f.a.b_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -26,10 +26,10 @@ final class CameraPermissionHelper {
      * must stay equal.
      */
     static void requestCameraPermission(UserInfoEditActivity activity) {
-        if (b_2.a((Context) activity,CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity,CAMERA_PERMISSIONS)) {
             // already had
             activity.takePhoto();
-        } else if (b_2.a(activity,CAMERA_PERMISSIONS)) {
+        } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity,CAMERA_PERMISSIONS)) {
             // Explain
             activity.proceedPermission(new WeakPermissionRetry(activity));
         } else {
@@ -41,12 +41,12 @@ final class CameraPermissionHelper {
     static void handlePermissionResult(UserInfoEditActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 3: {
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.takePhoto();
                 } else {
                     // A denial is split between onCameraDenied and onCameraNeverAsk by the same
                     // check used before requesting.
-                    if (b_2.a(activity,CAMERA_PERMISSIONS)) {
+                    if (PermissionUtils.shouldShowRequestPermissionRationale(activity,CAMERA_PERMISSIONS)) {
                         activity.onCameraDenied();
                     } else {
                         activity.onCameraNeverAsk();
@@ -61,7 +61,7 @@ final class CameraPermissionHelper {
      * Holds the activity weakly so a pending retry does not keep it alive. If it has been
      * collected, the retry does nothing.
      */
-    private static final class WeakPermissionRetry implements a_2 {
+    private static final class WeakPermissionRetry implements PermissionRequest {
         private final WeakReference<UserInfoEditActivity> activityRef;
 
         private WeakPermissionRetry(UserInfoEditActivity activity) {
@@ -69,12 +69,20 @@ final class CameraPermissionHelper {
         }
 
         @Override
-        public void a() {
+        public void proceed() {
             UserInfoEditActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }
             ActivityCompat.requestPermissions(activity, CAMERA_PERMISSIONS, 3);
+        }
+
+        @Override
+        public void cancel() {
+            UserInfoEditActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.onCameraDenied();
+            }
         }
     }
 }

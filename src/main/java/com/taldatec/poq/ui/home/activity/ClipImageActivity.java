@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.alibaba.a.a.a.d.o;
+import com.alibaba.sdk.android.oss.model.OSSResult;
 import com.jaydenxiao.common.baserx.RxBus;
 import com.jaydenxiao.common.baserx.RxManager;
 import com.jaydenxiao.common.baserx.RxSchedulers;
@@ -163,10 +163,10 @@ public class ClipImageActivity extends Activity implements View.OnClickListener{
 					}
 
 					@Override
-					public void onSuccess(o result) {
+					public void onSuccess(OSSResult result) {
 						// Only status 200 publishes the new URL on UPDATE_HEADIMG and closes the
 						// screen.
-						if(result.f() == 200){
+						if(result.getStatusCode() == 200){
 							//if success post bus.
 							String headImg = OssUploadManager.bucketHost + objectKey ;
 							RxBus.getInstance().post("UPDATE_HEADIMG", headImg);

@@ -106,7 +106,7 @@ public class DraftActivity extends BaseActivity<DraftPresenter, DraftModel> impl
         adapter = new DraftGroupAdapter(draftGroups);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.b(footer);
+        mRecyclerView.addFooterView(footer);
         mRecyclerView.setIAdapter(adapter);
     }
 

@@ -19,7 +19,7 @@ import com.taldatec.poq.ui.home.mvp.contract.MusicCategoryContract;
 import com.taldatec.poq.ui.home.mvp.model.MusicCategoryModel;
 import com.taldatec.poq.ui.home.mvp.presenter.MusicCategoryPresenter;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class MusicCategoryActivity extends BaseActivity<MusicCategoryPresenter, 
 		headerLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.layout_category_header, mRecyclerView.getHeaderContainer(), false);
 		allContainer = (RelativeLayout) headerLayout.findViewById(R.id.container);
 		checkHook = (ImageView) headerLayout.findViewById(R.id.hook);
-		mRecyclerView.a(headerLayout);
+		mRecyclerView.addHeaderView(headerLayout);
 
 		// A nonzero id means one category is already chosen, so the "all" header starts unchecked.
 		if (musicTypeId != 0) {
@@ -100,7 +100,7 @@ public class MusicCategoryActivity extends BaseActivity<MusicCategoryPresenter, 
 		}
 
 		// clicks on the "all" header, throttled to 500 ms
-		com.b.a.b.a_2.a(allContainer).c(500, TimeUnit.MILLISECONDS).a(new b_2<Void>() {
+		com.jakewharton.rxbinding.view.RxView.clicks(allContainer).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
 			@Override
 			public void call(Void aVoid) {
 				// Clears the adapter's selection before returning id 0 with the "all" name.

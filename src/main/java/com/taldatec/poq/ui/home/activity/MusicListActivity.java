@@ -29,7 +29,7 @@ import java.util.List;
  * code 1 to change the filter.
  */
 public class MusicListActivity extends BaseActivity<MusicListPresenter, MusicListModel>
-		implements com.aspsine.irecyclerview.a_2, MusicListContract.View {
+		implements com.aspsine.irecyclerview.OnLoadMoreListener, MusicListContract.View {
 	@Bind(R.id.titleBar)
 	NormalTitleBar mNormalTitleBar;
 	@Bind(R.id.recycler_view)
@@ -100,7 +100,7 @@ public class MusicListActivity extends BaseActivity<MusicListPresenter, MusicLis
 		footerView = (LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView();
 		mRecyclerView.setOnLoadMoreListener(this);
 		mRecyclerView.setHasFixedSize(true);
-		mRecyclerView.a(headerLayout);
+		mRecyclerView.addHeaderView(headerLayout);
 		mRecyclerView.setIAdapter(adapter);
 		headerLayout.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
@@ -120,7 +120,7 @@ public class MusicListActivity extends BaseActivity<MusicListPresenter, MusicLis
 			// the next result replaces the list instead of appending.
 			page = 1;
 			loadingMore = false;
-			footerView.setStatus(LoadMoreFooterView.b_2.GONE);
+			footerView.setStatus(LoadMoreFooterView.Status.GONE);
 			// 0 means all types; otherwise this category is used for every later page.
 			musicTypeId = data.getIntExtra("MUSIC_TYPE_ID", 0);
 			String category = data.getStringExtra("CATEGORY_NAME");
@@ -150,9 +150,9 @@ public class MusicListActivity extends BaseActivity<MusicListPresenter, MusicLis
 		if (!loadingMore) {
 			this.musicTypes.clear();
 		} else if (musicTypes.isEmpty()) {
-			footerView.setStatus(LoadMoreFooterView.b_2.THE_END);
+			footerView.setStatus(LoadMoreFooterView.Status.THE_END);
 		} else {
-			footerView.setStatus(LoadMoreFooterView.b_2.GONE);
+			footerView.setStatus(LoadMoreFooterView.Status.GONE);
 		}
 		// After page 1 arrives, page becomes 2, which the next load-more requests.
 		page += 1;
@@ -169,18 +169,18 @@ public class MusicListActivity extends BaseActivity<MusicListPresenter, MusicLis
 
 	// load-more callback of the recycler view
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		// Stays true from here on, so later results append until a category change.
 		loadingMore = true;
 		// The two branches exclude each other by musicTypeId. An empty adapter never triggers a
 		// request.
-		if (musicTypeId == 0 && footerView.a() && adapter.getItemCount() > 0) {
-			footerView.setStatus(LoadMoreFooterView.b_2.LOADING);
+		if (musicTypeId == 0 && footerView.canLoadMore() && adapter.getItemCount() > 0) {
+			footerView.setStatus(LoadMoreFooterView.Status.LOADING);
 			mPresenter.requestMusicType(page);
 		}
 
-		if (musicTypeId != 0 && footerView.a() && adapter.getItemCount() > 0) {
-			footerView.setStatus(LoadMoreFooterView.b_2.LOADING);
+		if (musicTypeId != 0 && footerView.canLoadMore() && adapter.getItemCount() > 0) {
+			footerView.setStatus(LoadMoreFooterView.Status.LOADING);
 			mPresenter.requestMusicCategory(musicTypeId, page);
 		}
 	}

@@ -146,27 +146,27 @@ public class NewUserInfoActivity extends BaseActivity<UserInfoPresenter, UserInf
     private int pendingAction;
 
     /**
-     * Both onSuccess and onComplete run whatever pendingAction was set just before the sheet was
-     * shown. onFailure does nothing, so the action is dropped.
+     * Both onAlreadyLogin and onLoginSuccess run whatever pendingAction was set just before the
+     * sheet was shown. onLoginFail does nothing, so the action is dropped.
      */
     private ActionSheetDialog.ActionSheetListener dialogListener = new ActionSheetDialog.ActionSheetListener() {
         @Override
-        public void onSuccess() {
+        public void onAlreadyLogin() {
             performAction();
         }
 
         @Override
-        public void onFailure() {
+        public void onLoginFail() {
 
         }
 
         @Override
-        public void onComplete() {
+        public void onLoginSuccess() {
             performAction();
         }
 
         @Override
-        public void onCancel() {
+        public void onLoginCancel() {
             // Cancelling a report also closes the bottom menu it was opened from. Cancelling
             // follow or chat leaves the screen as it is.
             if (pendingAction == ACTION_REPORT && bottomDialog != null) {
@@ -242,8 +242,8 @@ public class NewUserInfoActivity extends BaseActivity<UserInfoPresenter, UserInf
 
     private void setupFollowButton() {
         // throttle clicks on the follow button to one per 500 ms
-        com.b.a.b.a_2.a(followLayout).c(500L, TimeUnit.MILLISECONDS)
-                .a(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(followLayout).throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         // Only records the intent. The follow request is sent from performAction
@@ -414,8 +414,8 @@ public class NewUserInfoActivity extends BaseActivity<UserInfoPresenter, UserInf
         loadMoreFooter = (LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView();
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setNestedScrollingEnabled(false);
-        mRecyclerView.a(headerView);
-        mRecyclerView.b(footerView);
+        mRecyclerView.addHeaderView(headerView);
+        mRecyclerView.addFooterView(footerView);
         mRecyclerView.setIAdapter(adapter);
         mRecyclerView.setOnLoadMoreListener(this);
         mRecyclerView.addOnScrollListener(new ScrollPauseListener());
@@ -464,7 +464,7 @@ public class NewUserInfoActivity extends BaseActivity<UserInfoPresenter, UserInf
     }
 
     private void loadLoginUser() {
-        loginUser = AppApplication.getLoginUser();
+        loginUser = AppApplication.getCurrentUser();
         if (loginUser != null) {
             //查询头部信息
             mPresenter.getUserInfo(loginUser.getHello_id(), userId);
@@ -740,7 +740,7 @@ public class NewUserInfoActivity extends BaseActivity<UserInfoPresenter, UserInf
         // as an append until a fresh load resets it.
         loadingMore = true;
         // Requires at least one adapter item, so an empty list never triggers a page request.
-        if (loadMoreFooter.a() && adapter.getItemCount() > 0) {
+        if (loadMoreFooter.canLoadMore() && adapter.getItemCount() > 0) {
             loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
             if (currentTab == 1) {
                 requestTabVideos(currentTab);

@@ -19,8 +19,8 @@ import butterknife.OnClick;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.widget.footer.LoadMoreFooterView;
-import com.g.a.a.a.d_2;
-import com.g.a.a.c.c_2;
+import com.waynell.videolist.visibility.calculator.SingleListViewItemActiveCalculator;
+import com.waynell.videolist.visibility.scroll.RecyclerViewItemPositionGetter;
 import com.jaydenxiao.common.base.BaseActivity;
 import com.jaydenxiao.common.baserx.RxBus;
 import com.jaydenxiao.common.commonutils.CollectionUtils;
@@ -48,7 +48,7 @@ import com.taldatec.poq.view.dialog.CommentAdapter;
 import com.taldatec.poq.view.dialog.ActionSheetDialog;
 import com.taldatec.poq.view.emoticon.EmoticonHelper;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ import sj.keyboard.widget.FuncLayout;
 import tcking.github.com.giraffeplayer.IjkVideoView;
 
 public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPresenter, NewVideoDetailModel> implements OnLoadMoreListener,
-        NewVideoDetailContract.View, CommentAdapter.CommentClickListener, FuncLayout.b_2 {
+        NewVideoDetailContract.View, CommentAdapter.CommentClickListener, FuncLayout.OnFuncKeyBoardListener {
 
     @Bind(R.id.recycler_view)
     IRecyclerView mRecyclerView;
@@ -92,7 +92,7 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
     private NewVideoAdapter videoAdapter;
     private CommentAdapter commentAdapter;
     private List<VideoBean> videos = new ArrayList<>();
-    private d_2 playHelper;//视频播放帮助类
+    private SingleListViewItemActiveCalculator playHelper;//视频播放帮助类
     private LoadMoreFooterView loadMoreFooter;
     private String videoType;
     private boolean skipSplash;
@@ -139,7 +139,7 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
 
     private void registerRxBusEvents() {
         //评论展示
-        mRxManager.on("COMMENTS_SHOW_MAIN", new b_2<Object>() {
+        mRxManager.on("COMMENTS_SHOW_MAIN", new Action1<Object>() {
             @Override
             public void call(Object data) {
                 onCommentsShow((EventCommentBean) data);
@@ -164,7 +164,7 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
             }
         });
         //删除视频
-        mRxManager.on("DELETE_VIDEO_SUCCESS", new b_2<Object>() {
+        mRxManager.on("DELETE_VIDEO_SUCCESS", new Action1<Object>() {
             @Override
             public void call(Object data) {
                 onVideoDeleted(((DelVideoBean) data));
@@ -194,7 +194,7 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
             }
         });
         //关注
-        mRxManager.on("FOLLOW", new b_2<Object>() {
+        mRxManager.on("FOLLOW", new Action1<Object>() {
             @Override
             public void call(Object data) {
                 onFollowChanged((FollowResultBean) data);
@@ -285,7 +285,7 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
         VideoScrollListener scrollListener = new VideoScrollListener();
         videoAdapter = new NewVideoAdapter(mRecyclerView, videos, videoType, true );
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        playHelper = new d_2(videoAdapter, new c_2(mLayoutManager, mRecyclerView));
+        playHelper = new SingleListViewItemActiveCalculator(videoAdapter, new RecyclerViewItemPositionGetter(mLayoutManager, mRecyclerView));
         mRecyclerView.addOnScrollListener(scrollListener);
         PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
         pagerSnapHelper.attachToRecyclerView(mRecyclerView);
@@ -309,8 +309,8 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
                 //do nothing
             }
         });
-        ekBar.a(this);
-        com.b.a.b.a_2.a(ekBar.getBtnSend()).c(500L, TimeUnit.MILLISECONDS).a(new b_2<Void>() {
+        ekBar.addOnFuncKeyBoardListener(this);
+        com.jakewharton.rxbinding.view.RxView.clicks(ekBar.getBtnSend()).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void o) {
                 onSendClicked(o);
@@ -320,13 +320,13 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
                 sendComment(ekBar.getEtChat().getText().toString());
             }
         });
-        ekBar.getEmoticonsToolBarView().a(false, R.mipmap.abc, null, new View.OnClickListener() {
+        ekBar.getEmoticonsToolBarView().addFixedToolItemView(false, R.mipmap.abc, null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //do nothing
             }
         });
-        ekBar.getEmoticonsToolBarView().a(true, R.drawable.icon_del, null, new View.OnClickListener() {
+        ekBar.getEmoticonsToolBarView().addFixedToolItemView(true, R.drawable.icon_del, null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EmoticonHelper.sendBackspace(ekBar.getEtChat());
@@ -380,7 +380,7 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
         loadingMore = true;
         // Loading starts only when the footer allows it, the list has rows, and paging was not
         // switched off by a single-video open.
-        if (loadMoreFooter.a() && videoAdapter.getItemCount() > 0 && canLoadMore) {
+        if (loadMoreFooter.canLoadMore() && videoAdapter.getItemCount() > 0 && canLoadMore) {
             loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
             loadNextPage();
         }
@@ -433,7 +433,7 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
     public void showErrorTip(String msg) {
         ToastUitl.showShort(msg);
         if (ekBar != null) {
-            ekBar.g();
+            ekBar.reset();
         }
     }
 
@@ -458,7 +458,7 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
         ToastUitl.showShort(getResources().getString(R.string.comment_success));
         ekBar.getEtChat().setText("");
         ekBar.getEtChat().setHint(getResources().getString(R.string.comment_hint));
-        ekBar.g();
+        ekBar.reset();
         commentLayout.setVisibility(View.GONE);
         if (bean != null && commentAdapter != null) {
             // The new comment goes to the top of the list and the header count is bumped before
@@ -639,7 +639,7 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
         if (commentPending) {
             commentPending = false;
             ekBar.getEtChat().setText("");
-            ekBar.g();
+            ekBar.reset();
             ekBar.setVisibility(View.GONE);
             commentBtn.setVisibility(View.VISIBLE);
         }
@@ -651,7 +651,7 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
     public void onBackPressed() {
         // Back first closes an open comment input and keeps the screen; a second back leaves.
         if (ekBar != null && ekBar.getVisibility() == View.VISIBLE) {
-            ekBar.g();
+            ekBar.reset();
             ekBar.setVisibility(View.GONE);
             commentLayout.setVisibility(View.GONE);
             commentBtn.setVisibility(View.VISIBLE);
@@ -681,12 +681,12 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
     }
 
     @Override
-    public void a(int height) {
+    public void OnFuncPop(int height) {
 
     }
 
     @Override
-    public void b() {
+    public void OnFuncClose() {
 
     }
 
@@ -745,7 +745,7 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
             this.replyId = replayId;
             replyNickname = eplayName;
             ekBar.getEtChat().setHint(getResources().getString(R.string.reply_to, eplayName));
-            sj.keyboard.d.a_2.a(ekBar.getEtChat());
+            sj.keyboard.utils.EmoticonsKeyboardUtils.openSoftKeyboard(ekBar.getEtChat());
         }
     }
 
@@ -754,7 +754,7 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
         switch (v.getId()) {
             case R.id.iv_cancel:
             case R.id.blank_layout:
-                ekBar.g();
+                ekBar.reset();
                 replyId = 0;
                 ekBar.getEtChat().setText("");
                 ekBar.getEtChat().setHint(getResources().getString(R.string.comment_hint));
@@ -770,22 +770,22 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
                 ActionSheetDialog actionSheetDialog = new ActionSheetDialog(((BaseActivity) mContext).getSupportFragmentManager(), mContext,
                         new ActionSheetDialog.ActionSheetListener() {
                             @Override
-                            public void onCommentSelected() {
+                            public void onAlreadyLogin() {
                                 prepareCommentForVideo();
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onLoginFail() {
 
                             }
 
                             @Override
-                            public void onReplySelected() {
+                            public void onLoginSuccess() {
                                 prepareCommentForVideo();
                             }
 
                             @Override
-                            public void onDismiss() {
+                            public void onLoginCancel() {
 
                             }
                         }, false);
@@ -819,16 +819,16 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             // The last scroll state is kept so onScrolled can pass it on.
             scrollState = newState;
-            // playHelper.a() runs only once scrolling has settled on a non-empty list.
+            // playHelper.onScrollStateIdle() runs only once scrolling has settled on a non-empty list.
             if (newState == RecyclerView.SCROLL_STATE_IDLE && videoAdapter.getItemCount() > 0) {
-                playHelper.a();
+                playHelper.onScrollStateIdle();
             }
         }
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             if (!videos.isEmpty()) {
-                playHelper.a(scrollState);
+                playHelper.onScrolled(scrollState);
             }
         }
     }

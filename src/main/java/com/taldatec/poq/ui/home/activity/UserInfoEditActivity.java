@@ -493,7 +493,7 @@ public class UserInfoEditActivity extends BaseActivity<UpdateUserInfoPresenter, 
     }
 
     void proceedPermission(PermissionRequest callback) {
-        callback.a();
+        callback.proceed();
     }
 
     void onCameraDenied() {
@@ -726,8 +726,8 @@ public class UserInfoEditActivity extends BaseActivity<UpdateUserInfoPresenter, 
         Glide
                 .with(this)
                 .load(bean.getHeadimg())
-                .a()
-                .c()
+                .centerCrop()
+                .crossFade()
                 .transform(new GlideRoundTransformUtil(this, true, 0.0f))
                 .into(new GlideDrawableImageViewTarget(mIvUserIcon) {
                     @Override

@@ -41,7 +41,7 @@ import com.taldatec.poq.ui.main.activity.MainActivity;
 import com.taldatec.poq.view.dialog.ActionSheetDialog;
 import com.taldatec.poq.view.dialog.ShareDialog;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,10 +49,10 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Lists the videos that use one music track in a three-column grid, under a header showing the
- * track's cover, name and singer. Pages come from the presenter and are appended to videoList. a()
+ * track's cover, name and singer. Pages come from the presenter and are appended to videoList. onLoadMore()
  * is registered as the load-more callback in initRecyclerView.
  */
-public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter, SingleMusicModel> implements View.OnClickListener, com.aspsine.irecyclerview.a_2, SingleMusicContract.View {
+public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter, SingleMusicModel> implements View.OnClickListener, com.aspsine.irecyclerview.OnLoadMoreListener, SingleMusicContract.View {
     @Bind(R.id.titleBar)
     NormalTitleBar mNormalTitleBar;
     @Bind(R.id.recyclerview)
@@ -109,29 +109,29 @@ public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter,
         // shown again.
         mIvCrame.measure(0, 0);
         coverHeight = mIvCrame.getMeasuredHeight();
-        com.b.a.b.a_2.a(mIvCrame).c(500, TimeUnit.MILLISECONDS).a(new b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mIvCrame).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void o) {
                 // The sheet is built on the first click and reused for later clicks.
                 if (moreDialog == null){
                     moreDialog = new ActionSheetDialog(getSupportFragmentManager(), VideoListByMusicActivity.this, new ActionSheetDialog.ActionSheetListener() {
                         @Override
-                        public void onPublish() {
+                        public void onAlreadyLogin() {
                             shareMusic();
                         }
 
                         @Override
-                        public void onShareMusic() {
+                        public void onLoginFail() {
 
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onLoginSuccess() {
                             shareMusic();
                         }
 
                         @Override
-                        public void onDismiss() {
+                        public void onLoginCancel() {
 
                         }
                     },false);
@@ -147,7 +147,7 @@ public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter,
     }
 
     private void registerRxBusEvents() {
-        mRxManager.on("FAVORT_POSITION", new b_2<FavortEventBean>() {
+        mRxManager.on("FAVORT_POSITION", new Action1<FavortEventBean>() {
             @Override
             public void call(FavortEventBean bean) {
                 int position = bean.getPosition();
@@ -164,7 +164,7 @@ public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter,
             }
         });
 
-        mRxManager.on("COMMENT_SUCCESS", new b_2<CommentSuccessBean>() {
+        mRxManager.on("COMMENT_SUCCESS", new Action1<CommentSuccessBean>() {
             @Override
             public void call(CommentSuccessBean bean) {
                 if (bean != null){
@@ -178,7 +178,7 @@ public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter,
             }
         });
 
-        mRxManager.on("FOLLOW", new b_2<FollowResultBean>() {
+        mRxManager.on("FOLLOW", new Action1<FollowResultBean>() {
             @Override
             public void call(FollowResultBean bean) {
                 if (bean != null){
@@ -244,7 +244,7 @@ public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter,
         mNormalTitleBar.setLeftImagSrc(R.mipmap.back);
         mNormalTitleBar.setRightImagVisibility(true);
         mNormalTitleBar.setRightImagSrc(R.mipmap.share);
-        com.b.a.b.a_2.a(mNormalTitleBar.getRightImage()).c(500, TimeUnit.MILLISECONDS).a(new b_2<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(mNormalTitleBar.getRightImage()).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 // IS_SHARE is set before the dialog opens so that onActivityResult sends the
@@ -266,7 +266,7 @@ public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter,
         mRecyclerView.setLayoutManager(layout);
         loadMoreFooter = (LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView();
         mRecyclerView.setIAdapter(videoAdapter);
-        mRecyclerView.a(headerView);
+        mRecyclerView.addHeaderView(headerView);
         mRecyclerView.setOnLoadMoreListener(this);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int scrollState;
@@ -315,15 +315,15 @@ public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter,
 
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // loadingMore is set first, so the response is appended and the request's third argument
         // is false.
         loadingMore = true;
-        if (loadMoreFooter.a()) {
+        if (loadMoreFooter.canLoadMore()) {
             // No page is requested while the adapter is empty, so paging never starts before the
             // first load.
             if (videoAdapter.getItemCount() > 0) {
-                loadMoreFooter.setStatus(LoadMoreFooterView.b_2.LOADING);
+                loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
                 mPresenter.requestVideoFromNet(musicId, pageIndex, !loadingMore);
             }
         }
@@ -377,9 +377,9 @@ public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter,
             videoAdapter.notifyDataSetChanged();
         } else {
             if (list.isEmpty()) {
-                loadMoreFooter.setStatus(LoadMoreFooterView.b_2.THE_END);
+                loadMoreFooter.setStatus(LoadMoreFooterView.Status.THE_END);
             } else {
-                loadMoreFooter.setStatus(LoadMoreFooterView.b_2.GONE);
+                loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
                 pageIndex++;
                 videoList.addAll(list);
                 videoAdapter.setCurrentPage(pageIndex);

@@ -89,9 +89,9 @@ public class LatestVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<Vide
         holder.onBind(position, videoBean);
         final BaseVideoBean video = videoBean.getVideo();
         // 点击事件，500 毫秒内只响应一次
-        com.b.a.b.a_2.a(holder.itemView)
-                .c(500L, TimeUnit.MILLISECONDS)
-                .a(new g.c.b_2() {
+        com.jakewharton.rxbinding.view.RxView.clicks(holder.itemView)
+                .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object aVoid) {
                         Bundle bundle = new Bundle();

@@ -167,7 +167,7 @@ public class MusicCategoryAdapter extends RecyclerView.Adapter {
                 // Each handler captures this bind's items, and every bind registers a fresh
                 // handler on the same container. The size and null test means a tap on a slot with
                 // no item does nothing.
-                com.b.a.b.a_2.a(container1).c(500, TimeUnit.MILLISECONDS).a(new g.c.b_2() {
+                com.jakewharton.rxbinding.view.RxView.clicks(container1).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object aVoid) {
                         if (items.size() > 1 && items.get(1) != null) {
@@ -190,7 +190,7 @@ public class MusicCategoryAdapter extends RecyclerView.Adapter {
                 });
                 // Same steps as container1, using index 2. Containers 3 to 6 below follow the same
                 // pattern with their own index, and each index must match its container.
-                com.b.a.b.a_2.a(container2).c(500, TimeUnit.MILLISECONDS).a(new g.c.b_2() {
+                com.jakewharton.rxbinding.view.RxView.clicks(container2).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object aVoid) {
                         if (items.size() > 2 && items.get(2) != null) {
@@ -205,7 +205,7 @@ public class MusicCategoryAdapter extends RecyclerView.Adapter {
                     }
                 });
 
-                com.b.a.b.a_2.a(container3).c(500, TimeUnit.MILLISECONDS).a(new g.c.b_2() {
+                com.jakewharton.rxbinding.view.RxView.clicks(container3).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object aVoid) {
                         if (items.size() > 3 && items.get(3) != null) {
@@ -220,7 +220,7 @@ public class MusicCategoryAdapter extends RecyclerView.Adapter {
                     }
                 });
 
-                com.b.a.b.a_2.a(container4).c(500, TimeUnit.MILLISECONDS).a(new g.c.b_2() {
+                com.jakewharton.rxbinding.view.RxView.clicks(container4).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object aVoid) {
                         if (items.size() > 4 && items.get(4) != null) {
@@ -234,7 +234,7 @@ public class MusicCategoryAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
-                com.b.a.b.a_2.a(container5).c(500, TimeUnit.MILLISECONDS).a(new g.c.b_2() {
+                com.jakewharton.rxbinding.view.RxView.clicks(container5).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object aVoid) {
                         if (items.size() > 5 && items.get(5) != null) {
@@ -248,7 +248,7 @@ public class MusicCategoryAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
-                com.b.a.b.a_2.a(container6).c(500, TimeUnit.MILLISECONDS).a(new g.c.b_2() {
+                com.jakewharton.rxbinding.view.RxView.clicks(container6).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object aVoid) {
                         if (items.size() > 6 && items.get(6) != null) {
@@ -313,7 +313,7 @@ public class MusicCategoryAdapter extends RecyclerView.Adapter {
 
     private OnCategoryClickListener categoryClickListener;
 
-    public void setCategoryClickListener(OnCategoryClickListener categoryClickListener) {
+    public void setOnCategoryClickListener(OnCategoryClickListener categoryClickListener) {
         this.categoryClickListener = categoryClickListener;
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.view.click.a_2;
+import com.view.click.ViewClicks;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jaydenxiao.common.base.BaseActivity;
 import com.jaydenxiao.common.base.BaseViewHolder;
@@ -40,7 +40,7 @@ import com.taldatec.poq.ui.home.task.MusicPlayTask;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Lists music rows with play/pause, favourite and record controls. Only one bean is meant to be in
@@ -169,7 +169,7 @@ public class MusicTypeListAdapter extends RecyclerView.Adapter {
                 }
             });
             //设置点击监听
-            a_2.a(mBtn).c(500, TimeUnit.MILLISECONDS).a(new b_2<Void>() {
+            ViewClicks.clicks(mBtn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     // The cover, the info block and the play button all route to the same toggle
@@ -177,27 +177,27 @@ public class MusicTypeListAdapter extends RecyclerView.Adapter {
                     selectMusic(music, position);
                 }
             });
-            a_2.a(mIvCover).c(500, TimeUnit.MILLISECONDS).a(new b_2<Void>() {
+            ViewClicks.clicks(mIvCover).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     selectMusic(music, position);
                 }
             });
-            a_2.a(mLayout).c(500, TimeUnit.MILLISECONDS).a(new b_2<Void>() {
+            ViewClicks.clicks(mLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     selectMusic(music, position);
                 }
             });
-            a_2.a(mIvCollection).c(500, TimeUnit.MILLISECONDS).a(new b_2<Void>() {
+            ViewClicks.clicks(mIvCollection).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     // Without a signed-in user the tap does nothing.
                     MyUserBean userBean = AppApplication.getCurrentUser();
                     if (userBean != null) {
                         Api.getDefault(1).addCollection(userBean.getUid(), music.getMid())
-                                .a(RxSchedulers.<BaseRespose>io_main())
-                                .b(new RxSubscriber<BaseRespose>(context, false) {
+                                .compose(RxSchedulers.<BaseRespose>io_main())
+                                .subscribe(new RxSubscriber<BaseRespose>(context, false) {
                                     // Errors are ignored, so the star keeps its previous state.
                                     @Override
                                     protected void _onError(String message, int code) {
@@ -225,7 +225,7 @@ public class MusicTypeListAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
-            a_2.a(startRecord).c(500, TimeUnit.MILLISECONDS).a(new b_2<Void>() {
+            ViewClicks.clicks(startRecord).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
                     // Local tracks go straight to the recorder, and the shared player is stopped

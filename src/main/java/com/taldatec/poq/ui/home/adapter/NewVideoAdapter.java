@@ -24,7 +24,7 @@ import tcking.github.com.giraffeplayer.IjkVideoView;
  * 视频列表适配器
  */
 
-public class NewVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoBean>> implements com.g.a.a.c.b_2 {
+public class NewVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoBean>> implements com.waynell.videolist.visibility.scroll.ItemsProvider {
 
     /**
      * Replaced by the constructor argument, so the caller's list is used by reference.
@@ -111,8 +111,8 @@ public class NewVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoBe
         } else {
             VideoBean videoBean = videos.get(position);
             NewVideoViewHolder viewHolder = (NewVideoViewHolder) holder;
-            viewHolder.getCommentCount().setText("" + videoBean.getVideo().getComments());
-            viewHolder.getFollowView().setVisibility(videoBean.getVideo().getFriendship() == 1 ? View.INVISIBLE : View.VISIBLE);
+            viewHolder.getCommentCountView().setText("" + videoBean.getVideo().getComments());
+            viewHolder.getFollowIcon().setVisibility(videoBean.getVideo().getFriendship() == 1 ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
@@ -146,8 +146,8 @@ public class NewVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoBe
         }
         holder.onBind(position, videos.get(position));
         // These fields hold only the last bound row's views.
-        coverImage = ((NewVideoViewHolder) holder).getCoverImage();
-        avatarImage = ((NewVideoViewHolder) holder).getAvatarImage();
+        coverImage = ((NewVideoViewHolder) holder).getCoverView();
+        avatarImage = ((NewVideoViewHolder) holder).getMusicCover();
         coverViews.add(coverImage);
         coverViews.add(avatarImage);
         // Adds the player from the latest ready callback, not this row's player. It may be null
@@ -156,7 +156,7 @@ public class NewVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoBe
     }
 
     public void recycleItem(BaseViewHolder<VideoBean> holder) {
-        com.bumptech.glide.g_2.a(coverImage);
+        com.bumptech.glide.Glide.clear(coverImage);
         coverViews.remove(coverImage);
         coverViews.remove(avatarImage);
         playerViews.remove(player);
@@ -169,16 +169,16 @@ public class NewVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoBe
     }
 
     @Override
-    public com.g.a.a.b.a_2 a(int adapterPosition) {
+    public com.waynell.videolist.visibility.items.ListItem getListItem(int adapterPosition) {
         RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(adapterPosition);
-        if (vh instanceof com.g.a.a.b.a_2) {
-            return (com.g.a.a.b.a_2) vh;
+        if (vh instanceof com.waynell.videolist.visibility.items.ListItem) {
+            return (com.waynell.videolist.visibility.items.ListItem) vh;
         }
         return null;
     }
 
     @Override
-    public int d() {
+    public int listItemSize() {
         // Same count as getItemCount.
         return getItemCount();
     }
@@ -190,7 +190,7 @@ public class NewVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoBe
         void onPositionChanged(int position);
     }
 
-    public void setDraftAdapter(PositionListener listener){
+    public void setPositionListener(PositionListener listener){
         this.draftAdapter = listener;
     }
 

@@ -12,10 +12,10 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.aspsine.irecyclerview.a_2;
-import com.aspsine.irecyclerview.c_2;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 import com.aspsine.irecyclerview.widget.footer.LoadMoreFooterView;
-import com.g.a.a.a.d_2;
+import com.waynell.videolist.visibility.calculator.SingleListViewItemActiveCalculator;
 import com.jaydenxiao.common.base.BaseFragment;
 import com.jaydenxiao.common.commonutils.SPUtils;
 import com.jaydenxiao.common.commonutils.ToastUitl;
@@ -25,7 +25,7 @@ import com.taldatec.poq.bean.BaseVideoBean;
 import com.taldatec.poq.bean.MyUserBean;
 import com.taldatec.poq.bean.VideoBean;
 import com.taldatec.poq.bean.eventbus.CommentUpdate;
-import com.taldatec.poq.ui.home.adapter.FocusVideoAdapter;
+import com.taldatec.poq.ui.home.adapter.NewVideoAdapter;
 import com.taldatec.poq.ui.main.mvp.contract.FocusContract;
 import com.taldatec.poq.ui.main.mvp.model.FocusModel;
 import com.taldatec.poq.ui.main.mvp.presenter.FocusPresenter;
@@ -42,7 +42,7 @@ import tcking.github.com.giraffeplayer.IjkVideoView;
  * 聚焦
  */
 
-public class FocusFragment extends BaseFragment<FocusPresenter, FocusModel> implements a_2, c_2, FocusContract.View {
+public class FocusFragment extends BaseFragment<FocusPresenter, FocusModel> implements OnLoadMoreListener, OnRefreshListener, FocusContract.View {
 
     /**
      * Shared with the adapter, which reads this same list, so every change to it must be followed
@@ -55,10 +55,10 @@ public class FocusFragment extends BaseFragment<FocusPresenter, FocusModel> impl
     @Bind(R.id.rl_follow_empty)
     RelativeLayout mEmptyContentView;
 
-    private FocusVideoAdapter adapter;
+    private NewVideoAdapter adapter;
     private LoadMoreFooterView footerView;
     private List<VideoBean> videos = new ArrayList<>();
-    private d_2 autoPlayHelper;
+    private SingleListViewItemActiveCalculator autoPlayHelper;
     private ScrollHandler scrollListener;
 
     private boolean adapterChanged = false;
@@ -121,9 +121,9 @@ public class FocusFragment extends BaseFragment<FocusPresenter, FocusModel> impl
     }
 
     private void setupRecycler() {
-        adapter = new FocusVideoAdapter(mRecyclerView, videos, "PKVPlayerVideoTypeAttention", false);
+        adapter = new NewVideoAdapter(mRecyclerView, videos, "PKVPlayerVideoTypeAttention", false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        autoPlayHelper = new d_2(adapter, new com.g.a.a.c.c_2(layoutManager, mRecyclerView));
+        autoPlayHelper = new SingleListViewItemActiveCalculator(adapter, new com.waynell.videolist.visibility.scroll.RecyclerViewItemPositionGetter(layoutManager, mRecyclerView));
         mRecyclerView.addOnScrollListener(scrollListener);
         // Each fling settles on a single item, so one video fills the view at a time.
         PagerSnapHelper snapHelper = new PagerSnapHelper();
@@ -230,7 +230,7 @@ public class FocusFragment extends BaseFragment<FocusPresenter, FocusModel> impl
         hideVoiceLine(adapter);
     }
 
-    private void hideVoiceLine(FocusVideoAdapter adapter) {
+    private void hideVoiceLine(NewVideoAdapter adapter) {
         VoiceLineView voiceLine = adapter.getVoiceLine();
         if (voiceLine != null) {
             voiceLine.setVisibility(View.GONE);
@@ -249,23 +249,23 @@ public class FocusFragment extends BaseFragment<FocusPresenter, FocusModel> impl
     }
 
     @Override
-    public void a_() {
+    public void onRefresh() {
         // Starts over from the first page and hides the footer. With no current user it requests
         // with uid 0.
         refreshing = true;
         lastVid = 0;
-        footerView.setStatus(LoadMoreFooterView.b_2.GONE);
+        footerView.setStatus(LoadMoreFooterView.Status.GONE);
         MyUserBean user = AppApplication.getCurrentUser();
         int uid = user != null ? user.getUid() : 0;
         mPresenter.requestVideoFromNet(uid, lastVid);
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         refreshing = false;
         // Asks for the next page, from lastVid, only when the footer allows it and items exist.
-        if (footerView.a() && adapter.getItemCount() > 0) {
-            footerView.setStatus(LoadMoreFooterView.b_2.LOADING);
+        if (footerView.canLoadMore() && adapter.getItemCount() > 0) {
+            footerView.setStatus(LoadMoreFooterView.Status.LOADING);
             mPresenter.requestVideoFromNet(user.getHello_id(), lastVid);
         }
     }
@@ -301,7 +301,7 @@ public class FocusFragment extends BaseFragment<FocusPresenter, FocusModel> impl
         // Any failure shows the empty view and ends the footer, whether or not items are already
         // listed.
         mRecyclerView.setRefreshing(false);
-        footerView.setStatus(LoadMoreFooterView.b_2.THE_END);
+        footerView.setStatus(LoadMoreFooterView.Status.THE_END);
         mEmptyContentView.setVisibility(View.VISIBLE);
     }
 
@@ -323,9 +323,9 @@ public class FocusFragment extends BaseFragment<FocusPresenter, FocusModel> impl
         } else {
             // An empty later page marks the end of the list.
             if (data.isEmpty()) {
-                footerView.setStatus(LoadMoreFooterView.b_2.THE_END);
+                footerView.setStatus(LoadMoreFooterView.Status.THE_END);
             } else {
-                footerView.setStatus(LoadMoreFooterView.b_2.GONE);
+                footerView.setStatus(LoadMoreFooterView.Status.GONE);
             }
         }
         videos.addAll(data);
@@ -351,13 +351,13 @@ public class FocusFragment extends BaseFragment<FocusPresenter, FocusModel> impl
             scrollState = newState;
             // Auto play is checked only once scrolling stops and at least one item exists.
             if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter.getItemCount() > 0) {
-                autoPlayHelper.a();
+                autoPlayHelper.onScrollStateIdle();
             }
         }
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            autoPlayHelper.a(scrollState);
+            autoPlayHelper.onScrolled(scrollState);
         }
     }
 

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import butterknife.Bind;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.aspsine.irecyclerview.a_2;
-import com.aspsine.irecyclerview.c_2;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 import com.aspsine.irecyclerview.widget.footer.LoadMoreFooterView;
 import com.jaydenxiao.common.base.BaseFragment;
 import com.jaydenxiao.common.commonutils.ToastUitl;
@@ -37,7 +37,7 @@ import java.util.List;
  * 最新
  */
 
-public class LatestFragment extends BaseFragment<LatestPresenter, LatestModel> implements a_2, c_2, LatestContract.View {
+public class LatestFragment extends BaseFragment<LatestPresenter, LatestModel> implements OnLoadMoreListener, OnRefreshListener, LatestContract.View {
 
     @Bind(R.id.iv_adapter_change)
     ImageView mIvAdapterChange;
@@ -173,10 +173,10 @@ public class LatestFragment extends BaseFragment<LatestPresenter, LatestModel> i
     }
 
     @Override
-    public void a_() {
+    public void onRefresh() {
         refreshing = true;
         lastVid = 0;
-        footerView.setStatus(LoadMoreFooterView.b_2.GONE);
+        footerView.setStatus(LoadMoreFooterView.Status.GONE);
         MyUserBean user = AppApplication.getCurrentUser();
         if (user != null) {
             mPresenter.requestVideoFromNet(user.getHello_id(), lastVid);
@@ -184,12 +184,12 @@ public class LatestFragment extends BaseFragment<LatestPresenter, LatestModel> i
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         refreshing = false;
         // Next page only when the footer allows it, items exist and requestFirstPage has set a
         // user.
-        if (footerView.a() && adapter.getItemCount() > 0) {
-            footerView.setStatus(LoadMoreFooterView.b_2.LOADING);
+        if (footerView.canLoadMore() && adapter.getItemCount() > 0) {
+            footerView.setStatus(LoadMoreFooterView.Status.LOADING);
             if (user != null) {
                 mPresenter.requestVideoFromNet(user.getHello_id(), lastVid);
             }
@@ -227,9 +227,9 @@ public class LatestFragment extends BaseFragment<LatestPresenter, LatestModel> i
             videos.clear();
         } else {
             if (data.isEmpty()) {
-                footerView.setStatus(LoadMoreFooterView.b_2.THE_END);
+                footerView.setStatus(LoadMoreFooterView.Status.THE_END);
             } else {
-                footerView.setStatus(LoadMoreFooterView.b_2.GONE);
+                footerView.setStatus(LoadMoreFooterView.Status.GONE);
             }
         }
         videos.addAll(data);
@@ -246,7 +246,7 @@ public class LatestFragment extends BaseFragment<LatestPresenter, LatestModel> i
     public void onNetError(String msg, int requestCode) {
         // Failures end the footer and show a toast; existing items remain listed.
         mRecyclerView.setRefreshing(false);
-        footerView.setStatus(LoadMoreFooterView.b_2.THE_END);
+        footerView.setStatus(LoadMoreFooterView.Status.THE_END);
         ToastUitl.showShort(getActivity().getResources().getString(R.string.net_error));
     }
 }

@@ -14,8 +14,8 @@ import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.OnRefreshListener;
 import com.aspsine.irecyclerview.widget.footer.LoadMoreFooterView;
-import com.g.a.a.a.d_2;
-import com.g.a.a.c.c_2;
+import com.waynell.videolist.visibility.calculator.SingleListViewItemActiveCalculator;
+import com.waynell.videolist.visibility.scroll.RecyclerViewItemPositionGetter;
 import com.jaydenxiao.common.base.BaseFragment;
 import com.jaydenxiao.common.commonutils.ToastUitl;
 import com.taldatec.poq.R;
@@ -33,7 +33,7 @@ import com.taldatec.poq.ui.main.mvp.model.RecommendModel;
 import com.taldatec.poq.ui.main.mvp.presenter.RecommendPresenter;
 import com.taldatec.poq.view.VoiceLineView;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter, Recommen
      */
     private List<VideoBean> videos = new ArrayList<>();
     private NewVideoAdapter adapter;
-    private d_2 autoPlayHelper;
+    private SingleListViewItemActiveCalculator autoPlayHelper;
     private ScrollListener scrollListener;
     /**
      * Last state from onScrollStateChanged, passed on to autoPlayHelper on every onScrolled call.
@@ -129,7 +129,7 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter, Recommen
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false);
-        autoPlayHelper = new d_2(adapter, new c_2(layoutManager, mRecyclerView));
+        autoPlayHelper = new SingleListViewItemActiveCalculator(adapter, new RecyclerViewItemPositionGetter(layoutManager, mRecyclerView));
         mRecyclerView.addOnScrollListener(scrollListener);
         // Scrolling settles on a single item at a time.
         PagerSnapHelper snapHelper = new PagerSnapHelper();
@@ -155,7 +155,7 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter, Recommen
 
     private void registerEvents() {
         // The event payload must be an Integer, or the cast throws.
-        mRxManager.on("CURRENT_PAGE", new b_2() {
+        mRxManager.on("CURRENT_PAGE", new Action1() {
             @Override
             public void call(Object o) {
                 onPageChanged((Integer) o);
@@ -170,7 +170,7 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter, Recommen
                 }
             }
         });
-        mRxManager.on("CURRENT_TAB", new b_2() {
+        mRxManager.on("CURRENT_TAB", new Action1() {
             @Override
             public void call(Object o) {
                 onTabChanged((Integer) o);
@@ -185,7 +185,7 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter, Recommen
                 }
             }
         });
-        mRxManager.on("COMMENT_SUCCESS_POSITION", new b_2() {
+        mRxManager.on("COMMENT_SUCCESS_POSITION", new Action1() {
             @Override
             public void call(Object o) {
                 onCommentSuccess((CommentUpdate) o);
@@ -204,7 +204,7 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter, Recommen
                 }
             }
         });
-        mRxManager.on("FOLLOW", new b_2() {
+        mRxManager.on("FOLLOW", new Action1() {
             @Override
             public void call(Object o) {
                 onFollowResult((FollowResultBean) o);
@@ -258,7 +258,7 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter, Recommen
         isRefreshing = true;
         page = 1;
         // Hides the load-more footer while a pull refresh runs.
-        loadMoreFooter.setStatus(LoadMoreFooterView.b_2.GONE);
+        loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
         if (null != user) {
             mPresenter.requestVideoFromNet(user.getHello_id(), page);
         }
@@ -267,13 +267,13 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter, Recommen
     @Override
     public void onLoadMore() {
         isRefreshing = false;
-        // Shows the end footer without requesting when loadMoreFooter.a() is false or the adapter
+        // Shows the end footer without requesting when loadMoreFooter.canLoadMore() is false or the adapter
         // is empty.
-        if (!loadMoreFooter.a() || adapter.getItemCount() <= 0) {
-            loadMoreFooter.setStatus(LoadMoreFooterView.b_2.THE_END);
+        if (!loadMoreFooter.canLoadMore() || adapter.getItemCount() <= 0) {
+            loadMoreFooter.setStatus(LoadMoreFooterView.Status.THE_END);
             return;
         }
-        loadMoreFooter.setStatus(LoadMoreFooterView.b_2.LOADING);
+        loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
         if (null != user) {
             mPresenter.requestVideoFromNet(user.getHello_id(), page);
         }
@@ -367,7 +367,7 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter, Recommen
         // Stops the refresh spinner and marks the list as ended, so loading more stops until the
         // next refresh.
         mRecyclerView.setRefreshing(false);
-        loadMoreFooter.setStatus(LoadMoreFooterView.b_2.THE_END);
+        loadMoreFooter.setStatus(LoadMoreFooterView.Status.THE_END);
         ToastUitl.showShort(getActivity().getResources().getString(R.string.net_error));
     }
 
@@ -389,9 +389,9 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter, Recommen
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             scrollState = newState;
-            // autoPlayHelper.a() runs only once scrolling is idle and the adapter has items.
+            // autoPlayHelper.onScrollStateIdle() runs only once scrolling is idle and the adapter has items.
             if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter.getItemCount() > 0) {
-                autoPlayHelper.a();
+                autoPlayHelper.onScrollStateIdle();
             }
         }
 
@@ -399,7 +399,7 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter, Recommen
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // Skipped while the list is empty.
             if (!videos.isEmpty()) {
-                autoPlayHelper.a(scrollState);
+                autoPlayHelper.onScrolled(scrollState);
             }
         }
     }

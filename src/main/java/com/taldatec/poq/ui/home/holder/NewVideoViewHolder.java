@@ -22,8 +22,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jaydenxiao.common.base.BaseActivity;
 import com.jaydenxiao.common.base.BaseViewHolder;
@@ -91,7 +91,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * presenter is called.
  */
 public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickListener,
-        com.g.a.a.b.a_2, VideoPlayerView, MyGestureView.GestureCallback, IjkVideoView.OnPlayPositionListener {
+        com.waynell.videolist.visibility.items.ListItem, VideoPlayerView, MyGestureView.GestureCallback, IjkVideoView.OnPlayPositionListener {
 
 
     /**
@@ -114,11 +114,11 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     private void initViews() {
-        // Confirm and retry both replay whatever pendingAction the last tap stored, so the follow,
-        // comment, heart or favourite runs only after the sheet reports back.
+        // Already logged in and a fresh login both replay whatever pendingAction the last tap
+        // stored, so the follow, comment, heart or favourite runs only after the sheet reports back.
         ActionSheetDialog.ActionSheetListener listener = new ActionSheetDialog.ActionSheetListener() {
             @Override
-            public void onActionConfirm() {
+            public void onAlreadyLogin() {
                 performPendingAction();
             }
 
@@ -128,7 +128,7 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
             }
 
             @Override
-            public void onActionRetry() {
+            public void onLoginSuccess() {
                 performPendingAction();
             }
 
@@ -150,7 +150,7 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
         mIvFollow.setOnClickListener(this);
         if (mShineButton != null) {
             // The shine button's clicks reach onClick, which maps the favort id to onFavortClick.
-            mShineButton.a((Activity) mContext);
+            mShineButton.init((Activity) mContext);
             mShineButton.setOnClickListener(this);
         }
         player.setOnPlayPositionListener(this);
@@ -197,9 +197,9 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
         // A follow click only records pendingAction 1 and opens the sheet. The request itself goes
         // out from performFollow after the sheet confirms.
         if (mIvFollow != null) {
-            com.b.a.b.a_2.a(mIvFollow)
-                    .c(500L, TimeUnit.MILLISECONDS)
-                    .a(new g.c.b_2<Void>() {
+            com.jakewharton.rxbinding.view.RxView.clicks(mIvFollow)
+                    .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                    .subscribe(new rx.functions.Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             requestFollow();
@@ -215,9 +215,9 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
         }
 
         if (mCircleImageView != null) {
-            com.b.a.b.a_2.a(mCircleImageView)
-                    .c(500L, TimeUnit.MILLISECONDS)
-                    .a(new g.c.b_2<Void>() {
+            com.jakewharton.rxbinding.view.RxView.clicks(mCircleImageView)
+                    .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                    .subscribe(new rx.functions.Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             openMusicActivity();
@@ -290,7 +290,7 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
     private void registerRxEvents() {
         // The payload must be a ShareResult, or the cast throws. It is passed to the share dialog
         // only after a dialog has been created.
-        rxManager.on("MAIN_ACTIVIT_RESULT", new g.c.b_2<Object>() {
+        rxManager.on("MAIN_ACTIVIT_RESULT", new rx.functions.Action1<Object>() {
             @Override
             public void call(Object result) {
                 onShareResult((ShareResult) result);
@@ -534,7 +534,7 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     @Override
-    public void a(View view, int position) {
+    public void setActive(View view, int position) {
         started = false;
         mIvPlayButton.setVisibility(View.GONE);
         mSmoothProgressBar.setVisibility(View.VISIBLE);
@@ -592,7 +592,7 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     @Override
-    public void b(View view, int position) {
+    public void deactivate(View view, int position) {
         videoCover.setVisibility(View.VISIBLE);
         mIvPlayButton.setVisibility(View.GONE);
         int delayTime = player.isPlaying() ? 150 : 0;
@@ -725,38 +725,38 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
     private void animateFollowIcon() {
         // Skipped once the hosting activity is destroyed.
         if (!((BaseActivity) mContext).isDestroyed()) {
-            g_2.b(mContext).a(Integer.valueOf(R.drawable.follow))
-                    .a(new com.bumptech.glide.g.d_2<Integer, com.bumptech.glide.d.d.b.b_2>() {
+            Glide.with(mContext).load(Integer.valueOf(R.drawable.follow))
+                    .listener(new com.bumptech.glide.request.RequestListener<Integer, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                         @Override
-                        public boolean a(Exception e, Integer model, j<com.bumptech.glide.d.d.b.b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, Integer model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(com.bumptech.glide.d.d.b.b_2 resource, Integer model, j<com.bumptech.glide.d.d.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                            rxManager.add(g.e_2.a(resource)
-                                    .b(new g.c.d_2<com.bumptech.glide.d.d.b.b_2, g.e_2<?>>() {
+                        public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, Integer model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            rxManager.add(rx.Observable.just(resource)
+                                    .flatMap(new rx.functions.Func1<com.bumptech.glide.load.resource.drawable.GlideDrawable, rx.Observable<?>>() {
                                         @Override
-                                        public g.e_2<?> call(com.bumptech.glide.d.d.b.b_2 glideDrawable) {
+                                        public rx.Observable<?> call(com.bumptech.glide.load.resource.drawable.GlideDrawable glideDrawable) {
                                             // wait for one full loop of the gif before hiding the icon
                                             int duration = 0;
                                             try {
 
-                                                com.bumptech.glide.d.d.d.b_2 drawable = (com.bumptech.glide.d.d.d.b_2) glideDrawable;
-                                                com.bumptech.glide.b.a_2 gifDecoder = drawable.c();
+                                                com.bumptech.glide.load.resource.gif.GifDrawable drawable = (com.bumptech.glide.load.resource.gif.GifDrawable) glideDrawable;
+                                                com.bumptech.glide.gifdecoder.GifDecoder gifDecoder = drawable.getDecoder();
                                                 // Frame delays are summed, for example 10 frames of
                                                 // 40 ms give 400 ms. If the cast or decoder throws,
                                                 // duration stays 0 and the icon hides at once.
-                                                for (int i = 0; i < drawable.f(); ++i) {
-                                                    duration += gifDecoder.a(i);
+                                                for (int i = 0; i < drawable.getFrameCount(); ++i) {
+                                                    duration += gifDecoder.getDelay(i);
                                                 }
                                             } catch (Throwable ignore) {
                                             }
-                                            return g.e_2.b(duration, TimeUnit.MILLISECONDS);
+                                            return rx.Observable.timer(duration, TimeUnit.MILLISECONDS);
                                         }
                                     })
-                                    .a(RxSchedulers.io_main())
-                                    .a(new g.c.b_2<Object>() {
+                                    .compose(RxSchedulers.io_main())
+                                    .subscribe(new rx.functions.Action1<Object>() {
                                         @Override
                                         public void call(Object object) {
                                             mIvFollow.setVisibility(View.INVISIBLE);
@@ -764,7 +764,7 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
                                     }));
                             return false;
                         }
-                    }).a(com.bumptech.glide.d.b.b_2.SOURCE).a(new com.bumptech.glide.g.b.d_2(mIvFollow, 1));
+                    }).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(new com.bumptech.glide.request.target.GlideDrawableImageViewTarget(mIvFollow, 1));
         }
     }
 
@@ -846,9 +846,9 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
      * doubleTapped makes the success handler set the like rather than toggle it.
      */
     private void showHeartAnimation(final float x, final float y) {
-        rxManager.add(g.e_2.b(new g.e_2.a_2<ImageView>() {
+        rxManager.add(rx.Observable.create(new rx.Observable.OnSubscribe<ImageView>() {
             @Override
-            public void call(g.k<? super ImageView> subscriber) {
+            public void call(rx.Subscriber<? super ImageView> subscriber) {
                 ImageView img = new ImageView(mContext);
                 // nextInt() may be negative, so the tilt lies in (-30, 30) degrees.
                 img.setRotation(new Random().nextInt() % 30f);
@@ -860,8 +860,8 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
                 params.setMargins((int) x - DisplayUtil.dip2px(55), (int) y - DisplayUtil.dip2px(90), 0, 0);
                 subscriber.onNext(img);
             }
-        }).a(RxSchedulers.io_main())
-                .b(new RxSubscriber<ImageView>(mContext, false) {
+        }).compose(RxSchedulers.io_main())
+                .subscribe(new RxSubscriber<ImageView>(mContext, false) {
                     @Override
                     protected void _onNext(ImageView view) {
                         addHeartView(view);

@@ -69,22 +69,22 @@ public class UserViewHolder extends BaseViewHolder implements MessageViewHolderV
         // nothing.
         ActionSheetDialog.ActionSheetListener listener = new ActionSheetDialog.ActionSheetListener() {
             @Override
-            public void onFirstOption() {
+            public void onAlreadyLogin() {
                 sendFollow();
             }
 
             @Override
-            public void onSecondOption() {
+            public void onLoginFail() {
 
             }
 
             @Override
-            public void onThirdOption() {
+            public void onLoginSuccess() {
                 sendFollow();
             }
 
             @Override
-            public void onFourthOption() {
+            public void onLoginCancel() {
 
             }
         };

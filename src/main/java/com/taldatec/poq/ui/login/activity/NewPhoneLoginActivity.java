@@ -26,7 +26,7 @@ import com.taldatec.poq.view.XNumberKeyboardView;
 /**
  * 手机登录Activity
  */
-public class NewPhoneLoginActivity extends BaseActivity<PhoneLogin1Presenter, PhoneLogin1Model> implements PhoneLogin1Contract.View, XNumberKeyboardView.OnKeyboardListener {
+public class NewPhoneLoginActivity extends BaseActivity<PhoneLogin1Presenter, PhoneLogin1Model> implements PhoneLogin1Contract.View, XNumberKeyboardView.IOnKeyboardListener {
 
     @Bind(R.id.view_keyboard)
     XNumberKeyboardView keyboardView;

@@ -124,7 +124,7 @@ public class NewPhoneLoginVerifyActivity extends BaseActivity<PhoneLoginPresente
     private void startCountDown() {
         // The resend label stays disabled from onStart until onCompleted. onNext receives the
         // remaining seconds as an Integer, shown as "N s".
-        countdownSubscription = RxHelper.countdown(60).b(new Subscriber() {
+        countdownSubscription = RxHelper.countdown(60).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
                 mTvCountDown.setEnabled(true);

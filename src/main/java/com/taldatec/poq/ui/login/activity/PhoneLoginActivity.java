@@ -190,7 +190,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter,PhoneLo
             mPresenter.requestVerifyCode(phone);
             // The button becomes unclickable at once, before the countdown starts.
             showVerifyButtonPressed();
-            countDownSubscription = RxHelper.countdown(60).b(new Subscriber() {
+            countDownSubscription = RxHelper.countdown(60).subscribe(new Subscriber() {
                 @Override
                 public void onCompleted() {
                     // Completion and error both restore the button with the "request again" label.
@@ -369,7 +369,7 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter,PhoneLo
         CompositeSubscription mCompositeSubscription = rxManager.getCompositeSubscription();
         // Skipped when no countdown has started yet or the manager has no composite.
         if (countDownSubscription != null && mCompositeSubscription != null) {
-            mCompositeSubscription.b(countDownSubscription);
+            mCompositeSubscription.remove(countDownSubscription);
         }
         // The button is reset before leaving so it shows its first-request label.
         setVerifyButtonState(true);

@@ -5,7 +5,7 @@ import com.jaydenxiao.common.base.BasePresenter;
 import com.jaydenxiao.common.base.BaseView;
 import com.jaydenxiao.common.basebean.BaseRespose;
 
-import g.e_2;
+import rx.Observable;
 
 /**
  * Contract for requesting a phone verification code; unlike PhoneLoginContract, the view also gets
@@ -13,7 +13,7 @@ import g.e_2;
  */
 public interface PhoneLogin1Contract {
     interface Model extends BaseModel {
-        e_2<BaseRespose> getVerifyCode(String phone);
+        Observable<BaseRespose> getVerifyCode(String phone);
     }
 
     interface View extends BaseView {

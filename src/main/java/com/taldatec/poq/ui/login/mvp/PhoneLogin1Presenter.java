@@ -7,7 +7,7 @@ import com.taldatec.poq.R;
 public class PhoneLogin1Presenter extends PhoneLogin1Contract.Presenter {
     @Override
     public void requestVerifyCode(final String phoneNumber) {
-        mRxManage.add(mModel.getVerifyCode(phoneNumber).b(new RxSubscriber<BaseRespose>(mContext, false) {
+        mRxManage.add(mModel.getVerifyCode(phoneNumber).subscribe(new RxSubscriber<BaseRespose>(mContext, false) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -6,15 +6,15 @@ import com.jaydenxiao.common.base.BaseView;
 import com.jaydenxiao.common.basebean.BaseRespose;
 import com.taldatec.poq.bean.MyUserBean;
 
-import g.e_2;
+import rx.Observable;
 
 /**
  * Two-step phone login: request a verification code, then log in with the phone and that code.
  */
 public interface PhoneLoginContract {
     interface Model extends BaseModel {
-        e_2<BaseRespose> getVerifyCode(String phone);
-        e_2<MyUserBean> loginPhone(String phone, String vcode);
+        Observable<BaseRespose> getVerifyCode(String phone);
+        Observable<MyUserBean> loginPhone(String phone, String vcode);
     }
 
     interface View extends BaseView {

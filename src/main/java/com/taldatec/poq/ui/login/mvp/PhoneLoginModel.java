@@ -6,8 +6,8 @@ import com.jaydenxiao.common.baserx.RxSchedulers;
 import com.taldatec.poq.api.Api;
 import com.taldatec.poq.bean.MyUserBean;
 
-import g.c.d_2;
-import g.e_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * 手机验证码登录
@@ -15,30 +15,30 @@ import g.e_2;
  */
 public class PhoneLoginModel implements PhoneLoginContract.Model {
     @Override
-    public e_2<BaseRespose> getVerifyCode(String phoneNumber) {
+    public Observable<BaseRespose> getVerifyCode(String phoneNumber) {
         // Same request as PhoneLogin1Model; the response passes through unchanged and the
         // presenter checks its code.
         return Api.getDefault(1).getVerifyCode(phoneNumber)
-                .c(new d_2<BaseRespose, BaseRespose>() {
+                .map(new Func1<BaseRespose, BaseRespose>() {
                     @Override
                     public BaseRespose call(BaseRespose BaseRespose) {
                         return BaseRespose;
                     }
                 })
-                .a(RxSchedulers.<BaseRespose>io_main());
+                .compose(RxSchedulers.<BaseRespose>io_main());
     }
 
     @Override
-    public e_2<MyUserBean> loginPhone(String phone, String vcode) {
-        // handleResult yields e_2<MyUserBean> from the wrapped response, so the presenter sees
+    public Observable<MyUserBean> loginPhone(String phone, String vcode) {
+        // handleResult yields Observable<MyUserBean> from the wrapped response, so the presenter sees
         // only the user and never the response code.
         return Api.getDefault(1).phoneLogin(phone,vcode)
-                .c(new d_2<BaseRespose<MyUserBean>, BaseRespose<MyUserBean>>() {
+                .map(new Func1<BaseRespose<MyUserBean>, BaseRespose<MyUserBean>>() {
                     @Override
                     public BaseRespose<MyUserBean> call(BaseRespose<MyUserBean> phoneInfo) {
                         return phoneInfo;
                     }
                 })
-                .a(RxHelper.<MyUserBean>handleResult());
+                .compose(RxHelper.<MyUserBean>handleResult());
     }
 }

@@ -8,7 +8,7 @@ import com.taldatec.poq.bean.MyUserBean;
 public class PhoneLoginPresenter extends PhoneLoginContract.Presenter{
     @Override
     public void requestVerifyCode(final String phoneNumber) {
-        mRxManage.add(mModel.getVerifyCode(phoneNumber).b(new RxSubscriber<BaseRespose>(mContext, false) {
+        mRxManage.add(mModel.getVerifyCode(phoneNumber).subscribe(new RxSubscriber<BaseRespose>(mContext, false) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -36,7 +36,7 @@ public class PhoneLoginPresenter extends PhoneLoginContract.Presenter{
 
     @Override
     public void loginPhone(String phone,String vcode) {
-        mRxManage.add(mModel.loginPhone(phone,vcode).b(new RxSubscriber<MyUserBean>(mContext, false) {
+        mRxManage.add(mModel.loginPhone(phone,vcode).subscribe(new RxSubscriber<MyUserBean>(mContext, false) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.EditText;
 
 import butterknife.Bind;
@@ -34,7 +35,7 @@ import com.taldatec.poq.ui.main.mvp.model.ChatModel;
 import com.taldatec.poq.ui.main.mvp.presenter.ChatPresenter;
 import com.taldatec.poq.view.emoticon.EmoticonHelper;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,9 +50,9 @@ import sj.keyboard.widget.FuncLayout;
 
 /**
  * Chat screen with the peer named by the USER_NAME, HEADIMG and USER_ID extras. It implements
- * FuncLayout.b_2 so that ekBar.a(this) can call a(int) and b().
+ * FuncLayout.OnFuncKeyBoardListener so that ekBar.addOnFuncKeyBoardListener(this) can call OnFuncPop(int) and OnFuncClose().
  */
-public class ChatActivity extends BaseActivity<ChatPresenter, ChatModel> implements View.OnClickListener, OnRefreshListener, ChatContract.View, FuncLayout.b_2 {
+public class ChatActivity extends BaseActivity<ChatPresenter, ChatModel> implements View.OnClickListener, OnRefreshListener, ChatContract.View, FuncLayout.OnFuncKeyBoardListener {
 
     @Bind(R.id.titleBar)
     NormalTitleBar mNormalTitleBar;
@@ -139,12 +140,12 @@ public class ChatActivity extends BaseActivity<ChatPresenter, ChatModel> impleme
         recycleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ekBar.g();
+                ekBar.reset();
             }
         });
         // Only messages from this peer are appended and marked read; messages from other users are
         // ignored here.
-        mRxManager.on("EVENT_CHAT_MESSAGE", new b_2() {
+        mRxManager.on("EVENT_CHAT_MESSAGE", new Action1() {
             @Override
             public void call(Object o) {
                 handleMessage((EMMessage) o);
@@ -168,7 +169,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter, ChatModel> impleme
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    ekBar.g();
+                    ekBar.reset();
                 }
                 return false;
             }
@@ -178,7 +179,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter, ChatModel> impleme
 
         ekBar.setAdapter(EmoticonHelper.getKeyboard(this, EmoticonHelper.createItemClickListener((EditText) ekBar.getEtChat())));
 
-        ekBar.a(this);
+        ekBar.addOnFuncKeyBoardListener(this);
         // Scrolls again when the input box changes size, so the last message stays visible above
         // it.
         ekBar.getEtChat().setOnSizeChangedListener(new EmoticonsEditText.OnSizeChangedListener() {
@@ -189,16 +190,16 @@ public class ChatActivity extends BaseActivity<ChatPresenter, ChatModel> impleme
         });
         ekBar.getEtChat().setHint(R.string.chat_hint);
         // send button, clicks throttled to 500 ms
-        com.b.a.b.a_2.a(ekBar.getBtnSend())
-                .c(500, TimeUnit.MILLISECONDS)
-                .a(new b_2() {
+        com.jakewharton.rxbinding.view.RxView.clicks(ekBar.getBtnSend())
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         // The text is read at click time; sendTextMessage drops empty input.
                         sendTextMessage(ekBar.getEtChat().getText().toString());
                     }
                 });
-        ekBar.getEmoticonsToolBarView().a(false, R.mipmap.abc, null, new OnClickListener() {
+        ekBar.getEmoticonsToolBarView().addFixedToolItemView(false, R.mipmap.abc, null, new OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -206,7 +207,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter, ChatModel> impleme
         });
 
         // This toolbar entry deletes backwards in the input box.
-        ekBar.getEmoticonsToolBarView().a(true, R.drawable.icon_del, null, new OnClickListener() {
+        ekBar.getEmoticonsToolBarView().addFixedToolItemView(true, R.drawable.icon_del, null, new OnClickListener() {
             @Override
             public void onClick(View v) {
                 EmoticonHelper.sendBackspace(ekBar.getEtChat());
@@ -300,8 +301,8 @@ public class ChatActivity extends BaseActivity<ChatPresenter, ChatModel> impleme
 
         // When this check passes, the emoticon bar gets the key event first, and the activity sees
         // it only if the bar did not consume it.
-        return sj.keyboard.d.a_2.a(this)
-                ? ekBar.a(event) || super.dispatchKeyEvent(event)
+        return sj.keyboard.utils.EmoticonsKeyboardUtils.isFullScreen(this)
+                ? ekBar.dispatchKeyEventInFullScreen(event) || super.dispatchKeyEvent(event)
                 : super.dispatchKeyEvent(event);
     }
 
@@ -390,7 +391,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter, ChatModel> impleme
     public void onBackPressed() {
         // ekBar is null-checked because unbind clears the field.
         if (ekBar != null) {
-            ekBar.g();
+            ekBar.reset();
         }
         super.onBackPressed();
     }
@@ -399,12 +400,12 @@ public class ChatActivity extends BaseActivity<ChatPresenter, ChatModel> impleme
      * Callback from the keyboard bar; keeps the newest message in view.
      */
     @Override
-    public void a(int i) {
+    public void OnFuncPop(int i) {
         scrollToBottom();
     }
 
     @Override
-    public void b() {
+    public void OnFuncClose() {
 
     }
 

@@ -16,7 +16,7 @@ import com.jaydenxiao.common.commonwidget.NormalTitleBar;
 import com.taldatec.poq.R;
 import com.taldatec.poq.ui.main.adapter.ConversationListAdapter;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,7 +69,7 @@ public class ConversationListActivity extends BaseActivity implements View.OnCli
         conversations.addAll(loadConversations());
         adapter = new ConversationListAdapter(conversations);
         recyclerView.setAdapter(adapter);
-        mRxManager.on("EVENT_CHAT_MESSAGE", new b_2() {
+        mRxManager.on("EVENT_CHAT_MESSAGE", new Action1() {
             @Override
             public void call(Object o) {
                 handleMessage((EMMessage) o);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.aspsine.irecyclerview.a_2;
-import com.aspsine.irecyclerview.c_2;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 import com.aspsine.irecyclerview.widget.footer.LoadMoreFooterView;
 import com.jaydenxiao.common.base.BaseActivity;
 import com.jaydenxiao.common.baserx.RxBus;
@@ -37,7 +37,7 @@ import java.util.List;
  * is fans. USER_ID is the user whose list is shown.
  */
 public class FansAndFocusActivity extends BaseActivity<FansAndFocusPresenter, FanAndFocusModel>
-        implements View.OnClickListener, a_2, c_2, FansAndFocusContract.View {
+        implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener, FansAndFocusContract.View {
 
     @Bind(R.id.titleBar)
     NormalTitleBar mNormalTitleBar;
@@ -167,7 +167,7 @@ public class FansAndFocusActivity extends BaseActivity<FansAndFocusPresenter, Fa
     }
 
     @Override
-    public void a_() {
+    public void onRefresh() {
         // Starts over at page 1 in refresh mode and hides the footer before loading.
         isRefresh = true;
         footerView.setStatus(LoadMoreFooterView.Status.GONE);
@@ -176,7 +176,7 @@ public class FansAndFocusActivity extends BaseActivity<FansAndFocusPresenter, Fa
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         isRefresh = false;
         // No next page is requested while the adapter reports no items. page already points at the
         // next page because updateList increments it.

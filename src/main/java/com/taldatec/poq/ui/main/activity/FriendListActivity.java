@@ -7,8 +7,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.aspsine.irecyclerview.a_2;
-import com.aspsine.irecyclerview.c_2;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 import com.aspsine.irecyclerview.widget.footer.LoadMoreFooterView;
 import com.jaydenxiao.common.base.BaseActivity;
 import com.jaydenxiao.common.commonwidget.NormalTitleBar;
@@ -28,7 +28,7 @@ import java.util.List;
  * Paged list of the current user's friends, with an empty-state text.
  */
 public class FriendListActivity extends BaseActivity<FriendListPresenter, FriendListModle>
-        implements a_2, c_2, FriendListContract.View {
+        implements OnLoadMoreListener, OnRefreshListener, FriendListContract.View {
 
     @Bind(R.id.recycleView)
     IRecyclerView recyclerView;
@@ -150,7 +150,7 @@ public class FriendListActivity extends BaseActivity<FriendListPresenter, Friend
     }
 
     @Override
-    public void a_() {
+    public void onRefresh() {
         isRefresh = true;
         footerView.setStatus(LoadMoreFooterView.Status.GONE);
         page = 1;
@@ -158,7 +158,7 @@ public class FriendListActivity extends BaseActivity<FriendListPresenter, Friend
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         isRefresh = false;
         // With an empty list no further page is requested.
         if (footerView.canLoadMore() && adapter.getItemCount() > 0) {

@@ -95,7 +95,7 @@ import com.taldatec.poq.view.dialog.RecommendUserDialog;
 import com.taldatec.poq.view.emoticon.EmoticonHelper;
 import com.taldatec.poq.view.navigatoion.NavigationTabBar;
 
-import g.e_2;
+import rx.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ import sj.keyboard.widget.FuncLayout;
 public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> implements
         RadioGroup.OnCheckedChangeListener,
         OnLoadMoreListener
-        , UploadCallback, MessageContract.View, CommentAdapter.CommentClickListener, FuncLayout.b_2 {
+        , UploadCallback, MessageContract.View, CommentAdapter.CommentClickListener, FuncLayout.OnFuncKeyBoardListener {
     /**
      * Filled by MainActivity$$ViewBinder. Each id must exist in activity_main.
      */
@@ -252,10 +252,10 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
         if (tag == 1) {
             recordTip.setVisibility(View.VISIBLE);
             mRxManager.add(
-                    e_2.b(3000L, TimeUnit.MILLISECONDS)
-                            .b(g.a.b.a_2.a())
-                            .a(g.a.b.a_2.a())
-                            .a(new g.c.b_2() {
+                    Observable.timer(3000L, TimeUnit.MILLISECONDS)
+                            .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new rx.functions.Action1() {
                                 @Override
                                 public void call(Object o) {
                                     hideRecordTip((Long) o);
@@ -297,8 +297,8 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
         }
         mPresenter.getUpdateInfo();
         // Location is read 500 ms after each resume, and the subscription is owned by mRxManager.
-        mRxManager.add(e_2.b(500L, TimeUnit.MILLISECONDS).a(g.a.b.a_2.a())
-                .b(g.a.b.a_2.a()).b(new RxSubscriber<Long>(this) {
+        mRxManager.add(Observable.timer(500L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new RxSubscriber<Long>(this) {
                     @Override
                     protected void _onNext(Long aLong) {
                         updateLocation();
@@ -358,8 +358,8 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
         TaldaTecStatisticsUtil.taldaTecInit(this, "YinLang", getMetaData("UMENG_CHANNEL"));
     }
 
-    void runAction(f.a.a_2 request) {
-        request.a();
+    void runAction(permissions.dispatcher.PermissionRequest request) {
+        request.proceed();
     }
 
     /**
@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
     }
 
     private void registerChatListener() {
-        mRxManager.on("EVENT_CHAT_MESSAGE", new g.c.b_2() {
+        mRxManager.on("EVENT_CHAT_MESSAGE", new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onChatMessage((EMMessage) o);
@@ -505,8 +505,8 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
         mFragmentMainBottomContainer.setOnCheckedChangeListener(this);
         mFragmentMainBottomHome.setChecked(true);
         if (mIvCircle != null) {
-            com.b.a.b.a_2.a(mIvCircle).c(500L, TimeUnit.MILLISECONDS)
-                    .a(new g.c.b_2() {
+            com.jakewharton.rxbinding.view.RxView.clicks(mIvCircle).throttleFirst(500L, TimeUnit.MILLISECONDS)
+                    .subscribe(new rx.functions.Action1() {
                         @Override
                         public void call(Object o) {
                             onCircleClick((Void) o);
@@ -546,7 +546,7 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
     }
 
     private void registerRxEvents() {
-        mRxManager.on("UPDATE_DOT", new g.c.b_2() {
+        mRxManager.on("UPDATE_DOT", new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 updateUnreadDot((String) o);
@@ -561,7 +561,7 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
                 unreadMsg.setText(String.valueOf(unreadMsgCount < 99 ? unreadMsgCount : 99));
             }
         });
-        mRxManager.on("HAS_LOGIN", new g.c.b_2() {
+        mRxManager.on("HAS_LOGIN", new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onLoginChanged((Boolean) o);
@@ -586,7 +586,7 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
                 }
             }
         });
-        mRxManager.on("CLOSE_COMMENTS", new g.c.b_2() {
+        mRxManager.on("CLOSE_COMMENTS", new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 hideComments((String) o);
@@ -597,7 +597,7 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
                 ekBar.setVisibility(View.GONE);
             }
         });
-        mRxManager.on("EXIT_APP", new g.c.b_2() {
+        mRxManager.on("EXIT_APP", new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onExitApp((Boolean) o);
@@ -608,7 +608,7 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
                 showHomeTab();
             }
         });
-        mRxManager.on("COMMENTS_SHOW_MAIN", new g.c.b_2() {
+        mRxManager.on("COMMENTS_SHOW_MAIN", new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onShowComments((EventCommentBean) o);
@@ -634,7 +634,7 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
                 }
             }
         });
-        mRxManager.on("CURRENT_PAGE", new g.c.b_2() {
+        mRxManager.on("CURRENT_PAGE", new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onCurrentPage((Integer) o);
@@ -653,7 +653,7 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
                 }
             }
         });
-        mRxManager.on("SHOW_RECOMMENT_USER", new g.c.b_2() {
+        mRxManager.on("SHOW_RECOMMENT_USER", new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 onShowRecommendUser((ShowRecommentUserBean) o);
@@ -705,13 +705,13 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
         // popup, and only then counts toward exit.
         if (ekBar != null && ekBar.getVisibility() == View.VISIBLE) {
             if (ekBar.getFuncLayout().isShown()) {
-                ekBar.g();
+                ekBar.reset();
             } else {
                 commentLayout.setVisibility(View.GONE);
                 ekBar.setVisibility(View.GONE);
             }
         } else if (bottomPopup != null && bottomPopup.isShowing()) {
-            bottomPopup.dismissPopup();
+            bottomPopup.close();
         } else {
             // Exit when back is pressed twice within two seconds
             System.arraycopy(backPressTimes, 1, backPressTimes, 0, backPressTimes.length - 1);
@@ -770,7 +770,7 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
     public void showErrorTip(String msg) {
         ToastUitl.showShort(msg);
         if (ekBar != null) {
-            ekBar.g();
+            ekBar.reset();
         }
     }
 
@@ -956,7 +956,7 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
         ToastUitl.showShort(getResources().getString(R.string.comment_success));
         ekBar.getEtChat().setText("");
         ekBar.getEtChat().setHint(getResources().getString(R.string.comment_hint));
-        ekBar.g();
+        ekBar.reset();
         commentList.add(0, comment);
         commentAdapter.notifyDataSetChanged();
         replyPosition = 0;
@@ -1125,7 +1125,7 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
     @Override
     public void onLoadMore() {
         loadingMore = true;
-        if (loadMoreFooter.a()) {
+        if (loadMoreFooter.canLoadMore()) {
             loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
             mPresenter.requestCommentLists(videoId, commentPage);
         }
@@ -1151,26 +1151,26 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
     private ActionSheetDialog actionSheet;
 
     /**
-     * Confirm and skip both continue the pending action. Cancel and dismiss leave the current
-     * selection as it is.
+     * Already logged in and a fresh login both continue the pending action. A failed or cancelled
+     * login leaves the current selection as it is.
      */
-    private ActionSheetDialog.OnActionListener actionSheetListener = new ActionSheetDialog.OnActionListener() {
+    private ActionSheetDialog.ActionSheetListener actionSheetListener = new ActionSheetDialog.ActionSheetListener() {
         @Override
-        public void onConfirm() {
+        public void onAlreadyLogin() {
             handlePendingAction();
         }
 
         @Override
-        public void onCancel() {
+        public void onLoginFail() {
         }
 
         @Override
-        public void onSkip() {
+        public void onLoginSuccess() {
             handlePendingAction();
         }
 
         @Override
-        public void onDismiss() {
+        public void onLoginCancel() {
         }
     };
 
@@ -1188,9 +1188,9 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
             }
         });
 
-        ekBar.a(this);
-        com.b.a.b.a_2.a(ekBar.getBtnSend()).c(500L, TimeUnit.MILLISECONDS)
-                .a(new g.c.b_2() {
+        ekBar.addOnFuncKeyBoardListener(this);
+        com.jakewharton.rxbinding.view.RxView.clicks(ekBar.getBtnSend()).throttleFirst(500L, TimeUnit.MILLISECONDS)
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         onSendClick((Void) o);
@@ -1200,14 +1200,14 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
                         sendComment(ekBar.getEtChat().getText().toString());
                     }
                 });
-        ekBar.getEmoticonsToolBarView().a(false, R.mipmap.abc, null, new View.OnClickListener() {
+        ekBar.getEmoticonsToolBarView().addFixedToolItemView(false, R.mipmap.abc, null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
 
-        ekBar.getEmoticonsToolBarView().a(true, R.drawable.icon_del, null, new View.OnClickListener() {
+        ekBar.getEmoticonsToolBarView().addFixedToolItemView(true, R.drawable.icon_del, null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EmoticonHelper.sendBackspace(ekBar.getEtChat());
@@ -1251,19 +1251,19 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
             replyPosition = position;
             replyNickname = nickname;
             ekBar.getEtChat().setHint(getResources().getString(R.string.reply_to, nickname));
-            sj.keyboard.d.a_2.a(ekBar.getEtChat());
+            sj.keyboard.utils.EmoticonsKeyboardUtils.openSoftKeyboard(ekBar.getEtChat());
         }
     }
 
 
     @Override
-    public void a(int height) {
+    public void OnFuncPop(int height) {
 
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        return sj.keyboard.d.a_2.a(this) ? ekBar.a(event) || super.dispatchKeyEvent(event) : super.dispatchKeyEvent(event);
+        return sj.keyboard.utils.EmoticonsKeyboardUtils.isFullScreen(this) ? ekBar.dispatchKeyEventInFullScreen(event) || super.dispatchKeyEvent(event) : super.dispatchKeyEvent(event);
     }
 
     /**
@@ -1272,7 +1272,7 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
      */
     @OnClick({R.id.iv_cancel, R.id.blank_layout})
     void onBack() {
-        ekBar.g();
+        ekBar.reset();
         replyPosition = 0;
         ekBar.getEtChat().setText("");
         ekBar.getEtChat().setHint(getResources().getString(R.string.comment_hint));
@@ -1285,7 +1285,7 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
      * Clears the reply target and restores the plain comment hint.
      */
     @Override
-    public void b() {
+    public void OnFuncClose() {
         replyPosition = 0;
         ekBar.getEtChat().setHint(getResources().getString(R.string.comment_hint));
     }

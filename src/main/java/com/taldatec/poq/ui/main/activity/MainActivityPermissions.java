@@ -57,6 +57,14 @@ final class MainActivityPermissions {
             }
         }
 
+        @Override
+        public void cancel() {
+            MainActivity activity = activityRef.get();
+            if (activity != null) {
+                activity.onStoragePermissionRequired();
+            }
+        }
+
     }
 
     static void onRequestPermissionsResult(MainActivity mainActivity, int requestCode,

@@ -347,22 +347,22 @@ public class VideoListByTypeActivity extends BaseActivity<VideoListByTypePresent
                 if (photoDialog == null){
                     photoDialog = new ActionSheetDialog(getSupportFragmentManager(), this, new ActionSheetDialog.ActionSheetListener() {
                         @Override
-                        public void onPhotoClick() {
+                        public void onAlreadyLogin() {
                             showVideoTypePopup();
                         }
 
                         @Override
-                        public void onAlbumClick() {
+                        public void onLoginFail() {
 
                         }
 
                         @Override
-                        public void onVideoClick() {
+                        public void onLoginSuccess() {
                             showVideoTypePopup();
                         }
 
                         @Override
-                        public void onCancelClick() {
+                        public void onLoginCancel() {
 
                         }
                     },false);
@@ -425,7 +425,7 @@ public class VideoListByTypeActivity extends BaseActivity<VideoListByTypePresent
     public void onBackPressed() {
         // Back first closes an open share popup, and only leaves the screen when none is showing.
         if (sharePopup != null && sharePopup.isShowing()){
-            sharePopup.closePopup();
+            sharePopup.close();
         }else {
             super.onBackPressed();
         }

@@ -80,8 +80,8 @@ public class NewMessageAdapter extends RecyclerView.Adapter {
         final NewMessageBean message = messages.get(position);
         if (message != null) {
             RxView.clicks(viewHolder.itemView)
-                    .c(500L, TimeUnit.MILLISECONDS)
-                    .a(new Action1<Void>() {
+                    .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                    .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             // Row click: the five video types open the video detail list, "fan"
@@ -149,8 +149,8 @@ public class NewMessageAdapter extends RecyclerView.Adapter {
                                             final int userId = message.getUser_id();
                                             Api.getDefault(1)
                                                     .getUserInfo(userId, userId)
-                                                    .a(RxHelper.handleResult())
-                                                    .b(new RxSubscriber<BaseUser>(viewHolder.itemView.getContext()) {
+                                                    .compose(RxHelper.handleResult())
+                                                    .subscribe(new RxSubscriber<BaseUser>(viewHolder.itemView.getContext()) {
                                                         @Override
                                                         protected void _onNext(BaseUser user) {
                                                             handleUser(user);
@@ -184,8 +184,8 @@ public class NewMessageAdapter extends RecyclerView.Adapter {
                         }
                     });
             RxView.clicks(viewHolder.avatar)
-                    .c(500L, TimeUnit.MILLISECONDS)
-                    .a(new Action1<Void>() {
+                    .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                    .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             // System and handpick rows never open a profile from the avatar.
@@ -197,8 +197,8 @@ public class NewMessageAdapter extends RecyclerView.Adapter {
                         }
                     });
             RxView.clicks(viewHolder.messageTitle)
-                    .c(500L, TimeUnit.MILLISECONDS)
-                    .a(new Action1<Void>() {
+                    .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                    .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             // Title click opens the sender's profile only for these five types.
@@ -219,8 +219,8 @@ public class NewMessageAdapter extends RecyclerView.Adapter {
                         }
                     });
             RxView.clicks(viewHolder.like)
-                    .c(500L, TimeUnit.MILLISECONDS)
-                    .a(new Action1<Void>() {
+                    .throttleFirst(500L, TimeUnit.MILLISECONDS)
+                    .subscribe(new Action1<Void>() {
                         @Override
                         public void call(Void aVoid) {
                             // The like view is visible only for "fan" and for "system" other than
@@ -232,8 +232,8 @@ public class NewMessageAdapter extends RecyclerView.Adapter {
                                     // is_following 0 sends "up" and any other value sends "out".
                                     // With no current user, nothing is sent.
                                     Api.getDefault(1).setFollowByType(currentUser.getHello_id(), message.getUser_id(), message.getIs_following() == 0 ? "up" : "out")
-                                            .a(RxSchedulers.io_main())
-                                            .a(new Subscriber<BaseRespose>() {
+                                            .compose(RxSchedulers.io_main())
+                                            .subscribe(new Subscriber<BaseRespose>() {
                                                 @Override
                                                 public void onCompleted() {
 

@@ -46,7 +46,7 @@ public class NewTopicVideoAdapter extends RecyclerView.Adapter {
         rxManager = new RxManager();
 
         // 关注结果
-        rxManager.on("FOLLOW", new g.c.b_2() {
+        rxManager.on("FOLLOW", new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleFollowResult((FollowResultBean) o);
@@ -71,7 +71,7 @@ public class NewTopicVideoAdapter extends RecyclerView.Adapter {
         });
 
         // 点赞结果
-        rxManager.on("FAVORT_POSITION", new g.c.b_2() {
+        rxManager.on("FAVORT_POSITION", new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 handleFavortEvent((FavortEventBean) o);

@@ -17,7 +17,7 @@ import com.taldatec.poq.ui.home.fragment.RecommendFragment;
 import com.taldatec.poq.view.CViewPager;
 import com.taldatec.poq.view.dialog.ActionSheetDialog;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public class HomeFragment  extends BaseFragment {
 
 			@Override
 			public void onTabUnselected(TabLayout.Tab tab) {
-				// Remembers the tab that was active before, so onCancel can restore it.
+				// Remembers the tab that was active before, so onLoginCancel can restore it.
 				selectedTab = tab.getPosition();
             }
 
@@ -152,22 +152,22 @@ public class HomeFragment  extends BaseFragment {
 	private ActionSheetDialog.ActionSheetListener dialogCallback  = new ActionSheetDialog.ActionSheetListener() {
 
 		@Override
-		public void onFirstItemClick() {
+		public void onAlreadyLogin() {
 			mViewPager.setCurrentItem(0);
 		}
 
 		@Override
-		public void onSecondItemClick() {
+		public void onLoginFail() {
 
 		}
 
 		@Override
-		public void onThirdItemClick() {
+		public void onLoginSuccess() {
 			mViewPager.setCurrentItem(0);
 		}
 		// Returns the selection to the tab active before tab 0 was tapped.
 		@Override
-		public void onCancel() {
+		public void onLoginCancel() {
 			mTabLayout.getTabAt(selectedTab).select();
 		}
 	};
@@ -175,7 +175,7 @@ public class HomeFragment  extends BaseFragment {
 	private void registerRxListeners() {
 		// EXIT_APP and UPLOADING both return to page 1. The null check covers events that arrive
 		// after the views are unbound.
-		mRxManager.on("EXIT_APP", new b_2() {
+		mRxManager.on("EXIT_APP", new Action1() {
 			@Override
 			public void call(Object o) {
 				showFirstPage((Boolean) o);
@@ -188,7 +188,7 @@ public class HomeFragment  extends BaseFragment {
 			}
 		});
 
-		mRxManager.on("UPLOADING", new b_2() {
+		mRxManager.on("UPLOADING", new Action1() {
 			@Override
 			public void call(Object o) {
 				showFirstPage((Boolean) o);

@@ -26,7 +26,7 @@ import com.taldatec.poq.ui.main.mvp.contract.NewMessageContract;
 import com.taldatec.poq.ui.main.mvp.model.NewMessageModel;
 import com.taldatec.poq.ui.main.mvp.presenter.NewMessagePresenter;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class MessageFragment extends BaseFragment<NewMessagePresenter, NewMessag
     private void registerRxListeners() {
         // Created before the handlers that use it are registered.
         gson = new Gson();
-        mRxManager.on("EVENT_CHAT_MESSAGE", new b_2() {
+        mRxManager.on("EVENT_CHAT_MESSAGE", new Action1() {
             @Override
             public void call(Object hxMessage) {
                 handleMessage((EMMessage) hxMessage);
@@ -117,7 +117,7 @@ public class MessageFragment extends BaseFragment<NewMessagePresenter, NewMessag
             }
         });
 
-        mRxManager.on("HAS_LOGIN", new b_2<Object>() {
+        mRxManager.on("HAS_LOGIN", new Action1<Object>() {
             @Override
             public void call(Object requestCode) {
                 // After login the list is emptied and reloaded from the start.

@@ -40,7 +40,7 @@ import com.taldatec.poq.ui.main.mvp_v_1_1.model.NewFoundModel;
 import com.taldatec.poq.ui.main.mvp_v_1_1.presenter.NewFoundPresenter;
 import com.taldatec.poq.ui.webview.WebActiviy;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b_2;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ import java.util.List;
  * list of topics. It also receives the presenter's results.
  */
 public class NewFoundFragment extends BaseFragment<NewFoundPresenter, NewFoundModel>
-        implements View.OnClickListener, OnLoadMoreListener, NewFoundContract.View, b_2 {
+        implements View.OnClickListener, OnLoadMoreListener, NewFoundContract.View, OnBannerListener {
 
     private Banner banner;
     /**
@@ -90,13 +90,13 @@ public class NewFoundFragment extends BaseFragment<NewFoundPresenter, NewFoundMo
     @Override
     public void onStart() {
         super.onStart();
-        banner.b();
+        banner.startAutoPlay();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        banner.c();
+        banner.stopAutoPlay();
     }
 
     @Override
@@ -156,15 +156,15 @@ public class NewFoundFragment extends BaseFragment<NewFoundPresenter, NewFoundMo
         });
 
         banner = (Banner) headerView.findViewById(R.id.main_banner);
-        banner.a(3000);
-        banner.a(true);
-        banner.b(true);
+        banner.setDelayTime(3000);
+        banner.isAutoPlay(true);
+        banner.setViewPagerIsScroll(true);
         //设置图片点击事件
-        banner.a(this);
+        banner.setOnBannerListener(this);
         //设置图片加载器
-        banner.a(new com.youth.banner.b.a_2() {
+        banner.setImageLoader(new com.youth.banner.loader.ImageLoader() {
             @Override
-            public void a(Context context, Object path, ImageView imageView) {
+            public void displayImage(Context context, Object path, ImageView imageView) {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Glide.with(context).load((String) path).into(imageView);
             }
@@ -186,7 +186,7 @@ public class NewFoundFragment extends BaseFragment<NewFoundPresenter, NewFoundMo
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.a(headerView);
+        mRecyclerView.addHeaderView(headerView);
         mRecyclerView.setIAdapter(adapter);
         // Set listener
         mRecyclerView.setOnLoadMoreListener(this);
@@ -248,7 +248,7 @@ public class NewFoundFragment extends BaseFragment<NewFoundPresenter, NewFoundMo
     }
 
     @Override
-    public void a(int position) {
+    public void OnBannerClick(int position) {
         // position indexes banners, which shares its order with the URLs handed to the banner.
         BannerBean bannerBean = banners.get(position);
         String schema = bannerBean.getSchema();
@@ -286,14 +286,14 @@ public class NewFoundFragment extends BaseFragment<NewFoundPresenter, NewFoundMo
         for (int i = 0; i < banners.size(); i++) {
             bannerUrls.add(banners.get(i).getUrl());
         }
-        banner.a(bannerUrls);
-        banner.a();
+        banner.setImages(bannerUrls);
+        banner.start();
     }
 
     @Override
     public void onLoadMore() {
         loadingMore = true;
-        if (loadMoreFooter.a() && adapter.getItemCount() > 0) {
+        if (loadMoreFooter.canLoadMore() && adapter.getItemCount() > 0) {
             loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
             if (currentUser != null) {
                 mPresenter.requestTopicTypeVideos(currentUser.getUid(), page, loadingMore ? false : true);

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import f.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Asks for read access to external storage and reports the outcome to VideoPickActivity.
@@ -16,7 +16,7 @@ final class StoragePermissionHelper {
     };
 
     static void requestStoragePermission(VideoPickActivity activity) {
-        if (b_2.a((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
             activity.onStoragePermissionGranted();
         } else {
             // Request code 5 must match the case in handlePermissionResult, or the result is
@@ -28,11 +28,11 @@ final class StoragePermissionHelper {
     static void handlePermissionResult(VideoPickActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 5: {
-                if (b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.onStoragePermissionGranted();
                 } else {
                     // Both refusal paths end in the same settings dialog in the activity.
-                    if (!b_2.a(activity, storagePermissions)) {
+                    if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, storagePermissions)) {
                         activity.onStoragePermissionNeverAsk();
                     } else {
                         activity.onStoragePermissionDenied();

@@ -100,7 +100,7 @@ public class VideoEditActivity extends BaseActivity<VideoEidtPresenter, VideoEdi
         int previewSize = DisplayUtil.dip2px(355);
         playerView.setPreViewSize(previewSize);
         playerView.setPlayerSurfaceListener(this);
-        playerView.showPickerPanel(false);
+        playerView.setGrain(false);
         initCategoryList();
         initVoiceList();
         // Requested after both adapters exist, since the callbacks fill the lists those adapters

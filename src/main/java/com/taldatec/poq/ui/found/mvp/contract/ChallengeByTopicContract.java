@@ -5,7 +5,7 @@ import com.jaydenxiao.common.base.BasePresenter;
 import com.jaydenxiao.common.base.BaseView;
 import com.taldatec.poq.bean.TopicVideoBean;
 
-import g.e_2;
+import rx.Observable;
 
 /**
  * Contract for the topic screen. Each Model request has one matching View callback, and the
@@ -17,7 +17,7 @@ public interface ChallengeByTopicContract {
     }
 
     interface Model extends BaseModel {
-        e_2<TopicVideoBean> requestTopicInfoAndVideos(int topicId, int page, int pageSize);
+        Observable<TopicVideoBean> requestTopicInfoAndVideos(int topicId, int page, int pageSize);
     }
 
     /**

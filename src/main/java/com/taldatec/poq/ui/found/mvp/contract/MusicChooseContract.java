@@ -6,7 +6,7 @@ import com.jaydenxiao.common.base.BaseView;
 import com.taldatec.poq.bean.MusicBean;
 import com.taldatec.poq.bean.MusicType;
 
-import g.e_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -26,19 +26,19 @@ public interface MusicChooseContract {
     }
 
     interface Model extends BaseModel {
-        e_2<List<MusicBean>> researchMusicList(String keyword, int page, int pageSize);
+        Observable<List<MusicBean>> researchMusicList(String keyword, int page, int pageSize);
 
         /**
          * Takes a size but no page number, unlike the other list requests in this contract.
          */
-        e_2<List<MusicType>> requestRecommendList(int pageSize);
+        Observable<List<MusicType>> requestRecommendList(int pageSize);
 
         /**
          * 请求热门歌曲
          */
-        e_2<List<MusicBean>> requestHotMusic(int page, int pageSize);
+        Observable<List<MusicBean>> requestHotMusic(int page, int pageSize);
 
-        e_2<List<MusicBean>> requestCollection(int page, int pageSize);
+        Observable<List<MusicBean>> requestCollection(int page, int pageSize);
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {

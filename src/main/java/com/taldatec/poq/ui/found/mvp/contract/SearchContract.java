@@ -5,7 +5,7 @@ import com.jaydenxiao.common.base.BasePresenter;
 import com.jaydenxiao.common.base.BaseView;
 import com.taldatec.poq.bean.SearchBean;
 
-import g.e_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -33,17 +33,17 @@ public interface SearchContract {
         /**
          * Requests take only a page number; the page size is never set through this contract.
          */
-        e_2<List<SearchBean>> searchUser(String keyword, int page);
+        Observable<List<SearchBean>> searchUser(String keyword, int page);
 
-        e_2<List<SearchBean>> requsetDefaultUserList(int page);
+        Observable<List<SearchBean>> requsetDefaultUserList(int page);
 
-        e_2<List<SearchBean>> searchChalllenge(String keyword, int page);
+        Observable<List<SearchBean>> searchChalllenge(String keyword, int page);
 
-        e_2<List<SearchBean>> requestDefaultTopicList(int page);
+        Observable<List<SearchBean>> requestDefaultTopicList(int page);
 
-        e_2<List<SearchBean>> searchMusic(String keyword, int page);
+        Observable<List<SearchBean>> searchMusic(String keyword, int page);
 
-        e_2<List<SearchBean>> requestHotMusic(int page);
+        Observable<List<SearchBean>> requestHotMusic(int page);
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {

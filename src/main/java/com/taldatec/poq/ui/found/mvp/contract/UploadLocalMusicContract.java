@@ -6,7 +6,7 @@ import com.jaydenxiao.common.base.BaseView;
 import com.jaydenxiao.common.basebean.BaseRespose;
 import com.taldatec.poq.bean.VerifyLocalMusicBean;
 
-import g.e_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -24,13 +24,13 @@ public interface UploadLocalMusicContract {
     }
 
     interface Model extends BaseModel {
-        e_2<List<VerifyLocalMusicBean>> requestVerifyLocalMusicList(int pageSize);
+        Observable<List<VerifyLocalMusicBean>> requestVerifyLocalMusicList(int pageSize);
 
         /**
          * Returns the whole BaseRespose rather than unwrapped data, so the View sees the full
          * response.
          */
-        e_2<BaseRespose> uploadMusic(int musicId, String musicName, String singerName, String musicPath, String musicLogo);
+        Observable<BaseRespose> uploadMusic(int musicId, String musicName, String singerName, String musicPath, String musicLogo);
 
     }
 

@@ -6,20 +6,20 @@ import com.taldatec.poq.api.Api;
 import com.taldatec.poq.bean.TopicVideoBean;
 import com.taldatec.poq.ui.found.mvp.contract.ChallengeByTopicContract;
 
-import g.c.d_2;
-import g.e_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 public class ChallengeByTopicModel implements ChallengeByTopicContract.Model {
     @Override
-    public e_2<TopicVideoBean> requestTopicInfoAndVideos(int topicId, int page, int pageSize) {
+    public Observable<TopicVideoBean> requestTopicInfoAndVideos(int topicId, int page, int pageSize) {
         // Uses the API instance from getDefault(1), as every model in this package does.
         return Api.getDefault(1)
                 .requestTopicAndVideos(topicId, page, pageSize)
-                .c(new d_2<BaseRespose<TopicVideoBean>, BaseRespose<TopicVideoBean>>() {
+                .map(new Func1<BaseRespose<TopicVideoBean>, BaseRespose<TopicVideoBean>>() {
                     @Override
                     public BaseRespose<TopicVideoBean> call(BaseRespose<TopicVideoBean> topicVideoBeanBaseRespose) {
                         return topicVideoBeanBaseRespose;
                     }
-                }).a(RxHelper.<com.taldatec.poq.bean.TopicVideoBean>handleResult());
+                }).compose(RxHelper.<com.taldatec.poq.bean.TopicVideoBean>handleResult());
     }
 }

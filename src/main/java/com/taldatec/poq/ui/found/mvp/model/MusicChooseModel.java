@@ -6,7 +6,7 @@ import com.taldatec.poq.bean.MusicBean;
 import com.taldatec.poq.bean.MusicType;
 import com.taldatec.poq.ui.found.mvp.contract.MusicChooseContract;
 
-import g.e_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -16,31 +16,31 @@ import java.util.List;
  */
 public class MusicChooseModel implements MusicChooseContract.Model {
     @Override
-    public e_2<List<MusicBean>> researchMusicList(String keyword, int page, int pageSize) {
+    public Observable<List<MusicBean>> researchMusicList(String keyword, int page, int pageSize) {
         // keyword is sent as given; no trimming and no null or empty check happen here.
         return Api.getDefault(1)
                 .researchMusicList(keyword, page, pageSize)
-                .a(RxHelper.<java.util.List<com.taldatec.poq.bean.MusicBean>>handleResult());
+                .compose(RxHelper.<java.util.List<com.taldatec.poq.bean.MusicBean>>handleResult());
     }
 
     @Override
-    public e_2<List<MusicType>> requestRecommendList(int pageSize) {
+    public Observable<List<MusicType>> requestRecommendList(int pageSize) {
         return Api.getDefault(1)
                 .requestRecommendSongList(pageSize)
-                .a(RxHelper.<java.util.List<com.taldatec.poq.bean.MusicType>>handleResult());
+                .compose(RxHelper.<java.util.List<com.taldatec.poq.bean.MusicType>>handleResult());
     }
 
     @Override
-    public e_2<List<MusicBean>> requestHotMusic(int page, int pageSize) {
+    public Observable<List<MusicBean>> requestHotMusic(int page, int pageSize) {
         return Api.getDefault(1)
                 .requestHotMusicList(page, pageSize)
-                .a(RxHelper.<java.util.List<com.taldatec.poq.bean.MusicBean>>handleResult());
+                .compose(RxHelper.<java.util.List<com.taldatec.poq.bean.MusicBean>>handleResult());
     }
 
     @Override
-    public e_2<List<MusicBean>> requestCollection(int page, int pageSize) {
+    public Observable<List<MusicBean>> requestCollection(int page, int pageSize) {
         return Api.getDefault(1)
                 .requestCollectionList(page, pageSize)
-                .a(RxHelper.<java.util.List<com.taldatec.poq.bean.MusicBean>>handleResult());
+                .compose(RxHelper.<java.util.List<com.taldatec.poq.bean.MusicBean>>handleResult());
     }
 }

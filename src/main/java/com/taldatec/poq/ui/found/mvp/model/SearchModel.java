@@ -5,7 +5,7 @@ import com.taldatec.poq.api.Api;
 import com.taldatec.poq.bean.SearchBean;
 import com.taldatec.poq.ui.found.mvp.contract.SearchContract;
 
-import g.e_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -17,45 +17,45 @@ import java.util.List;
  */
 public class SearchModel implements SearchContract.Model {
     @Override
-    public e_2<List<SearchBean>> searchUser(String keyword, int page) {
+    public Observable<List<SearchBean>> searchUser(String keyword, int page) {
         return Api.getDefault(1)
                 .searchUser(keyword, page)
-                .a(RxHelper.<java.util.List<com.taldatec.poq.bean.SearchBean>>handleResult());
+                .compose(RxHelper.<java.util.List<com.taldatec.poq.bean.SearchBean>>handleResult());
     }
 
     @Override
-    public e_2<List<SearchBean>> requsetDefaultUserList(int page) {
+    public Observable<List<SearchBean>> requsetDefaultUserList(int page) {
         return Api.getDefault(1)
                 .getDefaultUserList(page)
-                .a(RxHelper.<java.util.List<com.taldatec.poq.bean.SearchBean>>handleResult());
+                .compose(RxHelper.<java.util.List<com.taldatec.poq.bean.SearchBean>>handleResult());
     }
 
     @Override
-    public e_2<List<SearchBean>> searchChalllenge(String keyword, int page) {
+    public Observable<List<SearchBean>> searchChalllenge(String keyword, int page) {
         return Api.getDefault(1)
                 .searchChallenge(keyword, page)
-                .a(RxHelper.<java.util.List<com.taldatec.poq.bean.SearchBean>>handleResult());
+                .compose(RxHelper.<java.util.List<com.taldatec.poq.bean.SearchBean>>handleResult());
     }
 
     @Override
-    public e_2<List<SearchBean>> requestDefaultTopicList(int page) {
+    public Observable<List<SearchBean>> requestDefaultTopicList(int page) {
         return Api.getDefault(1)
                 .requestTopicList(page)
-                .a(RxHelper.<java.util.List<com.taldatec.poq.bean.SearchBean>>handleResult());
+                .compose(RxHelper.<java.util.List<com.taldatec.poq.bean.SearchBean>>handleResult());
     }
 
     @Override
-    public e_2<List<SearchBean>> searchMusic(String keyword, int page) {
+    public Observable<List<SearchBean>> searchMusic(String keyword, int page) {
         return Api.getDefault(1)
                 .searchMusic(keyword, page)
-                .a(RxHelper.<java.util.List<com.taldatec.poq.bean.SearchBean>>handleResult());
+                .compose(RxHelper.<java.util.List<com.taldatec.poq.bean.SearchBean>>handleResult());
     }
 
     @Override
-    public e_2<List<SearchBean>> requestHotMusic(int page) {
+    public Observable<List<SearchBean>> requestHotMusic(int page) {
         return Api.getDefault(1)
                 .getHotMusic(page)
-                .a(RxHelper.<java.util.List<com.taldatec.poq.bean.SearchBean>>handleResult());
+                .compose(RxHelper.<java.util.List<com.taldatec.poq.bean.SearchBean>>handleResult());
     }
 
 

@@ -7,38 +7,38 @@ import com.taldatec.poq.api.Api;
 import com.taldatec.poq.bean.VerifyLocalMusicBean;
 import com.taldatec.poq.ui.found.mvp.contract.UploadLocalMusicContract;
 
-import g.c.d_2;
-import g.e_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 import java.util.List;
 
 public class UploadLocalMusicModel implements UploadLocalMusicContract.Model {
     @Override
-    public e_2<List<VerifyLocalMusicBean>> requestVerifyLocalMusicList(int pageSize) {
+    public Observable<List<VerifyLocalMusicBean>> requestVerifyLocalMusicList(int pageSize) {
         // The mapping below returns the response unchanged. handleResult then gives the caller the
         // list itself.
         return Api.getDefault(1)
                 .requestVerifyLocalMusicList(pageSize)
-                .c(new d_2<BaseRespose<List<VerifyLocalMusicBean>>, BaseRespose<List<VerifyLocalMusicBean>>>() {
+                .map(new Func1<BaseRespose<List<VerifyLocalMusicBean>>, BaseRespose<List<VerifyLocalMusicBean>>>() {
                     @Override
                     public BaseRespose<List<VerifyLocalMusicBean>> call(BaseRespose<List<VerifyLocalMusicBean>> listBaseRespose) {
                         return listBaseRespose;
                     }
-                }).a(RxHelper.<java.util.List<com.taldatec.poq.bean.VerifyLocalMusicBean>>handleResult());
+                }).compose(RxHelper.<java.util.List<com.taldatec.poq.bean.VerifyLocalMusicBean>>handleResult());
     }
 
     @Override
-    public e_2<BaseRespose> uploadMusic(int musicId, String musicName, String singerName, String musicPath, String musicLogo) {
+    public Observable<BaseRespose> uploadMusic(int musicId, String musicName, String singerName, String musicPath, String musicLogo) {
         // Unlike the list request, this applies RxSchedulers.io_main instead of
         // RxHelper.handleResult. The result therefore stays a BaseRespose and reaches the
         // presenter whole.
         return Api.getDefault(1)
                 .uploadMusic(musicId, musicName, singerName, musicPath, musicLogo)
-                .c(new d_2<BaseRespose, BaseRespose>() {
+                .map(new Func1<BaseRespose, BaseRespose>() {
                     @Override
                     public BaseRespose call(BaseRespose baseRespose) {
                         return baseRespose;
                     }
-                }).a(RxSchedulers.<com.jaydenxiao.common.basebean.BaseRespose>io_main());
+                }).compose(RxSchedulers.<com.jaydenxiao.common.basebean.BaseRespose>io_main());
     }
 }

@@ -11,7 +11,7 @@ public class ChallengeByTopicPresenter extends ChallengeByTopicContract.Presente
         // The request is registered with mRxManage, so it is held alongside the presenter's other
         // requests.
         mRxManage.add(mModel.requestTopicInfoAndVideos(topicId, page, pageSize)
-                .b(new RxSubscriber<TopicVideoBean>(mContext, isShowLoading) {
+                .subscribe(new RxSubscriber<TopicVideoBean>(mContext, isShowLoading) {
                     @Override
                     public void onStart() {
                         // isShowLoading goes to RxSubscriber, but the View's showLoading below is

@@ -15,7 +15,7 @@ import java.util.List;
 public class MusicChoosePresenter extends MusicChooseContract.Presenter {
     @Override
     public void researchMusicList(String keyword, int page, boolean isShowLoading, int pageSize) {
-        mRxManage.add(mModel.researchMusicList(keyword, page, pageSize).b(new RxSubscriber<List<MusicBean>>(mContext,isShowLoading) {
+        mRxManage.add(mModel.researchMusicList(keyword, page, pageSize).subscribe(new RxSubscriber<List<MusicBean>>(mContext,isShowLoading) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -38,7 +38,7 @@ public class MusicChoosePresenter extends MusicChooseContract.Presenter {
     @Override
     public void requestRecommendList() {
         // Always asks the Model with pageSize 1; callers cannot choose the size.
-        mRxManage.add(mModel.requestRecommendList(1).b(new RxSubscriber<List<MusicType>>(mContext,false) {
+        mRxManage.add(mModel.requestRecommendList(1).subscribe(new RxSubscriber<List<MusicType>>(mContext,false) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -63,7 +63,7 @@ public class MusicChoosePresenter extends MusicChooseContract.Presenter {
         // Neither this nor requestCollection overrides onStart. No loading view is shown or
         // stopped for hot music or collections; the list is just handed to the View.
         mRxManage.add(mModel.requestHotMusic(page, pageSize)
-                .b(new RxSubscriber<List<MusicBean>>(mContext,false) {
+                .subscribe(new RxSubscriber<List<MusicBean>>(mContext,false) {
                     @Override
                     protected void _onNext(List<MusicBean> musicTypes) {
                         mView.getHotMusic(musicTypes);
@@ -80,7 +80,7 @@ public class MusicChoosePresenter extends MusicChooseContract.Presenter {
     public void requestCollection(int page, int pageSize) {
         // page and pageSize go to the Model unchanged.
         mRxManage.add(mModel.requestCollection(page, pageSize)
-                .b(new RxSubscriber<List<MusicBean>>(mContext,false) {
+                .subscribe(new RxSubscriber<List<MusicBean>>(mContext,false) {
                     @Override
                     protected void _onNext(List<MusicBean> musicTypes) {
                         mView.getCollection(musicTypes);

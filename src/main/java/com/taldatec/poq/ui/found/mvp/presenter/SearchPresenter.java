@@ -16,7 +16,7 @@ public class SearchPresenter extends SearchContract.Presenter {
     @Override
     public void getDefaultUserList(int page) {
         // page goes straight to requsetDefaultUserList, the name as spelled in the Model.
-        mRxManage.add(mModel.requsetDefaultUserList(page).b(new RxSubscriber<List<SearchBean>>(mContext,false) {
+        mRxManage.add(mModel.requsetDefaultUserList(page).subscribe(new RxSubscriber<List<SearchBean>>(mContext,false) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -40,7 +40,7 @@ public class SearchPresenter extends SearchContract.Presenter {
     public void searchUser(String keyword, int page, boolean isShowLoading) {
         // RxSubscriber receives false here, so the loading view comes only from the explicit
         // showLoading call in onStart.
-        mRxManage.add(mModel.searchUser(keyword, page).b(new RxSubscriber<List<SearchBean>>(mContext,false) {
+        mRxManage.add(mModel.searchUser(keyword, page).subscribe(new RxSubscriber<List<SearchBean>>(mContext,false) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -64,7 +64,7 @@ public class SearchPresenter extends SearchContract.Presenter {
     public void searchChallenge(String keyword, int page, boolean isShowLoading) {
         // The Model method is spelled searchChalllenge; this calls it with keyword and page
         // unchanged.
-        mRxManage.add(mModel.searchChalllenge(keyword, page).b(new RxSubscriber<List<SearchBean>>(mContext,false) {
+        mRxManage.add(mModel.searchChalllenge(keyword, page).subscribe(new RxSubscriber<List<SearchBean>>(mContext,false) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -87,7 +87,7 @@ public class SearchPresenter extends SearchContract.Presenter {
     @Override
     public void getDefaultTopicList(int page) {
         // The Model treats this value as a page number, although the contract names it pageSize.
-        mRxManage.add(mModel.requestDefaultTopicList(page).b(new RxSubscriber<List<SearchBean>>(mContext,false) {
+        mRxManage.add(mModel.requestDefaultTopicList(page).subscribe(new RxSubscriber<List<SearchBean>>(mContext,false) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -110,7 +110,7 @@ public class SearchPresenter extends SearchContract.Presenter {
     @Override
     public void searchMusic(String keyword, int page, boolean isShowLoading) {
         // keyword is passed as given, with no null or empty check here.
-        mRxManage.add(mModel.searchMusic(keyword, page).b(new RxSubscriber<List<SearchBean>>(mContext,false) {
+        mRxManage.add(mModel.searchMusic(keyword, page).subscribe(new RxSubscriber<List<SearchBean>>(mContext,false) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -134,7 +134,7 @@ public class SearchPresenter extends SearchContract.Presenter {
     public void getHotMusic(int page) {
         // Results reach the View through reqeustHotMusicSuccess, the spelling declared in
         // SearchContract.View.
-        mRxManage.add(mModel.requestHotMusic(page).b(new RxSubscriber<List<SearchBean>>(mContext,false) {
+        mRxManage.add(mModel.requestHotMusic(page).subscribe(new RxSubscriber<List<SearchBean>>(mContext,false) {
             @Override
             public void onStart() {
                 super.onStart();

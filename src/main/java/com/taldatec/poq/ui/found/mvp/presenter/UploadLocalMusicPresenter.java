@@ -17,7 +17,7 @@ public class UploadLocalMusicPresenter extends UploadLocalMusicContract.Presente
     public void requestVerifyLocalMusicList(int pageSize) {
         // pageSize is the only argument; no page number is sent.
         mRxManage.add(mModel.requestVerifyLocalMusicList(pageSize)
-                .b(new RxSubscriber<List<VerifyLocalMusicBean>>(mContext,false) {
+                .subscribe(new RxSubscriber<List<VerifyLocalMusicBean>>(mContext,false) {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -42,7 +42,7 @@ public class UploadLocalMusicPresenter extends UploadLocalMusicContract.Presente
         // imgUrl is handed to the Model as musicLogo. The View receives the whole BaseRespose,
         // because the Model applies io_main instead of handleResult.
         mRxManage.add(mModel.uploadMusic(musicId, musicName, singerName, musicPath, imgUrl)
-                .b(new RxSubscriber<BaseRespose>(mContext,false) {
+                .subscribe(new RxSubscriber<BaseRespose>(mContext,false) {
                     @Override
                     public void onStart() {
                         super.onStart();

@@ -8,7 +8,7 @@ import com.taldatec.poq.bean.MyUserBean;
 
 import rx.Observable;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public interface UpdateUserInfoContract {
 
@@ -18,8 +18,8 @@ public interface UpdateUserInfoContract {
      */
     interface Model extends BaseModel {
 
-        Observable<MyUserBean> updateUserInfo(ac body);
-        Observable<BaseRespose> bindWeibo(ac body);
+        Observable<MyUserBean> updateUserInfo(RequestBody body);
+        Observable<BaseRespose> bindWeibo(RequestBody body);
     }
 
     interface View extends BaseView {
@@ -35,10 +35,10 @@ public interface UpdateUserInfoContract {
 
     abstract static class Presenter extends BasePresenter<View, Model> {
 
-        public abstract void updateUserInfo(ac requestBody);
+        public abstract void updateUserInfo(RequestBody requestBody);
         /**
          * This call delegates to Model.bindWeibo; failures are reported through bindFail.
          */
-        public abstract void unbindWeibo(ac requestBody);
+        public abstract void unbindWeibo(RequestBody requestBody);
     }
 }

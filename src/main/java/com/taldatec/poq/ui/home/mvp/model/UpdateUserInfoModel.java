@@ -10,11 +10,11 @@ import com.taldatec.poq.ui.home.mvp.contract.UpdateUserInfoContract;
 import rx.Observable;
 import rx.functions.Func1;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class UpdateUserInfoModel implements UpdateUserInfoContract.Model {
     @Override
-    public Observable<MyUserBean> updateUserInfo(ac requestBody) {
+    public Observable<MyUserBean> updateUserInfo(RequestBody requestBody) {
         // handleResult unwraps to MyUserBean, which the view gets on success.
         return Api.getDefault(1).updateUserInfo(requestBody)
                 .map(new Func1<BaseRespose<MyUserBean>, BaseRespose<MyUserBean>>() {
@@ -26,7 +26,7 @@ public class UpdateUserInfoModel implements UpdateUserInfoContract.Model {
     }
 
     @Override
-    public Observable<BaseRespose> bindWeibo(ac requestBody) {
+    public Observable<BaseRespose> bindWeibo(RequestBody requestBody) {
         // The full BaseRespose is kept, so the presenter decides between bindSuccess and bindFail
         // from it.
         return Api.getDefault(1).bindWeiBo(requestBody)

@@ -19,7 +19,7 @@ public class UserInfoPresenter extends UserInfoContract.Presenter {
     @Override
     public void getUserInfo(int userId, int type) {
         mRxManage.add(mModel.getUserInfo(userId, type)
-                .b(new RxSubscriber<BaseUser>(mContext, false) {
+                .subscribe(new RxSubscriber<BaseUser>(mContext, false) {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -43,7 +43,7 @@ public class UserInfoPresenter extends UserInfoContract.Presenter {
     @Override
     public void requestVideo(int userId, int from, int page, boolean hasInterSize) {
         mRxManage.add(mModel.getVideoLists(userId, from, page)
-                .b(new RxSubscriber<List<VideoBean>>(mContext, false) {
+                .subscribe(new RxSubscriber<List<VideoBean>>(mContext, false) {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -67,7 +67,7 @@ public class UserInfoPresenter extends UserInfoContract.Presenter {
         // Same flow as requestVideo, but it fetches the favourited-video list and hands it to
         // requestFavortVideoList.
         mRxManage.add(mModel.getFavortVideoList(userId, from, page)
-                .b(new RxSubscriber<List<VideoBean>>(mContext, false) {
+                .subscribe(new RxSubscriber<List<VideoBean>>(mContext, false) {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -90,7 +90,7 @@ public class UserInfoPresenter extends UserInfoContract.Presenter {
     @Override
     public void setFollow(int userId, int artistId) {
         mRxManage.add(mModel.setFollow(userId, artistId)
-                .b(new RxSubscriber<BaseRespose>(mContext, false) {
+                .subscribe(new RxSubscriber<BaseRespose>(mContext, false) {
                     @Override
                     public void onStart() {
                         super.onStart();

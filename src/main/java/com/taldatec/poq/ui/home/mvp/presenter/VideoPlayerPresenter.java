@@ -11,7 +11,7 @@ import com.taldatec.poq.api.Api;
 import com.taldatec.poq.bean.CommentBean;
 import com.taldatec.poq.ui.home.mvp.view.VideoPlayerView;
 
-import g.c.d_2;
+import rx.functions.Func1;
 
 import java.util.List;
 
@@ -33,8 +33,8 @@ public class VideoPlayerPresenter {
 
     public void favortVideo(int userId, int videoId, int type) {
         rxManager.add(Api.getDefault(1).favortVideo(userId, videoId, type)
-                .a(RxSchedulers.<BaseRespose>io_main())
-                .b(new RxSubscriber<BaseRespose>(null, false) {
+                .compose(RxSchedulers.<BaseRespose>io_main())
+                .subscribe(new RxSubscriber<BaseRespose>(null, false) {
                     @Override
                     protected void _onNext(BaseRespose baseRespose) {
                         if (mView != null) {
@@ -59,14 +59,14 @@ public class VideoPlayerPresenter {
 
     public void setFollow(int userId, int artistId) {
         rxManager.add(Api.getDefault(1).setFollow(userId, artistId)
-                .c(new d_2<BaseRespose, BaseRespose>() {
+                .map(new Func1<BaseRespose, BaseRespose>() {
                     @Override
                     public BaseRespose call(BaseRespose o) {
                         return o;
                     }
                 })
-                .a(RxSchedulers.<BaseRespose>io_main())
-                .b(new RxSubscriber<BaseRespose>(null, false) {
+                .compose(RxSchedulers.<BaseRespose>io_main())
+                .subscribe(new RxSubscriber<BaseRespose>(null, false) {
                     @Override
                     protected void _onNext(BaseRespose baseRespose) {
                         // A response with an empty msg is ignored, whatever its code. Otherwise
@@ -100,14 +100,14 @@ public class VideoPlayerPresenter {
 
     public void requestCommentList(int videoId, int page) {
         rxManager.add(Api.getDefault(1).getCommentList(videoId, page)
-                .c(new d_2<BaseRespose<List<CommentBean>>, BaseRespose<List<CommentBean>>>() {
+                .map(new Func1<BaseRespose<List<CommentBean>>, BaseRespose<List<CommentBean>>>() {
                     @Override
                     public BaseRespose<List<CommentBean>> call(BaseRespose<List<CommentBean>> listBaseRespose) {
                         return listBaseRespose;
                     }
                 })
-                .a(RxHelper.<List<CommentBean>>handleResult())
-                .b(new RxSubscriber<List<CommentBean>>(null, false) {
+                .compose(RxHelper.<List<CommentBean>>handleResult())
+                .subscribe(new RxSubscriber<List<CommentBean>>(null, false) {
 
                     @Override
                     protected void _onNext(List<CommentBean> commentBeen) {
@@ -127,14 +127,14 @@ public class VideoPlayerPresenter {
      */
     public void postPlayTimes(int videoId) {
         rxManager.add(Api.getDefault(1).postVideoPlayTime(videoId)
-                .c(new d_2<BaseRespose, BaseRespose>() {
+                .map(new Func1<BaseRespose, BaseRespose>() {
                     @Override
                     public BaseRespose call(BaseRespose o) {
                         return o;
                     }
                 })
-                .a(RxSchedulers.<BaseRespose>io_main())
-                .b(new RxSubscriber<BaseRespose>(null, false) {
+                .compose(RxSchedulers.<BaseRespose>io_main())
+                .subscribe(new RxSubscriber<BaseRespose>(null, false) {
 
                     @Override
                     protected void _onNext(BaseRespose baseRespose) {

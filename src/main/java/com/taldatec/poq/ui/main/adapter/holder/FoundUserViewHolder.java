@@ -28,7 +28,7 @@ import com.taldatec.poq.ui.main.activity.MainActivity;
 import com.taldatec.poq.view.CircleImageView;
 import com.taldatec.poq.view.dialog.ActionSheetDialog;
 
-import g.f_2;
+import rx.Observer;
 
 /**
  * Search result row for a user: avatar over a random background, name, location, sign and a follow
@@ -103,8 +103,8 @@ public class FoundUserViewHolder extends BaseViewHolder {
 
 
     /**
-     * Both the follow and unfollow choices send the same request. The state shown afterwards comes
-     * from the server reply, not from the option chosen.
+     * Already logged in and a fresh login both send the same request. The state shown afterwards
+     * comes from the server reply.
      */
     @OnClick(R.id.ll_follow)
     void onClick(View view){
@@ -115,21 +115,21 @@ public class FoundUserViewHolder extends BaseViewHolder {
                         new ActionSheetDialog.ActionSheetListener() {
 
                             @Override
-                            public void onFollow() {
+                            public void onAlreadyLogin() {
                                 toggleFollow(searchBean);
                             }
 
                             @Override
-                            public void onDismiss() {
+                            public void onLoginFail() {
                             }
 
                             @Override
-                            public void onUnfollow() {
+                            public void onLoginSuccess() {
                                 toggleFollow(searchBean);
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onLoginCancel() {
                             }
 
                         }, true);
@@ -158,8 +158,8 @@ public class FoundUserViewHolder extends BaseViewHolder {
         if (mUser != null) {
             Api.getDefault(1)
                     .setFollow(mUser.getHello_id(), searchBean.getUid())
-                    .a(RxSchedulers.io_main())
-                    .a(new f_2() {
+                    .compose(RxSchedulers.io_main())
+                    .subscribe(new Observer() {
 
                         @Override
                         public void onNext(Object object) {

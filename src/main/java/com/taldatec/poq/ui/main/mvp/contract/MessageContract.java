@@ -15,7 +15,7 @@ import rx.Observable;
 
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public interface MessageContract {
     /**
@@ -23,13 +23,13 @@ public interface MessageContract {
      * uploadVideoSuccess then hands the View both the server result and that same bean.
      */
     abstract class Presenter extends BasePresenter<View, Model> {
-        public abstract void updateUserInfo(ac body);
+        public abstract void updateUserInfo(RequestBody body);
 
-        public abstract void uploadVideo(ac body, UpLoadBean upLoadBean);
+        public abstract void uploadVideo(RequestBody body, UpLoadBean upLoadBean);
 
         public abstract void getUpdateInfo();
 
-        public abstract void uploadMusicLog(ac body);
+        public abstract void uploadMusicLog(RequestBody body);
 
     }
 
@@ -39,9 +39,9 @@ public interface MessageContract {
         /**
          * The body types are used as they stand.
          */
-        Observable<UploadVideo> uploadVideo(ac body);
+        Observable<UploadVideo> uploadVideo(RequestBody body);
 
-        Observable<MyUserBean> updateUserInfo(ac body);
+        Observable<MyUserBean> updateUserInfo(RequestBody body);
 
         Observable<UpdateBean> getUpdateInfo();
 
@@ -49,7 +49,7 @@ public interface MessageContract {
          * Returns the whole BaseRespose rather than an unwrapped payload, and no View method below
          * takes its result.
          */
-        Observable<BaseRespose> uploadMusicLog(ac body);
+        Observable<BaseRespose> uploadMusicLog(RequestBody body);
     }
 
     interface View extends BaseView {

@@ -14,7 +14,7 @@ import rx.Observable;
 
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class MessageModel implements MessageContract.Model {
     /**
@@ -34,20 +34,20 @@ public class MessageModel implements MessageContract.Model {
     }
 
     @Override
-    public Observable<MyUserBean> updateUserInfo(ac body) {
+    public Observable<MyUserBean> updateUserInfo(RequestBody body) {
         return Api.getDefault(1).updateUserInfo(body)
                 .compose(RxHelper.handleResult());
     }
 
     @Override
-    public Observable<UploadVideo> uploadVideo(ac body) {
+    public Observable<UploadVideo> uploadVideo(RequestBody body) {
         // The Api method is named uploadVide, and the result is unwrapped to UploadVideo.
         return Api.getDefault(1).uploadVide(body)
                 .compose(RxHelper.handleResult());
     }
 
     @Override
-    public Observable<BaseRespose> uploadMusicLog(ac body) {
+    public Observable<BaseRespose> uploadMusicLog(RequestBody body) {
         // Uses getDefault(3) rather than 1, and only RxSchedulers.io_main, with no handleResult.
         // The caller therefore receives the whole BaseRespose.
         return Api.getDefault(3).uploadMusicLog(body)

@@ -100,7 +100,7 @@ public class VideoEidtPresenter extends VideoEditContract.Presenter implements M
     @Override
     public void getVoicesByCategory(int type) {
 
-        mRxManage.add(mModel.getVoicesByCategory(type).b(new RxSubscriber<List<VoiceCategory>>(mContext, false) {
+        mRxManage.add(mModel.getVoicesByCategory(type).subscribe(new RxSubscriber<List<VoiceCategory>>(mContext, false) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -120,7 +120,7 @@ public class VideoEidtPresenter extends VideoEditContract.Presenter implements M
 
     @Override
     public void getCategories() {
-        mRxManage.add(mModel.getCategories().b(new RxSubscriber<List<VoiceCategory>>(mContext, false) {
+        mRxManage.add(mModel.getCategories().subscribe(new RxSubscriber<List<VoiceCategory>>(mContext, false) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -470,15 +470,15 @@ public class VideoEidtPresenter extends VideoEditContract.Presenter implements M
                         subscriber.onCompleted();
                     }
                 }
-            }).b(Schedulers.a()).a(new Action0() {
+            }).subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
                 @Override
                 public void call() {
 
                     // Shown when the work is subscribed, before it starts.
                     LoadingDialog.showDialogForLoading(activity);
                 }
-            }).b(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber<String>() {
+            }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<String>() {
                               @Override
                               public void onCompleted() {
 

@@ -1,0 +1,11 @@
+package com.taldatec.poq.bean;
+
+import java.io.Serializable;
+
+public class UploadVideo implements Serializable {
+    private int vid;
+
+    public int getVid() {
+        return vid;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the IRecyclerView library (com.aspsine:irecyclerview, a fork), which no registry serves. */
+package com.aspsine.irecyclerview;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}
