@@ -23,8 +23,8 @@ import com.taldatec.poq.bean.MusicEffectBean;
 import com.taldatec.poq.bean.VoiceCategory;
 import com.taldatec.poq.ui.camera.adapter.VoiceCategoryAdapter;
 import com.taldatec.poq.ui.camera.adapter.VoiceCategoryItemAdapter;
-import com.taldatec.poq.ui.camera.mvp.VoiceMixtureContract;
-import com.taldatec.poq.ui.camera.mvp.VoiceMixtureModel;
+import com.taldatec.poq.ui2_0.edit.mvp.contract.VideoEditContract;
+import com.taldatec.poq.ui2_0.edit.mvp.modul.VideoEditModel;
 import com.taldatec.poq.ui.camera.mvp.VoiceMixturePresenter;
 import com.taldatec.poq.ui.camera.view.PlayerView;
 import com.taldatec.poq.ui.main.view.BetterRecyclerView;
@@ -38,9 +38,9 @@ import java.util.List;
  * Screen for adding voice effects over a video. Player, effect list and progress bar are kept in
  * step through the presenter, and leaving always returns RESULT_OK with the saved video path.
  */
-public class VoiceMixtureActivity extends BaseActivity<VoiceMixturePresenter, VoiceMixtureModel>
+public class VoiceMixtureActivity extends BaseActivity<VoiceMixturePresenter, VideoEditModel>
         implements View.OnClickListener, VoiceCategoryAdapter.VoiceCategoryListener
-        , VoiceCategoryItemAdapter.VoiceCategoryItemListener, VoiceMixtureContract.View
+        , VoiceCategoryItemAdapter.VoiceCategoryItemListener, VideoEditContract.View
         , PlayerView.PlayerSurfaceListener, MyVideoProgressBar.ProgressListener {
 
     private List<VoiceCategory> categories = new ArrayList<>();

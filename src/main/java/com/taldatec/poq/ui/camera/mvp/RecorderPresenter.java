@@ -877,9 +877,9 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
                 // with the segment.
                 audioPath = SDKFileUtils.createFile(SDKDir.getPath(), "aac");
                 if (audioEncoder != null) {
-                    audioEncoder.a(audioPath);
-                    audioEncoder.a();
-                    audioEncoder.b();
+                    audioEncoder.setOutputFile(audioPath);
+                    audioEncoder.prepare();
+                    audioEncoder.start();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -928,7 +928,7 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
             }
             mHandler.removeCallbacks(mRunnable);
         } else if (mRecording) {
-            audioEncoder.c();
+            audioEncoder.stop();
             int difference;//差值
             int time;//修正小数点
             // Without music, length is wall-clock time rounded to a whole hundred, except an exact

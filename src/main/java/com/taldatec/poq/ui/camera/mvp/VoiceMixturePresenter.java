@@ -19,6 +19,7 @@ import com.taldatec.poq.download.FileDownloader;
 import com.taldatec.poq.bean.MusicEffectBean;
 import com.taldatec.poq.bean.VoiceCategory;
 import com.taldatec.poq.ui.home.media.MusicFileHelper;
+import com.taldatec.poq.ui2_0.edit.mvp.contract.VideoEditContract;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -32,7 +33,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class VoiceMixturePresenter extends VoiceMixtureContract.Presenter implements MediaPlayer.OnCompletionListener {
+public class VoiceMixturePresenter extends VideoEditContract.Presenter implements MediaPlayer.OnCompletionListener {
 
     MediaPlayer player;
     private Activity activity;

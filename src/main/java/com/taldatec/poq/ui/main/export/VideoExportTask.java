@@ -132,12 +132,12 @@ public class VideoExportTask extends TaskRunnable {
             }
         });
         try {
-            // For a missing file nothing is decoded; only callback.onStart is called.
+            // For a missing file nothing is decoded; only callback.onFailure is called.
             if (SDKFileUtils.fileExist(videoPath)) {
                 videoFrameExtractor.decodeSafely(videoPath);
             } else{
                 if(callback!=null){
-                    callback.onStart();
+                    callback.onFailure();
                 }
             }
         }catch (Throwable e){

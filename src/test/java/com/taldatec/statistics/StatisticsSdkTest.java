@@ -1,0 +1,143 @@
+package com.taldatec.statistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Build;
+
+import com.jaydenxiao.common.commonutils.TaldaTecStatisticsUtil;
+import com.taldatec.poq.TestBackend;
+import com.taldatec.sdk.statistics.test.MainActivity;
+import com.taldatec.statistics.db.DBManager;
+import com.taldatec.statistics.db.EventHistory;
+import com.taldatec.statistics.util.SecurityUtil;
+import com.taldatec.statistics.util.Utils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The statistics SDK as the app calls it (TaldaTecStatisticsUtil), against the backend stand-in's collector. */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsSdkTest {
+    private static final String KEY = "REPLACE_WITH_KEY"; // the key LKEvent encrypts with
+
+    @BeforeClass
+    public static void startBackend() {
+        TestBackend.start(); // before UrlConfig loads
+    }
+
+    @Test
+    public void eventReachesCollectorWithItsFields() throws Exception {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long start = System.currentTimeMillis();
+        TaldaTecStatisticsUtil.taldaTecInit(activity, "game-1", "channel-1");
+        JSONObject active = waitFor("lk_sdk_active", "gameId", "game-1");
+        TaldaTecStatisticsUtil.loginSuccess("uid-1");
+        JSONObject login = waitFor("lk_sdk_login", "passportId", "uid-1");
+
+        assertEquals("1.1.1", active.getString("SDKVersion"));
+        assertTrue(Long.parseLong(active.getString("eventTime")) >= start);
+        JSONObject v = new JSONObject(active.getString("eventValue"));
+        assertEquals("channel-1", v.getString("channelId"));
+        assertEquals(activity.getPackageName(), v.getString("packageName"));
+        assertEquals(String.valueOf(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode),
+                v.getString("versionCode"));
+        assertEquals(Build.MODEL, v.getString("phoneModel"));
+        assertEquals(Build.BRAND, v.getString("brandName"));
+        assertEquals("android", v.getString("OS"));
+        assertEquals(String.valueOf(Build.VERSION.SDK_INT), v.getString("OSCode"));
+        assertEquals(Build.VERSION.RELEASE, v.getString("OSVersion"));
+
+        assertEquals("1", login.getString("status"));
+        assertEquals("", login.getString("message"));
+        v = new JSONObject(login.getString("eventValue"));
+        assertEquals("game-1", v.getString("gameId"));
+        assertEquals(activity.getPackageName(), v.getString("packageName"));
+        assertEquals(Build.MODEL, v.getString("phoneModel"));
+        assertTrue(Long.parseLong(v.getString("loginTime")) >= start);
+        assertEquals(false, activity.getSharedPreferences("spre_statistics", 0).getBoolean("isFristLaucher", true));
+    }
+
+    @Test
+    public void eventMadeWhileCollectorIsDownIsStoredAndSentLater() throws Exception {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(Utils.networkStatusOK(activity));
+        TaldaTecStatisticsUtil.taldaTecInit(activity, "game-2", "channel-2");
+        waitFor("lk_sdk_active", "gameId", "game-2");
+        DBManager db = DBManager.getDBManager(activity);
+        assertEquals(0, db.queryAll().size());
+
+        TestBackend.stop();
+        try {
+            TaldaTecStatisticsUtil.loginSuccess("uid-offline");
+            long end = System.currentTimeMillis() + 10000;
+            while (db.queryAll().isEmpty() && System.currentTimeMillis() < end) {
+                Thread.sleep(100);
+            }
+            List<EventHistory> rows = db.queryAll();
+            assertEquals(1, rows.size());
+            assertEquals("lk_sdk_login", new JSONObject(SecurityUtil.Decrypt(rows.get(0).getLogdata(), KEY)).getString("eventId"));
+        } finally {
+            TestBackend.start();
+        }
+
+        TaldaTecStatisticsUtil.loginOut();
+        waitFor("lk_sdk_logout", "gameId", "game-2");
+        waitFor("lk_sdk_login", "passportId", "uid-offline");
+        long end = System.currentTimeMillis() + 10000;
+        while (!db.queryAll().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertEquals(0, db.queryAll().size());
+    }
+
+    /** Polls the collector (up to 10 s) for a decrypted event with this id whose eventValue has key=value. */
+    private static JSONObject waitFor(String eventId, String key, String value) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            for (JSONObject e : collected()) {
+                if (eventId.equals(e.getString("eventId"))
+                        && value.equals(new JSONObject(e.getString("eventValue")).optString(key))) {
+                    return e;
+                }
+            }
+            Thread.sleep(100);
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError(eventId + " with " + key + "=" + value + " not collected: " + collected());
+    }
+
+    private static List<JSONObject> collected() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestBackend.host() + "stats/events").openConnection();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        }
+        JSONArray data = new JSONObject(out.toString("UTF-8")).getJSONArray("data");
+        List<JSONObject> events = new ArrayList<JSONObject>();
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject kept = data.getJSONObject(i);
+            assertEquals("/", kept.getString("path"));
+            String json = SecurityUtil.Decrypt(kept.getString("body"), KEY);
+            assertNotNull("undecryptable body " + kept.getString("body"), json);
+            events.add(new JSONObject(json));
+        }
+        return events;
+    }
+}
