@@ -27,6 +27,9 @@ for aar in $t/test-aar/*.aar; do
   if [ ! -d "$d" ]; then mkdir -p "$d"; (cd "$d" && jar xf "../$(basename "$aar")"); fi
   unzip -qqo "$d/classes.jar" -x 'META-INF/*' -d $t/test-classes || [ $? = 11 ]
 done
+# The stand-in for the wellaza media SDK's native library (stubs/native), for VideoNative; tests load it from java.library.path.
+jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p $t/native && gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" -o $t/native/libwellazavideo.so stubs/native/wellaza_video.c
 mkdir -p src/main/assets
 aapt package -f -m --auto-add-overlay --extra-packages "$packages" \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \

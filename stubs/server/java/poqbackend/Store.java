@@ -358,7 +358,7 @@ final class Store {
     }
 
     Map<String, Object> banner(Map<String, Object> b) {
-        return map("title", b.get("title"), "url", url(b.get("url")), "schema", b.get("schema"));
+        return map("title", b.get("title"), "url", url(b.get("url")), "schema", url(b.get("schema")));
     }
 
     /** The first uploaded picture stored beside a video (same name, an image extension), else the default cover. */

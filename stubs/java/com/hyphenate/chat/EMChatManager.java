@@ -29,7 +29,7 @@ public class EMChatManager {
 
     /** Callers iterate it inside synchronized (map), as with the SDK. */
     private final Map<String, EMConversation> conversations = new Hashtable<>();
-    private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService sender = Executors.newSingleThreadExecutor();
     private final OkHttpClient client = new OkHttpClient();
@@ -39,8 +39,9 @@ public class EMChatManager {
     EMChatManager() {
     }
 
+    /** A listener added twice (the app is set up again in one process) is kept once. */
     public void addMessageListener(EMMessageListener listener) {
-        listeners.add(listener);
+        listeners.addIfAbsent(listener);
     }
 
     public void removeMessageListener(EMMessageListener listener) {

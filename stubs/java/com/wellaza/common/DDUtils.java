@@ -1,9 +1,10 @@
-/* Stand-in for the wellaza media SDK's DDUtils, whose initSDK loads the SDK's native library, which can't run on a JVM: initSDK loads nothing, so VideoNative's native methods stay unlinked. */
+/* Stand-in for the wellaza media SDK's DDUtils, whose initSDK loads the SDK's native library, which can't be had: initSDK loads the stand-in library built from stubs/native (libwellazavideo, found on java.library.path), which links VideoNative's native methods. */
 package com.wellaza.common;
 
 public class DDUtils {
 
     public static void initSDK() {
+        System.loadLibrary("wellazavideo");
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.lansosdk.videoeditor;
 
+import android.os.Environment;
+
 import java.io.File;
 
 /**
@@ -8,9 +10,9 @@ import java.io.File;
  * TMP_DIR, 是SDK创建临时媒体文件的目录。
  */
 public class SDKDir {
-    public static final String TMP_DIR = "/sdcard/poq/edit/";
+    public static final String TMP_DIR = Environment.getExternalStorageDirectory().getPath() + "/poq/edit/";
   
-    public static final String TMP_EFFECT_DIR = "/sdcard/poq/effect/";
+    public static final String TMP_EFFECT_DIR = Environment.getExternalStorageDirectory().getPath() + "/poq/effect/";
     /**
      * TMP_DIR ends with "/", so plain concatenation gives a subdirectory path.
      */

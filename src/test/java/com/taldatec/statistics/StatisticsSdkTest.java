@@ -17,6 +17,7 @@ import com.taldatec.statistics.util.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class StatisticsSdkTest {
     @BeforeClass
     public static void startBackend() {
         TestBackend.start(); // before UrlConfig loads
+    }
+
+    /** The SDK keeps the battery receiver it registered on the test's activity in a static field: let it go, as the app's MainActivity does when it exits. */
+    @After
+    public void releaseReceiver() {
+        TaldaTecStatisticsUtil.onDestory(null);
     }
 
     @Test

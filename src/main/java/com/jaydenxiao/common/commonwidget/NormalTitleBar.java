@@ -60,6 +60,8 @@ public class NormalTitleBar extends RelativeLayout {
         rg = new RadioGroup(context);
         rg.setOrientation(LinearLayout.HORIZONTAL);
         rb1 = tab(context, R.id.rb1, R.string.music_online);
+        // The first tab starts checked, as its indicator line does.
+        rb1.setChecked(true);
         rg.addView(rb1);
         rg.addView(tab(context, R.id.rb2, R.string.music_local));
         rg.setVisibility(GONE);
@@ -75,7 +77,9 @@ public class NormalTitleBar extends RelativeLayout {
         line2.setVisibility(INVISIBLE);
         rlLine.setVisibility(GONE);
         lp = new LayoutParams(dp(160), dp(2));
-        lp.addRule(ALIGN_PARENT_BOTTOM);
+        // At the bar's foot by margin: a child aligned to the parent's bottom would stretch the
+        // wrap_content bar over the whole screen.
+        lp.topMargin = size - dp(2);
         lp.addRule(CENTER_HORIZONTAL);
         addView(rlLine, lp);
 

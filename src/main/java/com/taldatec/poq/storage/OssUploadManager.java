@@ -96,7 +96,7 @@ public class OssUploadManager {
             portraitUrl = portrait + "/";
             this.sourceBucket = sourceBucket;
             sourceBucketHost = sourceEndpointHost + "/";
-            this.sourceOssClient = createClient(sourceEndpoint);
+            this.sourceOssClient = createClient(sourceBucket, sourceEndpoint);
         }
     }
 
@@ -105,20 +105,22 @@ public class OssUploadManager {
         if ((!TextUtils.isEmpty(endPoint)) && (!TextUtils.isEmpty(bucket))) {
             this.bucket = bucket;
             bucketHost = endPointHost + "/";
-            this.ossClient = createClient(endPoint);
+            this.ossClient = createClient(bucket, endPoint);
         }
     }
 
     /**
      * Each client gets its own StsTokenProvider and its own configuration.
      */
-    private com.alibaba.sdk.android.oss.OSSClient createClient(String endPoint) {
+    private com.alibaba.sdk.android.oss.OSSClient createClient(String bucket, String endPoint) {
         StsTokenProvider stsTokenProvider = new StsTokenProvider();
         com.alibaba.sdk.android.oss.ClientConfiguration conf = new com.alibaba.sdk.android.oss.ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000);
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
+        // With an IP address as endpoint the SDK names the bucket only in this Host header.
+        conf.setIpWithHeader(bucket + "." + android.net.Uri.parse(endPoint).getHost());
         return new com.alibaba.sdk.android.oss.OSSClient(AppApplication.getAppContext(), endPoint, stsTokenProvider, conf);
     }
 

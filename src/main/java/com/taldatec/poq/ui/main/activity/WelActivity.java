@@ -67,8 +67,9 @@ public class WelActivity extends BaseActivity<WelPresenter, WelModel> implements
 
     private void initCountdown() {
         // Two-step countdown. Both completion and error go to gotoMain, so the splash always ends.
-        // onNext shows the remaining number on the skip button.
-        RxHelper.countdown(2)
+        // onNext shows the remaining number on the skip button. Held by mRxManager, so a splash
+        // already left (skip, banner) does not open MainActivity again when the count ends.
+        mRxManager.add(RxHelper.countdown(2)
                 .subscribe(new Subscriber<Integer>() {
                     @Override
                     public void onCompleted() {
@@ -90,7 +91,7 @@ public class WelActivity extends BaseActivity<WelPresenter, WelModel> implements
                             mTvCountDown.setText(getResources().getString(R.string.skip) + " " + number);
                         }
                     }
-                });
+                }));
         openGif.setOnClickListener(this);
         mTvCountDown.setOnClickListener(this);
     }

@@ -43,7 +43,7 @@ public class PhoneLoginTest {
         PhoneLoginPresenter login = new PhoneLoginPresenter();
         login.mContext = RuntimeEnvironment.getApplication();
         login.setVM(new LoginView(), new PhoneLoginModel());
-        login.loginPhone(PHONE, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
+        login.loginPhone(PHONE, String.format("%05d", (Integer.parseInt(code) + 1) % 100000));
         MainLooperWait.until(() -> failed);
         assertNull(user);
 

@@ -1,0 +1,176 @@
+package com.taldatec.poq.ui.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.hyphenate.chat.EMClient;
+import com.jaydenxiao.common.bottomdialog.BottomDialog;
+import com.jaydenxiao.common.commonutils.SPUtils;
+import com.taldatec.poq.MainLooperWait;
+import com.taldatec.poq.R;
+import com.taldatec.poq.TestBackend;
+import com.taldatec.poq.TestLogin;
+import com.taldatec.poq.app.AppApplication;
+import com.taldatec.poq.bean.MyUserBean;
+import com.taldatec.poq.ui.main.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Importing a device video from the publish button: pick it, trim it, and the joined clip opens in the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class ImportTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @After
+    public void logout() {
+        EMClient.getInstance().logout(true);
+        AppApplication.setCurrentUser(MyUserBean.getInstance());
+    }
+
+    @Test
+    public void pickedAndTrimmedVideoOpensInTheEditor() throws Exception {
+        TestLogin.login("13800000003");
+        Application app = RuntimeEnvironment.getApplication();
+        Editor.grantStorage();
+        SPUtils.setSharedBooleanData(app, "IS_FIRST_PUBLISH", false); // past the first-use tip
+        File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/cat.mp4"); // one video on the device
+        clip.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(clip)) {
+            out.write(Editor.read(new URL(TestBackend.host() + Editor.CLIP)));
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaProvider(clip));
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_circle).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ln3).performClick();
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        VideoMixtureActivity mixture = Robolectric.buildActivity(VideoMixtureActivity.class, intent).setup().get();
+
+        RecyclerView videos = dialogView(mixture).findViewById(R.id.rv_video_pick);
+        MainLooperWait.until(() -> videos.getAdapter().getItemCount() == 1);
+        row(videos, 0).performClick();
+        Intent cutIntent = Shadows.shadowOf(mixture).getNextStartedActivityForResult().intent;
+        assertEquals(clip.getPath(), cutIntent.getStringExtra("VIDEO_PATH"));
+        VideoCutActivity cut = Robolectric.buildActivity(VideoCutActivity.class, cutIntent).setup().get();
+        View done = cut.findViewById(R.id.tv_finish);
+        MainLooperWait.until(done::isEnabled);
+        done.performClick();
+        Shadows.shadowOf(mixture).receiveResult(cutIntent, Activity.RESULT_OK, Shadows.shadowOf(cut).getResultIntent());
+
+        mixture.findViewById(R.id.tv_finish).performClick();
+        Intent[] started = new Intent[1];
+        MainLooperWait.until(() -> (started[0] = Shadows.shadowOf(mixture).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(GLSendVideoActivity.class.getName()));
+        Intent send = started[0];
+        assertTrue(send.getBooleanExtra("IS_IMPORT", false));
+        assertTrue(new File(send.getStringExtra("VIDEO_PATH")).length() > 0);
+        Robolectric.buildActivity(GLSendVideoActivity.class, send).setup();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static View dialogView(VideoMixtureActivity activity) throws Exception {
+        MainLooperWait.until(() -> true);
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i) instanceof BottomDialog) {
+                return fragments.get(i).getView();
+            }
+        }
+        throw new AssertionError("no bottom dialog");
+    }
+
+    /** The device's media store holding one video. */
+    private static class MediaProvider extends ContentProvider {
+        private final File clip;
+
+        MediaProvider(File clip) {
+            this.clip = clip;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            MatrixCursor.RowBuilder row = cursor.newRow();
+            for (String column : projection) {
+                row.add(column.equals(MediaStore.Video.Media.DATA) ? clip.getPath()
+                        : column.equals(MediaStore.Video.Media.DISPLAY_NAME) ? clip.getName()
+                        : column.equals(MediaStore.Video.Media.BUCKET_DISPLAY_NAME) ? "DCIM"
+                        : column.equals(MediaStore.Video.Media.SIZE) ? clip.length()
+                        : column.equals(MediaStore.Video.Media.DURATION) ? 5000 : 1);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.taldatec.poq.ui.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.taldatec.poq.MainLooperWait;
+import com.taldatec.poq.R;
+import com.taldatec.poq.TestBackend;
+import com.taldatec.poq.ui.main.fragment_v_1_1.MineTab;
+import com.taldatec.poq.view.SettingItem;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** Editing one's profile from the Mine tab: UserInfoEditActivity with InfoEditActivity (nickname) and RegionActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoEditTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @After
+    public void logout() {
+        MineTab.logout();
+    }
+
+    @Test
+    public void nicknameIsSavedAndShownBackInTheMineTab() throws Exception {
+        MineTab tab = MineTab.open("13800000071"); // logging in with a new phone creates this test's own user
+        assertEquals("用户0071", tab.text(R.id.tv_username));
+        UserInfoEditActivity edit = openEdit(tab);
+        SettingItem nickname = (SettingItem) edit.findViewById(R.id.si_nickname);
+        assertEquals("用户0071", nickname.getTvItemText().getText().toString());
+
+        nickname.getLayout().performClick();
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(1, request.intent.getIntExtra("EDIT_INFO_ID", 0));
+        InfoEditActivity editor = Robolectric.buildActivity(InfoEditActivity.class, request.intent).setup().get();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.put1_layout).getVisibility());
+        ((EditText) editor.findViewById(R.id.et_name)).setText("新昵称");
+        editor.findViewById(R.id.tv_right).performClick();
+        assertTrue(editor.isFinishing());
+        returnResult(edit, request, editor);
+        MainLooperWait.until(() -> "新昵称".equals(nickname.getTvItemText().getText().toString()));
+
+        // back in the Mine tab, which reloads the profile when it resumes
+        edit.finish();
+        tab.controller.pause().resume();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        MainLooperWait.until(() -> "新昵称".equals(tab.text(R.id.tv_username)));
+    }
+
+    @Test
+    public void regionIsPickedInThreeSteps() throws Exception {
+        UserInfoEditActivity edit = openEdit(MineTab.open("13800000001"));
+        SettingItem region = (SettingItem) edit.findViewById(R.id.si_region);
+        region.getLayout().performClick();
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(520, request.requestCode);
+        RegionActivity picker = Robolectric.buildActivity(RegionActivity.class, request.intent).setup().get();
+        RecyclerView rows = (RecyclerView) picker.findViewById(R.id.recycleView);
+        tap(rows, "上海市"); // province (from res/raw/city.json)
+        tap(rows, "上海市"); // city
+        tap(rows, "徐汇区"); // district
+        assertTrue(picker.isFinishing());
+        returnResult(edit, request, picker);
+        assertEquals("上海市 上海市 徐汇区", region.getTvItemText().getText().toString());
+    }
+
+    private static UserInfoEditActivity openEdit(MineTab tab) {
+        tab.view(R.id.iv_author_icon).performClick();
+        Intent intent = Shadows.shadowOf(tab.activity).getNextStartedActivity();
+        assertEquals(UserInfoEditActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(UserInfoEditActivity.class, intent).setup().get();
+    }
+
+    private static void returnResult(Activity caller, ShadowActivity.IntentForResult request, Activity callee) {
+        Shadows.shadowOf(caller).receiveResult(request.intent, Shadows.shadowOf(callee).getResultCode(),
+                Shadows.shadowOf(callee).getResultIntent());
+    }
+
+    /** Taps the region row that shows the name. */
+    private static void tap(RecyclerView rows, String name) {
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.item_tv)).getText().toString())) {
+                row.findViewById(R.id.item_btn).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+}
