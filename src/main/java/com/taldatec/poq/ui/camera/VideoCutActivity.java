@@ -109,7 +109,7 @@ public class VideoCutActivity extends BaseActivity implements View.OnClickListen
     public void initView() {
         videoPath = getIntent().getStringExtra("VIDEO_PATH");
         // Falls back to 0 when the extra is missing, and the 60 s check in onClick then uses 0.
-        totalDuration = getIntent().getIntExtra("VIDEO_TOTAL_DURATION", 0);
+        totalDuration = (int) getIntent().getLongExtra("VIDEO_TOTAL_DURATION", 0);
         quitBtn.setOnClickListener(this);
         cutDone.setOnClickListener(this);
         flipVideo.setOnClickListener(this);
@@ -155,10 +155,10 @@ public class VideoCutActivity extends BaseActivity implements View.OnClickListen
                 onBackPressed();
                 break;
             case R.id.tv_finish: // 裁剪完成
-                // When the sum exceeds 60000 ms, cutEnd is reduced to the excess. For example,
-                // totalDuration 50000 and cutEnd 15000 give cutEnd 5000, which is 5 s.
+                // When the sum exceeds 60000 ms, cutEnd is reduced to what is left of it. For
+                // example, totalDuration 50000 and cutEnd 15000 give cutEnd 10000, which is 10 s.
                 if (totalDuration + cutEnd > 60 * 1000){
-                    cutEnd = totalDuration + cutEnd - 60 * 1000;
+                    cutEnd = 60 * 1000 - totalDuration;
                 }
                 String desPath = SDKFileUtils.createFile(SDKDir.getVideoPath(), ".mp4");
                 float duration = (cutEnd / 1000);

@@ -1,6 +1,7 @@
 package com.taldatec.poq.ui.main.mvp.presenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.taldatec.poq.MainLooperWait;
 import com.taldatec.poq.TestBackend;
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** A follow from the profile screen (UserInfoPresenter), read back through the follow and fans lists (FansAndFocusPresenter). */
@@ -36,9 +36,11 @@ public class FollowTest {
 
     @Test
     public void followChangesBothUsersLists() throws Exception {
-        // in the seed 10003 follows 10001 only, and nobody follows 10004
-        assertEquals(Arrays.asList(10001), uids(true, 10003));
-        assertEquals(Arrays.<Integer>asList(), uids(false, 10004));
+        // in the seed 10003 follows 10001 only, and nobody follows 10004; other tests may add users
+        // of their own to these lists, never 10003 following 10004
+        List<Integer> follows = uids(true, 10003);
+        List<Integer> fans = uids(false, 10004);
+        assertTrue(follows.contains(10001) && !follows.contains(10004));
 
         UserInfoPresenter profiles = new UserInfoPresenter();
         profiles.mContext = RuntimeEnvironment.getApplication();
@@ -47,11 +49,13 @@ public class FollowTest {
         MainLooperWait.until(() -> followAnswer != null);
         assertEquals("关注成功", followAnswer);
 
-        assertEquals(Arrays.asList(10004, 10001), uids(true, 10003));
-        assertEquals(Arrays.asList(10003), uids(false, 10004));
+        follows.add(0, 10004); // newest first
+        fans.add(0, 10003);
+        assertEquals(follows, uids(true, 10003));
+        assertEquals(fans, uids(false, 10004));
         profiles.getUserInfo(10003, 10004);
         MainLooperWait.until(() -> profile != null);
-        assertEquals(1, profile.getFans());
+        assertEquals(fans.size(), profile.getFans());
         assertEquals(1, profile.getFriendship());
     }
 
