@@ -37,6 +37,7 @@ final class Store {
     final Map<String, Integer> noticeStates = new HashMap<>();
     final Map<String, List<Map<String, Object>>> inbox = new HashMap<>();
     final Map<String, byte[]> objects = Collections.synchronizedMap(new HashMap<>());
+    final Map<String, Map<Integer, byte[]>> parts = Collections.synchronizedMap(new HashMap<>()); // multipart uploads under way, by upload id
     String base = "http://127.0.0.1/";
     private long msgSeq;
 
@@ -280,7 +281,7 @@ final class Store {
         Map<String, Object> owner = user(in(v, "uid"));
         Map<String, Object> topic = find(topics, "id", v.get("tid"));
         Map<String, Object> music = find(musics, "mid", v.get("mid"));
-        Map<String, Object> cat = find(categories, "category_id", v.get("category_id"));
+        Map<String, Object> cat = in(v, "category_id") == 0 ? null : find(categories, "category_id", v.get("category_id")); // 0: none (the app's hot entry)
         Map<String, Object> video = map("vid", vid, "cover", url(v.get("cover")), "title", v.get("title"),
                 "play_time", String.valueOf(in(v, "views")), "friendship", follows(viewer, in(v, "uid")) ? 1 : 0,
                 "islike", likes.contains(viewer + ":" + vid) ? 1 : 0, "comments", commentCount(vid),

@@ -2,6 +2,7 @@ package com.taldatec.poq.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -63,7 +65,7 @@ public class PublishTest {
 
     @Test
     public void publishedVideoWithNewTopicAndCategoryJoinsTheWorks() throws Exception {
-        // seed: user 10003 (phone 13800000003); category 3 "萌宠"; the new topic is made here
+        // seed: user 10003 (phone 13800000003); categories 热门 (the hot entry), 舞蹈, 运动, 萌宠 (id 3), 旅行; the new topic is made here
         TestLogin.login("13800000003");
         Editor.grantStorage();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -73,8 +75,8 @@ public class PublishTest {
         Intent typeIntent = Shadows.shadowOf(edit).getNextStartedActivityForResult().intent;
         ChooseVideoTypeActivity types = Robolectric.buildActivity(ChooseVideoTypeActivity.class, typeIntent).setup().get();
         RecyclerView typeList = types.findViewById(R.id.recycler_view);
-        MainLooperWait.until(() -> typeList.getAdapter().getItemCount() == 3); // the screen drops the first category
-        row(typeList, 1).performClick();
+        MainLooperWait.until(() -> typeList.getAdapter().getItemCount() == 4); // the screen drops the first category, the hot entry
+        row(typeList, 2).performClick();
         Shadows.shadowOf(edit).receiveResult(typeIntent, Activity.RESULT_OK, Shadows.shadowOf(types).getResultIntent());
         assertEquals("萌宠", ((TextView) edit.findViewById(R.id.tv_add_video_type)).getText().toString());
 
@@ -110,6 +112,34 @@ public class PublishTest {
         assertEquals(topic, published[0].getTopic().getTitle());
         assertEquals("萌宠", published[0].getCategory().getCategory_name());
         // the upload holds the recorded bytes: speed change (native stand-in), join and split pass them on unchanged
+        assertArrayEquals(Editor.read(new URL(TestBackend.host() + Editor.CLIP)),
+                Editor.read(new URL(TestBackend.host() + published[0].getVideo().getPlay_url().replaceFirst("^.*?/poq-video/", "poq-video/"))));
+    }
+
+    @Test
+    public void onMobileDataTheConfirmedVideoIsUploadedInParts() throws Exception {
+        // seed: user 10003 (phone 13800000003); the video goes out with no topic and no category
+        TestLogin.login("13800000003");
+        Editor.grantStorage();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        GLSendVideoActivity edit = Editor.open(main.get());
+        String title = "地铁上的猫 " + System.nanoTime();
+        ((EditText) edit.findViewById(R.id.et_send_video_title)).setText(title);
+        ConnectivityManager net = (ConnectivityManager) edit.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED)); // 4G: the resumable (multipart) upload
+        edit.findViewById(R.id.rl_upload).performClick();
+        View prompt = dialogView(edit);
+        assertEquals(edit.getString(R.string.is_not_wifi_upload_video), ((TextView) prompt.findViewById(R.id.title)).getText().toString());
+        assertNull(Shadows.shadowOf(edit).peekNextStartedActivity()); // nothing goes out before the user agrees
+        prompt.findViewById(R.id.tv_confirm).performClick();
+        Intent upload = Shadows.shadowOf(edit).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), upload.getComponent().getClassName());
+        main.newIntent(upload).pause().resume();
+
+        VideoBean[] published = new VideoBean[1];
+        MainLooperWait.until(() -> (published[0] = works(10003, title)) != null);
+        assertNull(published[0].getCategory());
         assertArrayEquals(Editor.read(new URL(TestBackend.host() + Editor.CLIP)),
                 Editor.read(new URL(TestBackend.host() + published[0].getVideo().getPlay_url().replaceFirst("^.*?/poq-video/", "poq-video/"))));
     }

@@ -32,6 +32,7 @@ public class TopTenActivityTest {
 
     @Test
     public void firstCategoryOpensHotVideos() throws Exception {
+        // seed: the first category is the hot entry 热门
         FoundTab tab = FoundTab.open();
         Intent open = tab.tap(tab.categories().getChildAt(0));
         assertEquals(TopTenActivity.class.getName(), open.getComponent().getClassName());

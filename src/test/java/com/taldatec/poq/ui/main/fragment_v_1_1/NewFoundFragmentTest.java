@@ -33,10 +33,10 @@ public class NewFoundFragmentTest {
 
     @Test
     public void discoverTabFillsFromBackend() throws Exception {
-        // seed: 3 banners; categories 舞蹈, 运动, 萌宠, 旅行; topic 1 一起跳舞 (跟着节奏动起来) with videos 1 and 5
+        // seed: 3 banners; categories 热门 (the hot entry), 舞蹈, 运动, 萌宠, 旅行; topic 1 一起跳舞 (跟着节奏动起来) with videos 1 and 5
         FoundTab tab = FoundTab.open();
         assertEquals(3, tab.bannerPages().getAdapter().getCount());
-        assertEquals(4, tab.categories().getAdapter().getItemCount());
+        assertEquals(5, tab.categories().getAdapter().getItemCount());
         tab.category("运动"); // a tile per category
         View row = tab.topicRow("一起跳舞");
         assertEquals("跟着节奏动起来", ((TextView) row.findViewById(R.id.tv_topic_title)).getText().toString());
