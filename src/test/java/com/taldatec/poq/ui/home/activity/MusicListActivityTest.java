@@ -56,7 +56,9 @@ public class MusicListActivityTest {
         MusicCategoryActivity categories = MusicChooser.start(MusicCategoryActivity.class, pick.intent);
         IRecyclerView rows = (IRecyclerView) categories.findViewById(R.id.recycler_view);
         // seed: 心情 with 欢快 (id 3) and 安静, 场景 with 运动 and 旅行; sheet 快乐节拍 alone is of type 3
-        MainLooperWait.until(() -> rows.findViewHolderForAdapterPosition(2) != null);
+        // until the groups are in: before that, row 2 is the list's footer
+        MainLooperWait.until(() -> rows.findViewHolderForAdapterPosition(2) != null
+                && rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.container1) != null);
         rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.container1).performClick();
         assertEquals(true, categories.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(categories).getResultCode());

@@ -5,16 +5,28 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jaydenxiao.common.bottomdialog.BottomDialog;
 import com.taldatec.poq.MainLooperWait;
 import com.taldatec.poq.R;
 import com.taldatec.poq.TestBackend;
+import com.taldatec.poq.api.Api;
+import com.taldatec.poq.app.AppApplication;
+import com.taldatec.poq.app.PicPaths;
+import com.taldatec.poq.storage.OssUploadManager;
 import com.taldatec.poq.ui.main.fragment_v_1_1.MineTab;
 import com.taldatec.poq.view.SettingItem;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -24,11 +36,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** Editing one's profile from the Mine tab: UserInfoEditActivity with InfoEditActivity (nickname) and RegionActivity. */
+/** Editing one's profile from the Mine tab: UserInfoEditActivity with InfoEditActivity (nickname), RegionActivity and ClipImageActivity (avatar). */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditTest {
 
@@ -83,6 +100,46 @@ public class UserInfoEditTest {
         assertTrue(picker.isFinishing());
         returnResult(edit, request, picker);
         assertEquals("上海市 上海市 徐汇区", region.getTvItemText().getText().toString());
+    }
+
+    @Test
+    public void avatarFromTheGalleryIsClippedUploadedAndSaved() throws Exception {
+        MineTab tab = MineTab.open("13900000551"); // this test's own new user
+        int uid = AppApplication.getCurrentUser().getUid();
+        UserInfoEditActivity edit = openEdit(tab);
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS); // MainActivity asks for the OSS info 3 s after it resumes
+        MainLooperWait.until(() -> OssUploadManager.bucketHost != null);
+
+        edit.findViewById(R.id.iv_author_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        BottomDialog sheet = (BottomDialog) edit.getSupportFragmentManager().findFragmentByTag("BottomDialog");
+        sheet.getView().findViewById(R.id.btn_gally).performClick();
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File picked = new File(edit.getFilesDir(), "picked.png"); // the picture the gallery hands back
+        Bitmap picture = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        Intent clipIntent = Shadows.shadowOf(edit).getNextStartedActivity();
+        assertEquals(picked.getPath(), clipIntent.getStringExtra("path"));
+        ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, clipIntent).setup().get();
+        clip.findViewById(R.id.okBtn).performClick();
+        MainLooperWait.until(clip::isFinishing); // uploaded, UPDATE_HEADIMG posted
+        String key = "^" + OssUploadManager.bucketHost + "avatar/\\d+_" + uid + "\\.jpg$"; // not the default avatar/default.png
+        MainLooperWait.until(() -> AppApplication.getCurrentUser().getHeadimg().matches(key)); // user/updateUser answered
+        MainLooperWait.until(() -> !ShadowDialog.getLatestDialog().isShowing()); // its loading dialog closes once the new avatar is drawn
+
+        String headimg = Api.getDefault(1).getUserInfo(uid, uid).toBlocking().first().data.getHeadimg();
+        assertEquals(AppApplication.getCurrentUser().getHeadimg(), headimg);
+        byte[] clipped = Files.readAllBytes(new File(PicPaths.clipTempPath).toPath());
+        assertTrue(Arrays.equals(clipped, new OkHttpClient().newCall(new Request.Builder().url(headimg).build()).execute().body().bytes()));
+        assertEquals("\u0089PNG", new String(clipped, 0, 4, "ISO-8859-1"));
+        Bitmap avatar = BitmapFactory.decodeByteArray(clipped, 0, clipped.length);
+        assertEquals(avatar.getWidth(), avatar.getHeight()); // the square the crop frame holds
     }
 
     private static UserInfoEditActivity openEdit(MineTab tab) {
