@@ -84,6 +84,7 @@ public class MusicChooseFragmentTest {
         collected.findViewById(R.id.iv_collection).performClick();
         MainLooperWait.until(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         tabs.getTabAt(0).select();
+        MainLooperWait.until(() -> hotList().getAdapter().getItemCount() > 1 + 4); // the hot songs are back
         tabs.getTabAt(1).select();
         MainLooperWait.until(() -> hotList().getAdapter().getItemCount() == 4);
     }
