@@ -166,6 +166,9 @@ public class MyVideoSeekBar extends View
                     }
                     break;
                 }
+                // Waits a frame between looks: a loop that only reads the size may never see the
+                // layout that the UI thread makes.
+                Thread.sleep(16);
                 viewWidth = getWidth();
                 viewHeight = getHeight();
             }
