@@ -5,13 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -21,6 +16,7 @@ import android.view.View;
 import com.hyphenate.chat.EMClient;
 import com.jaydenxiao.common.bottomdialog.BottomDialog;
 import com.jaydenxiao.common.commonutils.SPUtils;
+import com.taldatec.poq.DeviceMedia;
 import com.taldatec.poq.MainLooperWait;
 import com.taldatec.poq.R;
 import com.taldatec.poq.TestBackend;
@@ -37,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,7 +42,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** Importing a device video from the publish button: pick it, trim it, and the joined clip opens in the editor. */
@@ -76,7 +73,13 @@ public class ImportTest {
         try (OutputStream out = new FileOutputStream(clip)) {
             out.write(Editor.read(new URL(TestBackend.host() + Editor.CLIP)));
         }
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaProvider(clip));
+        Map<String, Object> video = new HashMap<>();
+        video.put(MediaStore.Video.Media.DATA, clip.getPath());
+        video.put(MediaStore.Video.Media.DISPLAY_NAME, clip.getName());
+        video.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, "DCIM");
+        video.put(MediaStore.Video.Media.SIZE, clip.length());
+        video.put(MediaStore.Video.Media.DURATION, 5000);
+        DeviceMedia.provide(video);
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
@@ -124,53 +127,5 @@ public class ImportTest {
             }
         }
         throw new AssertionError("no bottom dialog");
-    }
-
-    /** The device's media store holding one video. */
-    private static class MediaProvider extends ContentProvider {
-        private final File clip;
-
-        MediaProvider(File clip) {
-            this.clip = clip;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            MatrixCursor.RowBuilder row = cursor.newRow();
-            for (String column : projection) {
-                row.add(column.equals(MediaStore.Video.Media.DATA) ? clip.getPath()
-                        : column.equals(MediaStore.Video.Media.DISPLAY_NAME) ? clip.getName()
-                        : column.equals(MediaStore.Video.Media.BUCKET_DISPLAY_NAME) ? "DCIM"
-                        : column.equals(MediaStore.Video.Media.SIZE) ? clip.length()
-                        : column.equals(MediaStore.Video.Media.DURATION) ? 5000 : 1);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.taldatec.poq.DeviceMusic;
+import com.taldatec.poq.DeviceMedia;
 import com.taldatec.poq.MainLooperWait;
 import com.taldatec.poq.MusicChooser;
 import com.taldatec.poq.R;
@@ -45,7 +45,7 @@ public class LocalMusicFragmentTest {
     @Test
     public void localTabListsDeviceSongsAndRecordsWithOne() throws Exception {
         TestLogin.login("13800000002");
-        String path = DeviceMusic.add("Home Tune", "Me", 65000);
+        String path = DeviceMedia.addSong("Home Tune", "Me", 65000);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(65000, 0));
         MusicChooseActivity chooser = MusicChooser.open();
         chooser.findViewById(R.id.rb2).performClick();

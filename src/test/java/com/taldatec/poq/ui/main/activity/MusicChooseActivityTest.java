@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.taldatec.poq.DeviceMusic;
+import com.taldatec.poq.DeviceMedia;
 import com.taldatec.poq.MainLooperWait;
 import com.taldatec.poq.MusicChooser;
 import com.taldatec.poq.R;
@@ -79,7 +79,7 @@ public class MusicChooseActivityTest {
     @Test
     public void uploadSendsDeviceSongToObjectStoreAndServer() throws Exception {
         // adds the song "Upload Me" of user 10002 to the server's music
-        String path = DeviceMusic.add("Upload Me", "Device Singer", 185000);
+        String path = DeviceMedia.addSong("Upload Me", "Device Singer", 185000);
         MusicChooseActivity chooser = MusicChooser.open();
         chooser.findViewById(R.id.rb2).performClick();
         View upload = chooser.findViewById(R.id.image_right);

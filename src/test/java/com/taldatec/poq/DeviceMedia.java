@@ -13,21 +13,33 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Puts one song on the device: an MP3 file in the app's cache and its row in the media provider,
- * which Robolectric lacks, so a provider answering queries with that row is registered for the test.
+ * Puts one song or video on the device: Robolectric has no media provider, so one that answers every
+ * query with that one row is registered for the test (columns it doesn't name read 1).
  */
-public final class DeviceMusic {
-    private DeviceMusic() {
+public final class DeviceMedia {
+    private DeviceMedia() {
     }
 
-    /** The song's file path (its MediaStore DATA). */
-    public static String add(final String title, final String artist, final long durationMs) throws IOException {
-        final File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), title + ".mp3");
+    /** An MP3 file in the app's cache and its row; returns the file path (its MediaStore DATA). */
+    public static String addSong(String title, String artist, long durationMs) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), title + ".mp3");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[4096]);
         }
+        Map<String, Object> row = new HashMap<>();
+        row.put(MediaStore.Audio.Media.TITLE, title);
+        row.put(MediaStore.Audio.Media.ARTIST, artist);
+        row.put(MediaStore.Audio.Media.DATA, file.getAbsolutePath());
+        row.put(MediaStore.Audio.Media.DURATION, durationMs);
+        provide(row);
+        return file.getAbsolutePath();
+    }
+
+    public static void provide(final Map<String, Object> columns) {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
             @Override
             public boolean onCreate() {
@@ -39,10 +51,7 @@ public final class DeviceMusic {
                 MatrixCursor rows = new MatrixCursor(projection);
                 MatrixCursor.RowBuilder row = rows.newRow();
                 for (String column : projection) {
-                    row.add(column.equals(MediaStore.Audio.Media.TITLE) ? title
-                            : column.equals(MediaStore.Audio.Media.ARTIST) ? artist
-                            : column.equals(MediaStore.Audio.Media.DATA) ? file.getAbsolutePath()
-                            : column.equals(MediaStore.Audio.Media.DURATION) ? durationMs : 1);
+                    row.add(columns.containsKey(column) ? columns.get(column) : 1);
                 }
                 return rows;
             }
@@ -67,6 +76,5 @@ public final class DeviceMusic {
                 return 0;
             }
         });
-        return file.getAbsolutePath();
     }
 }
