@@ -5,9 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.PopupWindow;
 
-import com.hyphenate.chat.EMClient;
-import com.taldatec.poq.app.AppApplication;
-import com.taldatec.poq.bean.MyUserBean;
 import com.taldatec.poq.ui.main.activity.MainActivity;
 import com.taldatec.poq.ui.main.activity.MusicChooseActivity;
 
@@ -61,7 +58,6 @@ public final class MusicChooser {
             }
         }
         opened.clear();
-        EMClient.getInstance().logout(true);
-        AppApplication.setCurrentUser(MyUserBean.getInstance());
+        TestLogin.logout();
     }
 }

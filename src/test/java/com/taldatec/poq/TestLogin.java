@@ -3,9 +3,11 @@ package com.taldatec.poq;
 import android.app.Application;
 import android.content.Intent;
 
+import com.hyphenate.chat.EMClient;
 import com.jaydenxiao.common.basebean.BaseRespose;
 import com.jaydenxiao.common.commonutils.SPUtils;
 import com.taldatec.poq.api.Api;
+import com.taldatec.poq.app.AppApplication;
 import com.taldatec.poq.api.ApiService;
 import com.taldatec.poq.bean.MyUserBean;
 import com.taldatec.poq.ui.login.activity.NewPhoneLoginVerifyActivity;
@@ -37,5 +39,11 @@ public final class TestLogin {
         screen.loginPhoneResult(user);
         MainLooperWait.until(() -> SPUtils.getSharedBooleanData(app, "HAS_LOGIN"));
         return user;
+    }
+
+    /** Leaves the IM stand-in and the app's current user as a visitor finds them. */
+    public static void logout() {
+        EMClient.getInstance().logout(true);
+        AppApplication.setCurrentUser(MyUserBean.getInstance());
     }
 }

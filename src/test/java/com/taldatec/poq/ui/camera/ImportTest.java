@@ -13,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.hyphenate.chat.EMClient;
 import com.jaydenxiao.common.bottomdialog.BottomDialog;
 import com.jaydenxiao.common.commonutils.SPUtils;
 import com.taldatec.poq.DeviceMedia;
@@ -21,8 +20,6 @@ import com.taldatec.poq.MainLooperWait;
 import com.taldatec.poq.R;
 import com.taldatec.poq.TestBackend;
 import com.taldatec.poq.TestLogin;
-import com.taldatec.poq.app.AppApplication;
-import com.taldatec.poq.bean.MyUserBean;
 import com.taldatec.poq.ui.main.activity.MainActivity;
 
 import org.junit.After;
@@ -58,8 +55,7 @@ public class ImportTest {
 
     @After
     public void logout() {
-        EMClient.getInstance().logout(true);
-        AppApplication.setCurrentUser(MyUserBean.getInstance());
+        TestLogin.logout();
     }
 
     @Test

@@ -9,13 +9,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.hyphenate.chat.EMClient;
 import com.jaydenxiao.common.commonutils.SPUtils;
 import com.taldatec.poq.R;
 import com.taldatec.poq.TestBackend;
 import com.taldatec.poq.TestLogin;
-import com.taldatec.poq.app.AppApplication;
-import com.taldatec.poq.bean.MyUserBean;
 import com.taldatec.poq.bean.draftsbean.DraftsVideoBean;
 import com.taldatec.poq.ui.main.activity.MainActivity;
 
@@ -43,8 +40,7 @@ public class RecordTest {
 
     @After
     public void logout() {
-        EMClient.getInstance().logout(true);
-        AppApplication.setCurrentUser(MyUserBean.getInstance());
+        TestLogin.logout();
     }
 
     @Test

@@ -10,13 +10,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.hyphenate.chat.EMClient;
 import com.taldatec.poq.MainLooperWait;
 import com.taldatec.poq.R;
 import com.taldatec.poq.TestBackend;
 import com.taldatec.poq.TestLogin;
-import com.taldatec.poq.app.AppApplication;
-import com.taldatec.poq.bean.MyUserBean;
 import com.taldatec.poq.ui.home.media.MusicFileHelper;
 import com.taldatec.poq.ui.main.activity.MainActivity;
 
@@ -45,8 +42,7 @@ public class VoiceMixtureTest {
 
     @After
     public void logout() {
-        EMClient.getInstance().logout(true);
-        AppApplication.setCurrentUser(MyUserBean.getInstance());
+        TestLogin.logout();
     }
 
     @Test

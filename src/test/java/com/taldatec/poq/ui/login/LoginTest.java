@@ -18,7 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.jaydenxiao.common.basebean.BaseRespose;
 import com.jaydenxiao.common.baserx.RxBus;
@@ -89,8 +88,7 @@ public class LoginTest {
         for (Object[] r : registrations) {
             RxBus.getInstance().unregister(r[0], (Observable) r[1]);
         }
-        EMClient.getInstance().logout(true);
-        AppApplication.setCurrentUser(MyUserBean.getInstance());
+        TestLogin.logout();
     }
 
     @Test

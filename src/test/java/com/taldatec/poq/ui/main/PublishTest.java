@@ -17,15 +17,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.hyphenate.chat.EMClient;
 import com.jaydenxiao.common.bottomdialog.BottomDialog;
 import com.taldatec.poq.MainLooperWait;
 import com.taldatec.poq.R;
 import com.taldatec.poq.TestBackend;
 import com.taldatec.poq.TestLogin;
 import com.taldatec.poq.api.Api;
-import com.taldatec.poq.app.AppApplication;
-import com.taldatec.poq.bean.MyUserBean;
 import com.taldatec.poq.bean.VideoBean;
 import com.taldatec.poq.bean.draftsbean.DraftsBean;
 import com.taldatec.poq.drafts.DraftsManager;
@@ -59,8 +56,7 @@ public class PublishTest {
 
     @After
     public void logout() {
-        EMClient.getInstance().logout(true);
-        AppApplication.setCurrentUser(MyUserBean.getInstance());
+        TestLogin.logout();
     }
 
     @Test

@@ -47,7 +47,7 @@ public class DraftTest {
 
     @After
     public void logout() {
-        MineTab.logout();
+        TestLogin.logout();
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.jaydenxiao.common.bottomdialog.BottomDialog;
 import com.taldatec.poq.MainLooperWait;
 import com.taldatec.poq.R;
 import com.taldatec.poq.TestBackend;
+import com.taldatec.poq.TestLogin;
 import com.taldatec.poq.api.Api;
 import com.taldatec.poq.app.AppApplication;
 import com.taldatec.poq.app.PicPaths;
@@ -56,7 +57,7 @@ public class UserInfoEditTest {
 
     @After
     public void logout() {
-        MineTab.logout();
+        TestLogin.logout();
     }
 
     @Test

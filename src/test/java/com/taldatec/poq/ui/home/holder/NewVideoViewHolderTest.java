@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.hyphenate.chat.EMClient;
 import com.jaydenxiao.common.commonutils.SPUtils;
 import com.sackcentury.shinebuttonlib.ShineButton;
 import com.taldatec.poq.MainLooperWait;
@@ -23,7 +22,6 @@ import com.taldatec.poq.R;
 import com.taldatec.poq.TestBackend;
 import com.taldatec.poq.TestLogin;
 import com.taldatec.poq.api.Api;
-import com.taldatec.poq.app.AppApplication;
 import com.taldatec.poq.bean.BaseVideoBean;
 import com.taldatec.poq.bean.MyUserBean;
 import com.taldatec.poq.bean.VideoBean;
@@ -81,8 +79,7 @@ public class NewVideoViewHolderTest {
         for (ActivityController<?> screen : opened) { // they listen on the RxBus singleton
             screen.pause().stop().destroy();
         }
-        EMClient.getInstance().logout(true);
-        AppApplication.setCurrentUser(MyUserBean.getInstance());
+        TestLogin.logout();
     }
 
     @Test

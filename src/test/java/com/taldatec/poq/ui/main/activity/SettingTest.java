@@ -14,6 +14,7 @@ import com.jaydenxiao.common.webview.BrowserLayout;
 import com.taldatec.poq.MainLooperWait;
 import com.taldatec.poq.R;
 import com.taldatec.poq.TestBackend;
+import com.taldatec.poq.TestLogin;
 import com.taldatec.poq.ui.home.activity.InfoEditActivity;
 import com.taldatec.poq.ui.main.fragment_v_1_1.MineTab;
 import com.taldatec.poq.ui.webview.WebActiviy;
@@ -46,7 +47,7 @@ public class SettingTest {
 
     @After
     public void logout() {
-        MineTab.logout();
+        TestLogin.logout();
     }
 
     @Test

@@ -4,12 +4,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.hyphenate.chat.EMClient;
 import com.taldatec.poq.MainLooperWait;
 import com.taldatec.poq.R;
 import com.taldatec.poq.TestLogin;
-import com.taldatec.poq.app.AppApplication;
-import com.taldatec.poq.bean.MyUserBean;
 import com.taldatec.poq.ui.main.activity.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -48,12 +45,6 @@ public final class MineTab {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the fragment loads the profile 100 ms after it resumes
         MainLooperWait.until(() -> tab.text(R.id.tv_username).length() > 0);
         return tab;
-    }
-
-    /** Leaves the IM stand-in and the app's current user as a visitor finds them. */
-    public static void logout() {
-        EMClient.getInstance().logout(true);
-        AppApplication.setCurrentUser(MyUserBean.getInstance());
     }
 
     public View view(int id) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.taldatec.poq.MainLooperWait;
 import com.taldatec.poq.R;
 import com.taldatec.poq.TestBackend;
+import com.taldatec.poq.TestLogin;
 import com.taldatec.poq.ui.main.activity.FansAndFocusActivity;
 import com.taldatec.poq.ui.main.activity.FriendListActivity;
 
@@ -38,7 +39,7 @@ public class NewMineFragmentTest {
 
     @After
     public void logout() {
-        MineTab.logout();
+        TestLogin.logout();
     }
 
     @Test
