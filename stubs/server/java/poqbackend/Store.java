@@ -33,7 +33,7 @@ final class Store {
             soundCategories, sounds, avatars, banners, reasons;
     final List<Map<String, Object>> reports = new ArrayList<>(), feedbacks = new ArrayList<>(), stats = new ArrayList<>();
     final Set<String> follows = new LinkedHashSet<>(), collects = new LinkedHashSet<>(), likes = new LinkedHashSet<>();
-    final Map<String, String> codes = new HashMap<>();
+    final Map<String, String> codes = new HashMap<>(), wxTokens = new HashMap<>(); // wxTokens: WeChat sign-in token to openid
     final Map<String, Integer> noticeStates = new HashMap<>();
     final Map<String, List<Map<String, Object>>> inbox = new HashMap<>();
     final Map<String, byte[]> objects = Collections.synchronizedMap(new HashMap<>());
@@ -158,8 +158,12 @@ final class Store {
     }
 
     static <T> List<T> page(List<T> all, int page) {
-        int from = (Math.max(page, 1) - 1) * PAGE;
-        return from >= all.size() ? new ArrayList<T>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE)));
+        return page(all, page, PAGE);
+    }
+
+    static <T> List<T> page(List<T> all, int page, int size) {
+        int from = (Math.max(page, 1) - 1) * size;
+        return from >= all.size() ? new ArrayList<T>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
     static <T> List<T> where(List<T> rows, Predicate<T> p) {

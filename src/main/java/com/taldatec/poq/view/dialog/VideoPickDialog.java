@@ -108,7 +108,7 @@ public class VideoPickDialog implements View.OnClickListener, VideoPickAdapter.O
 
     public void close() {
 
-        if (CollectionUtils.isNullOrEmpty(videoList)) {
+        if (!CollectionUtils.isNullOrEmpty(videoList)) {
             for (int i = 0; i < videoList.size(); i++) {
                 Bitmap thumbnail = videoList.get(i).getThumbnail();
                 if (thumbnail != null) {

@@ -98,6 +98,14 @@ public class ImportTest {
         done.performClick();
         Shadows.shadowOf(mixture).receiveResult(cutIntent, Activity.RESULT_OK, Shadows.shadowOf(cut).getResultIntent());
 
+        RecyclerView clips = (RecyclerView) mixture.findViewById(R.id.rv_videos);
+        row(clips, clips.getAdapter().getItemCount() - 1).performClick(); // the add entry opens the picker again
+        RecyclerView again = dialogView(mixture).findViewById(R.id.rv_video_pick);
+        MainLooperWait.until(() -> again.getAdapter().getItemCount() > 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, again.getAdapter().getItemCount()); // the one device video, listed once
+        dialogView(mixture).findViewById(R.id.tv_back).performClick();
+
         mixture.findViewById(R.id.tv_finish).performClick();
         Intent[] started = new Intent[1];
         MainLooperWait.until(() -> (started[0] = Shadows.shadowOf(mixture).getNextStartedActivity()) != null

@@ -296,9 +296,9 @@ public class UserInfoEditActivity extends BaseActivity<UpdateUserInfoPresenter, 
     private void setupRegionItem() {
         mSIRegion.setItemContent(getResources().getString(R.string.location));
         tvRegion = mSIRegion.getTvItemText();
-        // The region row always starts with the default text, not the LOCATION extra. The current
-        // text is what gets passed to RegionActivity.
-        mSIRegion.setItemText(getResources().getString(R.string.defaultRegion));
+        // The region row starts from the LOCATION extra, or the default text when there is none.
+        // The current text is what gets passed to RegionActivity.
+        mSIRegion.setItemText(TextUtils.isEmpty(location) ? getResources().getString(R.string.defaultRegion) : location);
 
         mSIRegion.setItemTextVisible(true);
         mSIRegion.setItemMoreVisible(true);
@@ -307,7 +307,7 @@ public class UserInfoEditActivity extends BaseActivity<UpdateUserInfoPresenter, 
             @Override
             public void onClick(View v) {
                 // 520 is the region request code handled in onActivityResult. The chosen region
-                // only updates the row text and is never sent to the server.
+                // updates the row text and is sent to the server as the city.
                 startActivityForResult(new Intent(UserInfoEditActivity.this, RegionActivity.class)
                         .putExtra("REGION", tvRegion.getText().toString()), 520);
             }
@@ -657,6 +657,7 @@ public class UserInfoEditActivity extends BaseActivity<UpdateUserInfoPresenter, 
 
                             String charSequence = data.getStringExtra("REGION_RESULT");
                             tvRegion.setText(charSequence);
+                            uploadUserField("city", charSequence);
 
                         }
 

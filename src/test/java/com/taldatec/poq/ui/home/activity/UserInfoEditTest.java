@@ -87,9 +87,12 @@ public class UserInfoEditTest {
     }
 
     @Test
-    public void regionIsPickedInThreeSteps() throws Exception {
-        UserInfoEditActivity edit = openEdit(MineTab.open("13800000001"));
+    public void regionIsPickedInThreeStepsSavedAndShownInTheMineTab() throws Exception {
+        MineTab tab = MineTab.open("13800000072"); // this test's own new user, with no region yet
+        int uid = AppApplication.getCurrentUser().getUid();
+        UserInfoEditActivity edit = openEdit(tab);
         SettingItem region = (SettingItem) edit.findViewById(R.id.si_region);
+        assertEquals("北京市 北京市 东城区", region.getTvItemText().getText().toString()); // the default text
         region.getLayout().performClick();
         ShadowActivity.IntentForResult request = Shadows.shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(520, request.requestCode);
@@ -100,7 +103,16 @@ public class UserInfoEditTest {
         tap(rows, "徐汇区"); // district
         assertTrue(picker.isFinishing());
         returnResult(edit, request, picker);
-        assertEquals("上海市 上海市 徐汇区", region.getTvItemText().getText().toString());
+        String picked = "上海市 上海市 徐汇区";
+        assertEquals(picked, region.getTvItemText().getText().toString());
+        MainLooperWait.until(() -> picked.equals(Api.getDefault(1).getUserInfo(uid, uid).toBlocking().first().data.getLocation()));
+
+        edit.finish();
+        tab.controller.pause().resume();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        MainLooperWait.until(() -> picked.equals(tab.text(R.id.tv_location)));
+        SettingItem again = (SettingItem) openEdit(tab).findViewById(R.id.si_region); // starts from the saved region
+        assertEquals(picked, again.getTvItemText().getText().toString());
     }
 
     @Test

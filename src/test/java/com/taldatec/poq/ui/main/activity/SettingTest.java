@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.taldatec.poq.MainLooperWait;
 import com.taldatec.poq.R;
 import com.taldatec.poq.TestBackend;
 import com.taldatec.poq.TestLogin;
+import com.taldatec.poq.ui.camera.FURecorderActivity;
 import com.taldatec.poq.ui.home.activity.InfoEditActivity;
 import com.taldatec.poq.ui.main.fragment_v_1_1.MineTab;
 import com.taldatec.poq.ui.webview.WebActiviy;
@@ -64,6 +66,11 @@ public class SettingTest {
         try (InputStream page = new URL(url).openStream()) {
             assertTrue(new Scanner(page, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("<html"));
         }
+        WebView view = ((BrowserLayout) web.findViewById(R.id.common_web_browser_layout)).getWebView();
+        Shadows.shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "miaolang://transcribe/1"); // a record link, past the login gate
+        ShadowLooper.idleMainLooper();
+        Intent record = Shadows.shadowOf(web).getNextStartedActivity();
+        assertEquals(FURecorderActivity.class.getName(), web.getPackageManager().resolveActivity(record, 0).activityInfo.name);
 
         item(settings, R.id.si_clear_cache).performClick();
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());

@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
  * The start: the launcher WelActivity (splash banner or bundled image, skip countdown) opens
  * MainActivity, whose home tab shows the recommended feed; messages, mine and publish ask a guest
  * to log in. Seed: the splash banner (set/peacock) links to the stand-in's agreement.html; no
- * video is pinned (stick), so the feed shows the first half of the first page at once.
+ * video is pinned (stick), so the feed shows the first half of the first page at once and the rest from its row 8.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -75,15 +75,15 @@ public class StartTest {
 
         List<VideoBean> served = Api.getDefault(1).getRecommendVideoList(AppApplication.getCurrentUser().getHello_id(), 1)
                 .toBlocking().first().data;
-        List<VideoBean> shown = served.subList(0, (served.size() + 1) / 2);
-        assertEquals(shown.size(), feed.getAdapter().getItemCount() - 4);
-        for (int i = 0; i < shown.size(); i++) {
+        assertEquals(20, served.size()); // the seed holds more than a page of 20
+        assertEquals(served.size() / 2, feed.getAdapter().getItemCount() - 4);
+        for (int i = 0; i < served.size(); i++) { // row 8 brings in the held-back half
             feed.scrollToPosition(i + 2);
             feed.measure(View.MeasureSpec.makeMeasureSpec(feed.getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(feed.getHeight(), View.MeasureSpec.EXACTLY));
             feed.layout(feed.getLeft(), feed.getTop(), feed.getRight(), feed.getBottom());
             TextView title = (TextView) feed.findViewHolderForAdapterPosition(i + 2).itemView.findViewById(R.id.tv_sign);
-            assertEquals(shown.get(i).getVideo().getTitle(), title.getText().toString());
+            assertEquals(served.get(i).getVideo().getTitle(), title.getText().toString());
         }
     }
 
