@@ -280,6 +280,19 @@ final class Store {
                 .thenComparingInt(v -> in(v, "views")).reversed().thenComparing(newest());
     }
 
+    /** People by fans, topics by the people who joined them, music by the videos that use it; the most first. */
+    Comparator<Map<String, Object>> mostFollowed() {
+        return Comparator.comparingInt((Map<String, Object> u) -> fans(in(u, "uid"))).reversed();
+    }
+
+    Comparator<Map<String, Object>> mostJoined() {
+        return Comparator.comparingInt((Map<String, Object> t) -> joinCount(in(t, "id"))).reversed();
+    }
+
+    Comparator<Map<String, Object>> mostUsed() {
+        return Comparator.comparingInt((Map<String, Object> m) -> useCount(in(m, "mid"))).reversed();
+    }
+
     Map<String, Object> videoJson(int viewer, Map<String, Object> v) {
         int vid = in(v, "vid");
         Map<String, Object> owner = user(in(v, "uid"));
