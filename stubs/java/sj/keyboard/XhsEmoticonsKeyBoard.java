@@ -2,6 +2,7 @@
 package sj.keyboard;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -41,6 +42,8 @@ public class XhsEmoticonsKeyBoard extends LinearLayout {
     public XhsEmoticonsKeyBoard(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        // A plain background, so that what lies under the bar doesn't show through the typed text.
+        setBackgroundColor(Color.WHITE);
         int pad = dp(6);
         LinearLayout bar = new LinearLayout(context);
         bar.setGravity(Gravity.CENTER_VERTICAL);
