@@ -52,7 +52,7 @@ public class ChatActivityTest {
 
     @After
     public void logout() {
-        EMClient.getInstance().logout(true);
+        TestLogin.logout();
         RxJavaHooks.reset();
     }
 

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.hyphenate.chat.EMClient;
 import com.jaydenxiao.common.basebean.BaseRespose;
 import com.jaydenxiao.common.hxutils.IMUtil;
 import com.taldatec.poq.MainLooperWait;
@@ -44,7 +43,7 @@ public class ConversationListActivityTest {
 
     @After
     public void logout() {
-        EMClient.getInstance().logout(true);
+        TestLogin.logout();
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.hyphenate.chat.EMClient;
 import com.jaydenxiao.common.basebean.BaseRespose;
 import com.taldatec.poq.MainLooperWait;
 import com.taldatec.poq.R;
@@ -47,7 +46,7 @@ public class NewMessageAdapterTest {
 
     @After
     public void logout() {
-        EMClient.getInstance().logout(true);
+        TestLogin.logout();
     }
 
     @Test

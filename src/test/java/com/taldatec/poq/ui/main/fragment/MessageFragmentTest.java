@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.hyphenate.chat.EMClient;
 import com.taldatec.poq.MainLooperWait;
 import com.taldatec.poq.R;
 import com.taldatec.poq.TestBackend;
@@ -34,7 +33,7 @@ public class MessageFragmentTest {
 
     @After
     public void logout() {
-        EMClient.getInstance().logout(true);
+        TestLogin.logout();
     }
 
     @Test
