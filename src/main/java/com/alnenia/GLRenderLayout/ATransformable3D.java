@@ -5,8 +5,8 @@ import android.opengl.Matrix;
 import com.alnenia.GLRenderLayout.Camera.MyCamera;
 
 /**
- * Keeps position, rotation and scale, and rebuilds the model and MVP matrices in drawView only
- * while the dirty flag is set.
+ * Keeps position, rotation and scale, rebuilds the model matrix in drawView only while the dirty
+ * flag is set, and rebuilds the MVP matrix on every drawView.
  */
 public abstract class ATransformable3D {
     protected float[] mModelMatrix;
@@ -23,7 +23,7 @@ public abstract class ATransformable3D {
         mModelMatrix = new float[16];
         mPosition = new float[3];
         mRotation = new float[3];
-        mScale = new float[3];
+        mScale = new float[]{1.0f, 1.0f, 1.0f};
         Matrix.setIdentityM(mModelMatrix, 0);   //mModelMatrix初始化为单位矩阵
         Matrix.setIdentityM(mTempMatrix, 0);
         // Starts dirty so the first drawView builds the MVP even if no transform was ever set.
@@ -60,10 +60,10 @@ public abstract class ATransformable3D {
             Matrix.rotateM(mModelMatrix, 0, mRotation[2], 0.0f, 0.0f, 1.0f);
 
             Matrix.translateM(mModelMatrix, 0, mPosition[0], mPosition[1], mPosition[2]);//移动到指定位置。
-            // The camera is read only while this object is dirty. A later camera change alone
-            // leaves mMVPMatrix as it was.
-            Matrix.multiplyMM(mMVPMatrix, 0, MyCamera.getInstance().getFrustrum(), 0, mModelMatrix, 0);
+            Matrix.scaleM(mModelMatrix, 0, mScale[0], mScale[1], mScale[2]);
             mISModelDity = false;
         }
+        // The camera is read on every draw, so a camera change alone is picked up.
+        Matrix.multiplyMM(mMVPMatrix, 0, MyCamera.getInstance().getFrustrum(), 0, mModelMatrix, 0);
     }
 }
