@@ -223,6 +223,10 @@ public class Geometry {
         buffer.byteSize = bytesPerComponent;
 
         final int[] bufferId = new int[1];
+        if (buffer.bufferHandle != 0) {
+            bufferId[0] = buffer.bufferHandle;
+            GLES20.glDeleteBuffers(1, bufferId, 0);
+        }
         GLES20.glGenBuffers(1, bufferId, 0);
         final int bufferHandle = bufferId[0];
         if (data != null) {
