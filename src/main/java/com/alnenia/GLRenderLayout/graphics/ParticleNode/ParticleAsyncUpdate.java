@@ -9,7 +9,7 @@ import com.alnenia.GLRenderLayout.util.LQContext;
  */
 public class ParticleAsyncUpdate implements Runnable {
     private float[] mPoints;
-    private boolean isRuning = true;
+    private volatile boolean isRuning = true;
 
     private Particles mParticles;
     private onUpdateListener mUpdateListener;
