@@ -138,7 +138,7 @@ public class ParticleType {
 
         // Eruption count must not exceed position.length/4.
         for(int j=0;j<mParticles.getEruptionCount();j++) {
-            mPoints[j * 4 + 3] = 10;
+            mPoints[j * 4 + 3] = mParticles.getLifeStep();
         }
     }
 }
