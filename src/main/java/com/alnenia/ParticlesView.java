@@ -351,7 +351,14 @@ public class ParticlesView extends LQAbstractView {
 
     @Override
     public void onDestroy() {
-        if (particles != null) {
+        if (mLQParticle != null) {
+            for (Particles p : mLQParticle.values()) {
+                if (p != null) {
+                    p.destroy();
+                }
+            }
+        }
+        if (particles != null && (mLQParticle == null || !mLQParticle.containsValue(particles))) {
             particles.destroy();
         }
     }
