@@ -59,6 +59,12 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         isOnResume = true;
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isOnResume = false;
+    }
+
     public void setfullScreen() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
