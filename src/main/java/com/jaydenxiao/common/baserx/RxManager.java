@@ -19,8 +19,12 @@ public class RxManager {
     private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
 
     public <T> void on(String eventName, Action1<T> action1) {
-        Observable<T> observable = mRxBus.register(eventName);
-        mObservables.put(eventName, observable);
+        @SuppressWarnings("unchecked")
+        Observable<T> observable = (Observable<T>) mObservables.get(eventName);
+        if (observable == null) {
+            observable = mRxBus.register(eventName);
+            mObservables.put(eventName, observable);
+        }
         mCompositeSubscription.add(observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(action1, new Action1<Throwable>() {
                     @Override
