@@ -1,5 +1,6 @@
 package com.jaydenxiao.common.bottomdialog;
 
+import android.os.Bundle;
 import android.support.annotation.LayoutRes;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -16,6 +17,30 @@ public class BottomDialog extends BaseBottomDialog {
     @LayoutRes
     private int layoutRes;
     private ViewListener viewListener;
+    private static final String KEY_LAYOUT_RES = "bottom_layout_res";
+    private static final String KEY_DIM = "bottom_dim";
+    private static final String KEY_CANCEL_OUTSIDE = "bottom_cancel_outside";
+    private static final String KEY_TAG = "bottom_tag";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            layoutRes = savedInstanceState.getInt(KEY_LAYOUT_RES);
+            dimAmount = savedInstanceState.getFloat(KEY_DIM, dimAmount);
+            cancelOutside = savedInstanceState.getBoolean(KEY_CANCEL_OUTSIDE, cancelOutside);
+            tag = savedInstanceState.getString(KEY_TAG, tag);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putInt(KEY_LAYOUT_RES, layoutRes);
+        outState.putFloat(KEY_DIM, dimAmount);
+        outState.putBoolean(KEY_CANCEL_OUTSIDE, cancelOutside);
+        outState.putString(KEY_TAG, tag);
+        super.onSaveInstanceState(outState);
+    }
 
     public static BottomDialog create(FragmentManager manager) {
         BottomDialog dialog = new BottomDialog();
