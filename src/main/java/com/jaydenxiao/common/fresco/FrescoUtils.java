@@ -30,7 +30,7 @@ public class FrescoUtils {
 
     /** Animated covers: Glide plays a GIF by itself and shows the first frame of other formats. */
     public static void loadGif(SimpleDraweeView view, String url) {
-        view.setImageURI(url);
+        Glide.with(appContext).load(url).into(view);
     }
 
     public static void loadFile(SimpleDraweeView view, String path) {
