@@ -30,8 +30,11 @@ public class NetWorkDialog {
      * 通知打开网络
      */
     public void showNetWorkDialog(final Context mContext) {
-        // mContext must be a BaseActivity or this cast throws. Each call builds a new dialog, so
-        // the isShow check only sees that new one.
+        // mContext must be a BaseActivity or this cast throws. A dialog that is still showing is
+        // kept, and no second one is built.
+        if (normalDialog != null && normalDialog.isShow()) {
+            return;
+        }
         normalDialog = new NormalDialog(((BaseActivity) mContext).getSupportFragmentManager(),
                 mContext.getResources().getString(R.string.have_no_net),
                 mContext.getResources().getString(R.string.to_open_setting),
