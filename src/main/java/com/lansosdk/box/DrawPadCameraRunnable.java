@@ -205,6 +205,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
 	public void releaseDrawPad() {
 		if (running)// 正在运行 
 		{
+			signalled = false;
 			running =false;
 			pauseRecordDrawPad();
 			pauseRefreshDrawPad();
@@ -228,9 +229,8 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
 
 	// 必须等线程结束.
 	private void waitForSignal() {
-		// The flag is cleared before waiting, so only a signalWaiter() that comes after this point
-		// releases the caller. Interrupts are swallowed and the wait goes on.
-		signalled = false;
+		// The caller clears the flag before requesting the action, so only a signalWaiter() that
+		// comes after that request releases the caller. Interrupts are swallowed and the wait goes on.
 		synchronized (stateLock) {
 			while (!signalled) {
 				try {
@@ -422,7 +422,11 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
 		}
 		
 		frameCounter=0;
-		displayEglSurface.makeCurrent();// 渲染到显示surface上
+		if (displayEglSurface != null) {
+			displayEglSurface.makeCurrent();// 渲染到显示surface上
+		} else if (encoderEglSurface != null) {
+			encoderEglSurface.makeCurrent();
+		}
 		Viewport.setSize(padWidth, padHeight);
 		Viewport.apply();
 
@@ -597,7 +601,9 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
 								encoderEglSurface.setPresentationTime(currentPtsNs);
 								encoderEglSurface.swapBuffers();
 
-								displayEglSurface.makeCurrent();
+								if (displayEglSurface != null) {
+									displayEglSurface.makeCurrent();
+								}
 								Viewport.setSize(padWidth, padHeight);
 								frameEncoded = true;
 							}
@@ -925,6 +931,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
 	public boolean startDrawPad() {
 		   // When already running, no new thread starts and the last displayReady is returned.
 		   if(!running){
+		     signalled = false;
 		     new Thread(this).start();//run()
 		     waitForSignal();
 		   }
@@ -1008,6 +1015,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
 		if ((videoEncoder != null) && (encoderEglSurface != null)) {
 			// 当前正在录制，停止编码.
 			synchronized (segmentLock) {
+				signalled = false;
 				segmentStopPending=true;
 			}
 			waitForSignal();// 必须等到停止编码器后,才会进行下一步操作
