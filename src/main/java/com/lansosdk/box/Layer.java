@@ -39,7 +39,7 @@ public abstract class Layer {
 	
 	protected int lastFilterId; // 最后一个滤镜输出的纹理ID.
 	protected TransformAnimation mAnimation = null;
-	protected boolean willRelease = false; // 是否即将释放.
+	protected volatile boolean willRelease = false; // 是否即将释放.
 	
 	protected DrawPadUpdateMode mUpdateMode=DrawPadUpdateMode.ALL_VIDEO_READY;
 	protected long drawpadCurrentPtsUs=0;
@@ -573,7 +573,7 @@ public abstract class Layer {
 	 * 当前的图层被标注为将要删除.
 	 */
 	protected void setWillRelease() {
-		synchronized (this) {
+		synchronized (lock) {
 			willRelease = true;
 		}
 	}
