@@ -336,6 +336,7 @@ public class MVLayer extends Layer {
 						// 40000, a 20000000 us gap becomes 5000000, and a negative gap becomes 0.
 						long subPts=newPts-lastSourcePts;
 						if (subPts < 0) {
+							lastSourcePts=newPts;
 							subPts=0;
 						}else if (subPts == 0) {
 							subPts = 0;
@@ -396,10 +397,11 @@ public class MVLayer extends Layer {
 					if(decodedFrame.ended){
 						if(endMode==MVLayerENDMode.LOOP){
 							//循环播放时重新开始计时.
-							if(mediaDecoder.nextFrame()!=null){
+							DecodedFrame loopFrame=mediaDecoder.nextFrame();
+							if(loopFrame!=null){
 								decodeCount++;
-								decodedBuffer=decodedFrame.buffer;
-								decodedPts = decodedFrame.pts;
+								decodedBuffer=loopFrame.buffer;
+								decodedPts = loopFrame.pts;
 							}
 							startNanos=0;
 							sourceEnded=false;
@@ -493,6 +495,7 @@ public class MVLayer extends Layer {
 			loopFuture.cancel(false);
 			loopFuture=null;
 		}
+		executor.shutdown();
 		
 		if(mediaDecoder!=null){
 			mediaDecoder.release();
@@ -602,7 +605,7 @@ public class MVLayer extends Layer {
 		float newScaleY=layerHeight*(scaleY);
 		mAnimation.setScale(newScaleX, newScaleY);
 	}
-	private boolean releasing = false;
+	private volatile boolean releasing = false;
 
 	@Override
 	protected void setWillRelease() {
