@@ -178,6 +178,8 @@ public class VideoUtils {
                 } else {
                     convertPaths[i] = inputFiles[i];
                 }
+            } else {
+                convertPaths[i] = inputFiles[i];
             }
         }
 
@@ -303,18 +305,26 @@ public class VideoUtils {
             if (dealfile.exists()) dealfile.delete();
 
             if (file.exists()) { // 文件存在时
-                InputStream inStream = new FileInputStream(inputFile); // 读入原文件
+                InputStream inStream = null;
+                FileOutputStream fs = null;
+                try {
+                    inStream = new FileInputStream(inputFile); // 读入原文件
 
-                FileOutputStream fs = new FileOutputStream(outputFile);
-                byte[] buffer = new byte[1444];
-                int byteread = 0; // 读取的字节数
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; // 字节数 文件大小
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                    fs = new FileOutputStream(outputFile);
+                    byte[] buffer = new byte[1444];
+                    int byteread = 0; // 读取的字节数
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; // 字节数 文件大小
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
+                } finally {
+                    try {
+                        if (inStream != null) inStream.close();
+                    } finally {
+                        if (fs != null) fs.close();
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
