@@ -6,8 +6,9 @@ import android.media.AudioTrack;
 
 public class MP3SpeedPlayer extends Thread{
 	private long nativeObj;
-	private boolean isPlaying = false;
-	private boolean isPause = false;
+	private volatile boolean isPlaying = false;
+	private Thread mThread;
+	private volatile boolean isPause = false;
 	private long mCurrentPosition = 0L;
 	private AudioTrack audioTrack;
 	private int playBufSize;
@@ -45,12 +46,14 @@ public class MP3SpeedPlayer extends Thread{
 			}
 		   }
 		}
+		audioTrack.stop();
 	}
 	public void startPlay(){
 		isPause = false;
 		if(!isPlaying){
 			isPlaying = true;
-			start();
+			mThread = new Thread(this);
+			mThread.start();
 		}
 	}
 	public void pausePlay(){
@@ -61,7 +64,9 @@ public class MP3SpeedPlayer extends Thread{
 	public void stopPlay(){
 		isPlaying = false;
 		try {
-			join();
+			if (mThread != null) {
+				mThread.join();
+			}
 		} catch (InterruptedException e) {
 		}
 	}
@@ -72,6 +77,7 @@ public class MP3SpeedPlayer extends Thread{
 		return isPause;
 	}
     protected void finalize() throws Throwable {
+        audioTrack.release();
         release();
     	nativeObj = 0;
     	super.finalize();//调用父类
