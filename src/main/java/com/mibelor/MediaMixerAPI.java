@@ -16,6 +16,7 @@ public class MediaMixerAPI {
     private static final String TAG = "MediaMixerAPI";
     private Activity activity;
     private boolean sucessed = false;
+    private boolean finished = false;
     private int type = 0;
     private String mp4filepath;
     private String mp3filepath;
@@ -38,6 +39,7 @@ public class MediaMixerAPI {
 					activity.unbindService(mServiceConn);
 					synchronized (mServiceConn) {
 						sucessed = success;
+						finished = true;
 						mServiceConn.notify();
 					}
 				}catch(Exception e){
@@ -95,13 +97,16 @@ public class MediaMixerAPI {
 		this.mp4filepath = mp4filepath;
 		this.out_mp4filepath = out_mp4filepath;
 		this.speed = speed;
+		finished = false;
 		sucessed = false;
 		
 		Intent intent =  new Intent(activity, MediaMixerService.class);
 		activity.bindService(intent, mServiceConn, Context.BIND_AUTO_CREATE);
 		synchronized (mServiceConn) {
 			try {
-				mServiceConn.wait();
+				while (!finished) {
+					mServiceConn.wait();
+				}
 			} catch (InterruptedException e) {
 				Log.e(TAG, "",e);
 				activity.unbindService(mServiceConn);
@@ -116,13 +121,16 @@ public class MediaMixerAPI {
 		 this.mp4filepath = mp4filepath ;
 		 this.out_mp4filepath = out_mp4filepath;
 		 this.mp3filepath = mp3filepath;
+		 finished = false;
 		 sucessed = false;
 		 
 		 Intent intent =  new Intent(activity, MediaMixerService.class);
 		 activity.bindService(intent, mServiceConn, Context.BIND_AUTO_CREATE);
 		 synchronized (mServiceConn) {
 			 try {
-				 mServiceConn.wait();
+				 while (!finished) {
+					 mServiceConn.wait();
+				 }
 			 } catch (InterruptedException e) {
 				 Log.e(TAG, "",e);
 				 activity.unbindService(mServiceConn);
@@ -137,13 +145,16 @@ public class MediaMixerAPI {
 		 this.out_mp3filepath = out_mp3filepath;
 		 this.start = start;
 		 this.duration = duration;
+		 finished = false;
 		 sucessed = false;
 		 
 		 Intent intent =  new Intent(activity, MediaMixerService.class);
 		 activity.bindService(intent, mServiceConn, Context.BIND_AUTO_CREATE);
 		 synchronized (mServiceConn) {
 			 try {
-				 mServiceConn.wait();
+				 while (!finished) {
+					 mServiceConn.wait();
+				 }
 			 } catch (InterruptedException e) {
 				 Log.e(TAG, "",e);
 				 activity.unbindService(mServiceConn);
