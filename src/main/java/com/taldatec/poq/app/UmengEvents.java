@@ -297,7 +297,7 @@ public class UmengEvents {
         HashMap<String, String> map = new HashMap<>();
         map.put(paramMusicSheetId,musicheetId);
 
-        MobclickAgent.onEvent(context,UmengEvents.enterMusicSheet);
+        MobclickAgent.onEvent(context,UmengEvents.enterMusicSheet,map);
 
     }
 
@@ -306,7 +306,7 @@ public class UmengEvents {
 
         HashMap<String, String> map = new HashMap<>();
         map.put(paramMusicId,musicId);
-        MobclickAgent.onEvent(context, UmengEvents.playMusic);
+        MobclickAgent.onEvent(context, UmengEvents.playMusic,map);
 
 
     }
@@ -324,7 +324,7 @@ public class UmengEvents {
         HashMap<String, String> map = new HashMap<>();
         map.put(paramCameraAvatar,cameraAvatar);
 
-        MobclickAgent.onEvent(context, UmengEvents.cameraAvatar);
+        MobclickAgent.onEvent(context, UmengEvents.cameraAvatar,map);
 
 
     }
@@ -335,7 +335,7 @@ public class UmengEvents {
         HashMap<String, String> map = new HashMap<>();
         map.put(paramUserId,userId);
 
-        MobclickAgent.onEvent(context, UmengEvents.attentUser);
+        MobclickAgent.onEvent(context, UmengEvents.attentUser,map);
 
     }
 
@@ -345,7 +345,7 @@ public class UmengEvents {
         HashMap<String, String> map = new HashMap<>();
         map.put(paramUserId,videoId);
 
-        MobclickAgent.onEvent(context, UmengEvents.commentVideo);
+        MobclickAgent.onEvent(context, UmengEvents.commentVideo,map);
 
 
     }
@@ -356,7 +356,7 @@ public class UmengEvents {
         HashMap<String, String> map = new HashMap<>();
         map.put(paramUserId,likeVideo);
 
-        MobclickAgent.onEvent(context, UmengEvents.likeVideo);
+        MobclickAgent.onEvent(context, UmengEvents.likeVideo,map);
 
 
     }
@@ -365,7 +365,7 @@ public class UmengEvents {
 
         HashMap<String, String> map = new HashMap<>();
         map.put(paramCameraPosition,cameraPosition);
-        MobclickAgent.onEvent(context, UmengEvents.cameraPosition);
+        MobclickAgent.onEvent(context, UmengEvents.cameraPosition,map);
 
     }
 
@@ -374,7 +374,7 @@ public class UmengEvents {
 
         HashMap<String, String> map = new HashMap<>();
         map.put(paramCameraFilter,cameraFilter);
-        MobclickAgent.onEvent(context, UmengEvents.cameraFilter);
+        MobclickAgent.onEvent(context, UmengEvents.cameraFilter,map);
 
 
     }
@@ -393,7 +393,7 @@ public class UmengEvents {
         map.put(paramCameraEyeBig,eyeBigProcess);
         map.put(paramCameraRuddy,ruddyProcess);
 
-        MobclickAgent.onEvent(context, UmengEvents.cameraBeauty);
+        MobclickAgent.onEvent(context, UmengEvents.cameraBeauty,map);
 
     }
 
@@ -402,7 +402,7 @@ public class UmengEvents {
         HashMap<String, String> map = new HashMap<>();
         map.put(paramPreviewSelectMusic,previewSelectMusic);
 
-        MobclickAgent.onEvent(context, UmengEvents.previewSelectMusic);
+        MobclickAgent.onEvent(context, UmengEvents.previewSelectMusic,map);
 
     }
 
@@ -411,7 +411,7 @@ public class UmengEvents {
 
         HashMap<String, String> map = new HashMap<>();
         map.put(paramPreviewEditMusic,previewEditMusic);
-        MobclickAgent.onEvent(context, UmengEvents.previewEditMusic);
+        MobclickAgent.onEvent(context, UmengEvents.previewEditMusic,map);
 
 
     }
@@ -421,7 +421,7 @@ public class UmengEvents {
         HashMap<String, String> map = new HashMap<>();
         map.put(paramVideoDraw,videoDraw);
 
-        MobclickAgent.onEvent(context, UmengEvents.videoDraw);
+        MobclickAgent.onEvent(context, UmengEvents.videoDraw,map);
 
 
     }
@@ -431,7 +431,7 @@ public class UmengEvents {
         HashMap<String, String> map = new HashMap<>();
         map.put(paramPreviewSpecial,videoSpecial);
 
-        MobclickAgent.onEvent(context, UmengEvents.videoSpecial);
+        MobclickAgent.onEvent(context, UmengEvents.videoSpecial,map);
 
     }
 
@@ -439,7 +439,7 @@ public class UmengEvents {
 
         HashMap<String, String> map = new HashMap<>();
         map.put(paramPreviewChallenge,videoChallenge);
-        MobclickAgent.onEvent(context, UmengEvents.videoChallenge);
+        MobclickAgent.onEvent(context, UmengEvents.videoChallenge,map);
 
     }
 
@@ -448,7 +448,7 @@ public class UmengEvents {
         HashMap<String, String> map = new HashMap<>();
         map.put(paramPreviewSaveAlbum,videoSaveAlbum);
 
-        MobclickAgent.onEvent(context, UmengEvents.videoSaveAlbum);
+        MobclickAgent.onEvent(context, UmengEvents.videoSaveAlbum,map);
 
     }
 
@@ -457,7 +457,7 @@ public class UmengEvents {
         HashMap<String, String> map = new HashMap<>();
         map.put(paramEmojiName,emoji);
 
-        MobclickAgent.onEvent(context, UmengEvents.useEmoji);
+        MobclickAgent.onEvent(context, UmengEvents.useEmoji,map);
 
 
     }
