@@ -81,6 +81,9 @@ public class FileDownloader {
                             });
                         }
 
+                        if (!response.isSuccessful()) {
+                            throw new IOException("Unexpected response code " + response.code());
+                        }
                         // Blocks this worker thread until the whole body is on disk.
                         final File file = writeResponse(response, listener);
 
