@@ -181,7 +181,7 @@ public class OssUploadManager {
     }
 
     /**
-     * If the network check fails in the thread, no callback follows onStart.
+     * If the network check fails in the thread, onUnavailable follows onStart on that thread.
      */
     public void uploadAdaptive(final Context context, final boolean isLandscape, final String fileName, final String filePath, final UploadCallback callback) {
         if (sourceOssClient == null) {
@@ -193,6 +193,7 @@ public class OssUploadManager {
             @Override
             public void run() {
                 if (!NetWorkUtils.isConnected(context) || !NetWorkUtils.isAvailable(context)) {
+                    callback.onUnavailable();
                     return;
                 }
 
