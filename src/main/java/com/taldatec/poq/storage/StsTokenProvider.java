@@ -58,6 +58,7 @@ public class StsTokenProvider extends com.alibaba.sdk.android.oss.common.auth.OS
             Response response = client.newCall(request).execute();
             if (!response.isSuccessful()) {
                 // Non-success responses take the same null-return path as IO errors.
+                response.body().close();
                 throw new IOException("Unexpected code " + response);
             }
             tokenInfo = response.body().string();
