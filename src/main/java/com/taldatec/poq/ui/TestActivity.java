@@ -105,6 +105,7 @@ public class TestActivity extends Activity{
                 YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, width, height, null);
                 // The crop rect covers the whole frame, and 100 is the highest JPEG quality.
                 yuvImage.compressToJpeg(new Rect(0, 0, yuvImage.getWidth(), yuvImage.getHeight()), 100, fileOutputStream);
+                fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
