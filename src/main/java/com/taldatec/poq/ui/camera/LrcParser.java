@@ -61,9 +61,10 @@ public class LrcParser {
         // GBK is the fallback for empty files, unmatched bytes and any exception.
         String encoding = "GBK";
         byte[] first3Bytes = new byte[3];
+        BufferedInputStream bis = null;
         try {
             boolean checked = false;
-            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(fileName));
+            bis = new BufferedInputStream(new FileInputStream(fileName));
             bis.mark(0);
             int read = bis.read(first3Bytes, 0, 3);
             // An empty file returns GBK without scanning.
@@ -125,6 +126,13 @@ public class LrcParser {
             bis.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return encoding;
     }
@@ -160,6 +168,13 @@ public class LrcParser {
             lrcLines.add(lrcBean);
             lrcInfo.setLrcLists(lrcLines);
             return lrcInfo;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
