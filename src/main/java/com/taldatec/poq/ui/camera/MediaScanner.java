@@ -33,6 +33,10 @@ public class MediaScanner {
 
     public void scanFile(String path, String mimeType) {
         // Only one path is pending. A second call before the connection is up replaces the first.
+        if (connection.isConnected()) {
+            connection.scanFile(path, mimeType);
+            return;
+        }
         pendingPath = path;
         pendingMimeType = mimeType;
         connection.connect();
