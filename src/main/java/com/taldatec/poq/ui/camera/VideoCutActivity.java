@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -155,14 +156,15 @@ public class VideoCutActivity extends BaseActivity implements View.OnClickListen
                 onBackPressed();
                 break;
             case R.id.tv_finish: // 裁剪完成
-                // When the sum exceeds 60000 ms, cutEnd is reduced to what is left of it. For
-                // example, totalDuration 50000 and cutEnd 15000 give cutEnd 10000, which is 10 s.
-                if (totalDuration + cutEnd > 60 * 1000){
-                    cutEnd = 60 * 1000 - totalDuration;
+                // When the sum exceeds 60000 ms, the clip is shortened to what is left of it. For
+                // example, totalDuration 50000 and the range 5000..20000 give cutEnd 15000, which
+                // is 10 s.
+                if (totalDuration + cutEnd - cutStart > 60 * 1000){
+                    cutEnd = cutStart + 60 * 1000 - totalDuration;
                 }
                 String desPath = SDKFileUtils.createFile(SDKDir.getVideoPath(), ".mp4");
-                float duration = (cutEnd / 1000);
-                VideoUtils.demoVideoCut(new VideoEditor(), videoPath, desPath, 0, duration);
+                float duration = ((cutEnd - cutStart) / 1000);
+                VideoUtils.demoVideoCut(new VideoEditor(), videoPath, desPath, cutStart / 1000, duration);
                 // The result is set and the screen closed only if the output file exists.
                 // Otherwise the activity stays open with no result.
                 if (SDKFileUtils.fileExist(desPath)) {
@@ -216,6 +218,8 @@ public class VideoCutActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onError(Throwable e) {
+                        LoadingDialog.cancelDialogForLoading();
+                        Toast.makeText(VideoCutActivity.this, "视频旋转失败", Toast.LENGTH_SHORT).show();
                     }
 
                     // Dismisses the loading dialog, then reloads the player and seek bar from the
