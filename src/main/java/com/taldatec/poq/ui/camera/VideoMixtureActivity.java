@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -360,6 +361,8 @@ public class VideoMixtureActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Throwable throwable) {
                         LoadingDialog.cancelDialogForLoading();
+                        Log.e("VideoMixtureActivity", "video concat failed", throwable);
+                        ToastUitl.showShort(throwable.toString());
                     }
                     @Override
                     public void onNext(String info) {
