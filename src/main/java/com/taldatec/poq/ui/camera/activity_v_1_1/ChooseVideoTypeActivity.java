@@ -114,9 +114,11 @@ public class ChooseVideoTypeActivity extends BaseActivity<ChooseVideoTypePresent
     //请求视频类型成功
     @Override
     public void requestVideoTypeSuccess(List<VideoType> typeList) {
-        // Drops the first type the server sends and shows the rest. The list must hold at least
-        // one entry, and the caller's list is changed.
-        typeList.remove(0);
+        // Drops the first type the server sends and shows the rest. An empty list shows nothing,
+        // and the caller's list is changed.
+        if (!typeList.isEmpty()) {
+            typeList.remove(0);
+        }
         videoTypes.addAll(typeList);
         adapter.notifyDataSetChanged();
     }
