@@ -62,7 +62,8 @@ public class EffectAdapter extends RecyclerView.Adapter {
         // An entry without an effect file shows the ic_delete_all icon at full opacity.
         if (avatars.get(position).getAfile() == null) {
             holder.icon.setAlpha(1.0f);
-            holder.icon.setImageResource(R.mipmap.ic_delete_all);
+            Glide.with(context).load(R.mipmap.ic_delete_all).into(holder.icon);
+            holder.progressView.setVisibility(View.GONE);
         } else {
             // Effects not yet found on disk are dimmed to 0.3.
             if (!SDKDir.effectExist(avatars.get(position).getAfile())) {
