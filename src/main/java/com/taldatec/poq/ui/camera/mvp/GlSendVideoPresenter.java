@@ -57,6 +57,7 @@ import com.taldatec.poq.ui.main.activity.MusicChooseActivity;
 import rx.Subscriber;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import okhttp3.RequestBody;
@@ -89,6 +90,7 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
     private ArrayList<String> delList = new ArrayList<>();
     private DraftsManager draftsDao;
     private VideoEditor editor;
+    private ObjectAnimator cutMusicAnimator;
     private Activity activity;
     /**
      * Each _X constant is the reciprocal of its pair: 1 / 2.0 = 0.5 and 1 / 3.2 = 0.3125.
@@ -292,6 +294,10 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
 
             @Override
             public void onError(Throwable e) {
+                e.printStackTrace();
+                LoadingDialog.cancelDialogForLoading();
+                setPlayerSource(mVideoPath);
+                startPlayerToPosition(0);
             }
 
             @Override
@@ -501,10 +507,9 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
     }
 
     private void setPlayerProgress(boolean mark) {
+        mHandler.removeCallbacks(playerProRunAble);
         if (mark) {
             mHandler.post(playerProRunAble);
-        } else {
-            mHandler.removeCallbacks(playerProRunAble);
         }
     }
 
@@ -530,6 +535,9 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
             SDKFileUtils.deleteFile(filePath);
         }
         mHandler.removeCallbacksAndMessages(null);
+        if (cutMusicAnimator != null) {
+            cutMusicAnimator.cancel();
+        }
         onReleaseMediaPlayer();
     }
 
@@ -625,6 +633,9 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
 
                 @Override
                 protected void _onError(String message, int status) {
+                    LoadingDialog.cancelDialogForLoading();
+                    mView.forbidUpLoad(false);
+                    ToastUitl.showShort(message);
                 }
             }));
         }
@@ -662,7 +673,10 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
             }
 
             @Override
-            protected void _onError(String message, int status) {}
+            protected void _onError(String message, int status) {
+                LoadingDialog.cancelDialogForLoading();
+                ToastUitl.showShort(message);
+            }
         }));
     }
 
@@ -676,6 +690,11 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(mVideoPath);
             Bitmap bitmap = retriever.getFrameAtTime();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (bitmap != null) {
                 OssUploadManager.saveBitmap(bitmap, fileName);
             }
@@ -705,9 +724,13 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
-        // One full turn takes 10 s and repeats forever. The animator is not kept, so nothing here
-        // stops it.
+        // One full turn takes 10 s and repeats forever. The previous animator is cancelled here,
+        // and the current one on destroy.
+        if (cutMusicAnimator != null) {
+            cutMusicAnimator.cancel();
+        }
         ObjectAnimator animator = ObjectAnimator.ofFloat(topicImg, "rotation", 0.0f, 360.0f);
+        cutMusicAnimator = animator;
         animator.setDuration(10000);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -735,9 +758,14 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
     }
 
     public void activityResult(Intent data) {
-        // The old output is deleted before the new music is applied. The merge only follows when a
-        // MUSIC_BEAN comes back.
-        SDKFileUtils.deleteFile(mVideoPath);
+        // The old output is deleted before the new music is applied. An imported source is kept and
+        // a new output file is used instead. The merge only follows when a MUSIC_BEAN comes back.
+        if (delList.contains(mVideoPath)) {
+            SDKFileUtils.deleteFile(mVideoPath);
+        } else {
+            mVideoPath = SDKFileUtils.createFile(SDKDir.getPath(), "mp4");
+            delList.add(mVideoPath);
+        }
         mAudioPath = data.getStringExtra("MUSIC_LOCAL_URL");
         mMusicBean = (MusicBean) data.getSerializableExtra("MUSIC_BEAN");
         if (mMusicBean != null) {
@@ -780,7 +808,8 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
         // The reversed video is built once and cached in backVideoPath. Later reverse requests
         // only re-merge audio onto it.
         if (!TextUtils.isEmpty(backVideoPath) && SDKFileUtils.fileExist(backVideoPath)) {
-            VideoUtils.demoAVMerge(editor, backVideoPath, rootAudioPath, mVideoPath);
+            VideoUtils.demoAVMerge(editor, backVideoPath,
+                    !TextUtils.isEmpty(rootAudioPath) ? rootAudioPath : rootMyAudioPath, mVideoPath);
         } else {
             backVideoPath = SDKFileUtils.createFile(SDKDir.getPath(), "mp4");
             delList.add(backVideoPath);
@@ -910,7 +939,8 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
 
             @Override
             public void onError(Throwable e) {
-
+                e.printStackTrace();
+                LoadingDialog.cancelDialogForLoading();
             }
 
             @Override
