@@ -94,6 +94,7 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
     private Runnable timeRunnable;
     private MediaPlayer mediaPlayer;
     private AudioCenter mAudioCenter;
+    private ObjectAnimator cutMusicAnimator;
     private AudioPlayer mAudioPlayer;
     private FURecorderActivity activity;
     private MusicBean mMusicBean;
@@ -230,6 +231,7 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
     @Override
     public void onCameraChange() {
         try {
+            flashOpen = false;
             if (Camera.CameraInfo.CAMERA_FACING_FRONT == mCurrentCameraType) {
                 mCurrentCameraType = Camera.CameraInfo.CAMERA_FACING_BACK;
                 openCamera();
@@ -251,7 +253,6 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
                 }
                 mCamera.startPreview();
             }
-            UmengEvents.trackCameraPosition(activity, mCurrentCameraType + "");//摄像头前后
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -417,8 +418,12 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
      * 配乐
      */
     public void initCutMusic(ImageView musicCover) {
-        //创建一个旋转动画
+        //创建一个旋转动画; the previous one is cancelled here, and the current one on destroy
+        if (cutMusicAnimator != null) {
+            cutMusicAnimator.cancel();
+        }
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(musicCover, "rotation", 0f, 360f);
+        cutMusicAnimator = objectAnimator;
         objectAnimator.setDuration(10000);
         //匀速线性插值器
         objectAnimator.setInterpolator(new LinearInterpolator());
@@ -525,12 +530,17 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
-                        // Playback is replayed from 3 s before curTime only if it is still
-                        // playing, so a paused or stopped preview is not restarted.
-                        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                            mediaPlayer.seekTo(curTime - 3000);
-                            mediaPlayer.start();
-                        }
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Playback is replayed from 3 s before curTime only if it is still
+                                // playing, so a paused or stopped preview is not restarted.
+                                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                                    mediaPlayer.seekTo(curTime - 3000);
+                                    mediaPlayer.start();
+                                }
+                            }
+                        });
                     }
                 });
     }
@@ -564,8 +574,13 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
 
     //停止音乐
     public void stopMusic() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             // Nulling the player makes the next startMusic build a new one.
             mediaPlayer = null;
@@ -677,6 +692,10 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
     public void destroy() {
         // Stops the lyric polling before the music engine is dropped.
         mHandler.removeCallbacks(mRunnable);
+        stopMusic();
+        if (cutMusicAnimator != null) {
+            cutMusicAnimator.cancel();
+        }
         if (mAudioCenter != null) {
             mAudioCenter.stop();
             mAudioCenter = null;
@@ -772,9 +791,10 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
 
         @Override
         public void onAudioPlayProcess(byte[] samples, int channels, int bitDepth, int play, int total) {
-            // The first callback after play() only positions the song. It seeks to the sum of the
-            // draft segment durations and pauses, so music waits for startRecorder to resume it.
-            // Drafts of 3000 and 2500 ms give a seek to 5500.
+            // The first callback after play() only positions the song. It seeks to the start point
+            // plus the sum of the draft segment durations and pauses, so music waits for
+            // startRecorder to resume it. With a start of 0, drafts of 3000 and 2500 ms give a
+            // seek to 5500.
             if (initPlayer) {
                 int seekTime = 0;
                 //上次草稿时间
@@ -784,7 +804,7 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
                     }
                 }
                 //音乐从草稿时间开始播放
-                mAudioCenter.seek(seekTime);
+                mAudioCenter.seek((int) (startMusic + seekTime));
                 mAudioCenter.pause();
                 initPlayer = false;
             } else {
