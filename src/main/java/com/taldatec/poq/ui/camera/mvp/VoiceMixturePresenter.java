@@ -68,13 +68,13 @@ public class VoiceMixturePresenter extends VideoEditContract.Presenter implement
         for (MusicEffectBean music : musicEffects) {
             if (mMediaPlayer!=null){
                 LogUtils.loge("mMediaPlayer"+mMediaPlayer.getCurrentPosition());
-                // Runs on every 40 ms progress tick. Any effect whose start time is within 40 ms
-                // of the video position is started, e.g. start 1000 fires at position 960 or 1040.
-                long distance = Math.abs(mMediaPlayer.getCurrentPosition()-music.getStartTime());
+                // Runs on every 40 ms progress tick. An effect is started when the video position is
+                // at or up to 40 ms past its start time, e.g. start 1000 fires at position 1000 to 1039.
+                long distance = mMediaPlayer.getCurrentPosition()-music.getStartTime();
                 // The window matches the 40 ms tick period, so an on-time tick lands inside it at
                 // least once per effect. All effects share the single player, so starting one cuts
                 // off whichever effect was sounding.
-                if (distance<=40) {
+                if (distance>=0 && distance<40) {
                     try {
                         player.reset();
                         player.setDataSource(music.getMusicPath());
@@ -148,6 +148,8 @@ public class VoiceMixturePresenter extends VideoEditContract.Presenter implement
      */
     public void initPlayer(SurfaceTexture surfaceTexture) {
         this.surfaceTexture = surfaceTexture;
+        if (player == null)
+            player = new MediaPlayer();
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setOnCompletionListener(this);
         Surface surface = new Surface(surfaceTexture);
@@ -257,10 +259,9 @@ public class VoiceMixturePresenter extends VideoEditContract.Presenter implement
      * @param isStart
      */
     private void setPlayerProgress(boolean isStart) {
+        mHandler.removeCallbacks(playerProRunAble);
         if (isStart)
             mHandler.post(playerProRunAble);
-        else
-            mHandler.removeCallbacks(playerProRunAble);
     }
 
     /**
@@ -302,6 +303,7 @@ public class VoiceMixturePresenter extends VideoEditContract.Presenter implement
      * 界面返回
      */
     public void onPlayerBack() {
+        setPlayerProgress(false);
         if (mMediaPlayer != null) {
             currentPosition = mMediaPlayer.getCurrentPosition();
             onReleaseMediaPlayer();
@@ -334,6 +336,10 @@ public class VoiceMixturePresenter extends VideoEditContract.Presenter implement
             mMediaPlayer.setSurface(null);
             mMediaPlayer.release();
             mMediaPlayer = null;
+        }
+        if (player != null) {
+            player.release();
+            player = null;
         }
     }
 
@@ -553,7 +559,8 @@ public class VoiceMixturePresenter extends VideoEditContract.Presenter implement
 
                         @Override
                         public void onError(Throwable e) {
-
+                            LoadingDialog.cancelDialogForLoading();//隐藏进度条
+                            e.printStackTrace();
                         }
 
                         @Override
@@ -561,6 +568,7 @@ public class VoiceMixturePresenter extends VideoEditContract.Presenter implement
                             LoadingDialog.cancelDialogForLoading();//隐藏进度条
                             setPlayerSource(mLastVideoPath);
                             saveVideoPath = mLastVideoPath;
+                            mVideoPath = mLastVideoPath;
                             // Once they are compiled into the video, the effects are cleared so
                             // they are not mixed in a second time.
                             delMusicEffectAll();
