@@ -16,8 +16,8 @@ public class ChooseVideoTypePresenter extends ChooseVideoTypeContract.Presenter{
             @Override
             public void onStart() {
                 super.onStart();
-                // The loading indicator shows when the subscription starts and is hidden only in
-                // _onNext, after the list is handed to the view.
+                // The loading indicator shows when the subscription starts and is hidden in
+                // _onNext, after the list is handed to the view, or in _onError.
                 mView.showLoading(mContext.getString(R.string.loading));
             }
 
@@ -29,7 +29,8 @@ public class ChooseVideoTypePresenter extends ChooseVideoTypeContract.Presenter{
 
             @Override
             protected void _onError(String message,int code) {
-
+                mView.stopLoading();
+                mView.showErrorTip(message);
             }
         }));
     }
