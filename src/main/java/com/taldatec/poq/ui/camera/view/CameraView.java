@@ -55,8 +55,8 @@ public class CameraView extends GLSurfaceView implements SurfaceTexture.OnFrameA
     private HandlerThread handlerThread;
     private Handler handler;
     /**
-     * Starts dirty so the first drawn frame posts message 1 and loads the items on the handler
-     * thread.
+     * Starts dirty so the first drawn frame posts message 1 and loads any items not yet loaded on
+     * the handler thread.
      */
     private boolean itemsDirty = true;
     private boolean filterDirty = true;
@@ -121,6 +121,25 @@ public class CameraView extends GLSurfaceView implements SurfaceTexture.OnFrameA
         handlerThread = new HandlerThread("CreateItemThread");
         handlerThread.start();
         handler = new ItemHandler(handlerThread.getLooper(), getContext());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handlerThread == null) {
+            handlerThread = new HandlerThread("CreateItemThread");
+            handlerThread.start();
+            handler = new ItemHandler(handlerThread.getLooper(), getContext());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (handlerThread != null) {
+            handlerThread.quit();
+            handlerThread = null;
+        }
     }
 
     @Override
@@ -339,11 +358,15 @@ public class CameraView extends GLSurfaceView implements SurfaceTexture.OnFrameA
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // Reload after destroyItems: setup and beauty, then the last item path; loadItem
-                // returns at once if no item was ever set.
+                // Reload after destroyItems: setup and beauty when slot 0 is empty, then the last
+                // item path; loadItem returns at once if no item was ever set.
                 case 1:
-                    loadItems();
-                    loadItem(itemPath, itemType, itemMode);
+                    synchronized (renderer) {
+                        if (items[0] == 0) {
+                            loadItems();
+                        }
+                        loadItem(itemPath, itemType, itemMode);
+                    }
                     break;
                 // Filter names containing "bundle" are loaded from assets as items[3]; any other
                 // name goes to the beauty item's filter_name.
@@ -357,16 +380,20 @@ public class CameraView extends GLSurfaceView implements SurfaceTexture.OnFrameA
                             fis.close();
                             // The new item is created and stored before the old one is destroyed,
                             // so items[3] never holds a destroyed handle.
-                            int tmp = items[3];
-                            items[3] = filterItem = faceunity.fuCreateItemFromPackage(itemData);
-                            faceunity.fuItemSetParam(filterItem, "isAndroid", 1.0);
-                            if (tmp != 0) {
-                                faceunity.fuDestroyItem(tmp);
+                            synchronized (renderer) {
+                                int tmp = items[3];
+                                items[3] = filterItem = faceunity.fuCreateItemFromPackage(itemData);
+                                faceunity.fuItemSetParam(filterItem, "isAndroid", 1.0);
+                                if (tmp != 0) {
+                                    faceunity.fuDestroyItem(tmp);
+                                }
                             }
 
                         } else {
-                            faceunity.fuDestroyItem(filterItem);
-                            filterItem = items[3] = 0;
+                            synchronized (renderer) {
+                                faceunity.fuDestroyItem(filterItem);
+                                filterItem = items[3] = 0;
+                            }
                             filterEnabled = true;
                         }
                     } catch (IOException e) {
@@ -421,6 +448,14 @@ public class CameraView extends GLSurfaceView implements SurfaceTexture.OnFrameA
      * fills the sticker slot 1.
      */
     public void loadItem(String path, final String type, int mode) {
+        // The GL thread draws with these handles, so a slot is swapped and its old item destroyed
+        // only while it is not drawing.
+        synchronized (renderer) {
+            loadItemLocked(path, type, mode);
+        }
+    }
+
+    private void loadItemLocked(String path, final String type, int mode) {
         if (TextUtils.isEmpty(path)) return;
         itemPath = path;
         itemMode = mode;
