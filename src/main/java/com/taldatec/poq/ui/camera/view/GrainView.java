@@ -49,7 +49,7 @@ public class GrainView extends GLSurfaceView implements SurfaceTexture.OnFrameAv
     private int videoWidth = 0;
     private int videoHeight = 0;
     // 滤镜类型
-    private String filterName = "nature";
+    private volatile String filterName = "nature";
 
     // 特效处理
     private float blurLevel = 2f;//磨皮
@@ -58,7 +58,7 @@ public class GrainView extends GLSurfaceView implements SurfaceTexture.OnFrameAv
     private float eyeEnlarging = 0.1f;//大眼
     private float redLevel = 0.1f;//红润
     private int itemHandle;
-    private boolean loaded;
+    private volatile boolean loaded;
     private TextureRenderer textureProgram;
     private int frameCount;
     private GrainRenderer glRenderer;
@@ -83,14 +83,16 @@ public class GrainView extends GLSurfaceView implements SurfaceTexture.OnFrameAv
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         super.surfaceCreated(holder);
-
+        if (musicPlayer == null) {
+            musicPlayer = new MediaPlayer();
+        }
     }
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // Only a first call or a height change takes this branch. Width follows a 9:16 aspect,
-        // e.g. height 1600 gives width 900. super.surfaceChanged is skipped here, so the GL
-        // renderer only gets onSurfaceChanged on a later call with the same height. grainLayout
+        // e.g. height 1600 gives width 900. super.surfaceChanged runs on every call, so the GL
+        // renderer always learns the current surface size. grainLayout
         // must be set through setGrainLayout before the surface appears, or this throws
         // NullPointerException.
         if (videoHeight!=height) {
@@ -109,9 +111,8 @@ public class GrainView extends GLSurfaceView implements SurfaceTexture.OnFrameAv
             grainlayoutparams.addRule(RelativeLayout.ABOVE, R.id.grain_seek);
             grainlayoutparams.addRule(RelativeLayout.CENTER_IN_PARENT);
             grainLayout.setLayoutParams(grainlayoutparams);
-        }else {
-            super.surfaceChanged(holder, format, width, height);
         }
+        super.surfaceChanged(holder, format, width, height);
     }
 
     @Override
