@@ -187,8 +187,8 @@ public class MyColorPickerView extends View{
     }
     /**
      * Six colours give five equal segments. Example: 0.3 → position 1.5, halfway from yellow to
-     * green, giving red 128, green 254, blue 0. The listener is told only for fractions strictly
-     * between 0 and 1.
+     * green, giving red 128, green 254, blue 0. The listener is told for every fraction, including
+     * 0 and 1.
      */
     private int colorAt(int[] gradientColors, float fraction) {
         int color;
@@ -207,10 +207,10 @@ public class MyColorPickerView extends View{
             int r = lerp(Color.red(start), Color.red(end), weight);
             int g = lerp(Color.green(start), Color.green(end), weight);
             int b = lerp(Color.blue(start), Color.blue(end), weight);
-            if (listener!=null)
-                listener.onColorChanged(a,r,g,b);
             color = Color.argb(a, r, g, b);
         }
+        if (listener!=null)
+            listener.onColorChanged(Color.alpha(color),Color.red(color),Color.green(color),Color.blue(color));
         return color;
     }
     private int lerp(int from, int to, float weight) {
