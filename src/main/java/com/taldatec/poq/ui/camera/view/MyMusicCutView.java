@@ -296,6 +296,8 @@ public class MyMusicCutView extends View {
                             duration = mediaPlayer.getDuration();
 
                             setTotalRecordTime(duration);
+                            angle = position * degreesPerMs + sweepAngle / 2;
+                            selectedTime = position;
                             // Posted after setTotalRecordTime so the first tick draws with
                             // duration and sweepAngle already set.
                             handler.post(progressTask);
@@ -307,6 +309,9 @@ public class MyMusicCutView extends View {
 
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            handler.removeCallbacks(progressTask);
         }
     }
 
@@ -688,13 +693,19 @@ public class MyMusicCutView extends View {
 
             case MotionEvent.ACTION_UP:
                 if (touching) {
+                    getNewLocation();
                     //根据角度算出开始截取的时间
                     startTime = (long) (((startAngle + 90) / 360) * duration);
                     currentPosition = startTime;
                     //选定的截取开始时间(用于显示)
                     selectedTime = currentPosition;
-                    mediaPlayer.seekTo((int) startTime);
-                    mediaPlayer.start();
+                    if (mediaPlayer != null) {
+                        mediaPlayer.seekTo((int) startTime);
+                        mediaPlayer.start();
+                        handler.removeCallbacks(progressTask);
+                        handler.post(progressTask);
+                        paused = false;
+                    }
                     invalidate();
                 }
                 break;
