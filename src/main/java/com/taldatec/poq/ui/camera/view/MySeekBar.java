@@ -133,8 +133,8 @@ public class MySeekBar extends View {
 
         indicatorX = barLeft;
 
-        // Pixels for 3 seconds, worked out once here from the default maxTime. e.g. a 900 px track
-        // at 15 s gives 180 px.
+        // Pixels for 3 seconds, worked out here from the default maxTime and again in setMax. e.g.
+        // a 900 px track at 15 s gives 180 px.
         stepPx = 3.0f / maxTime * (barRight - dpToPx(12.6f));
         maxWidth = 1080.0f;
         textTop = dpToPx(70);
@@ -267,6 +267,12 @@ public class MySeekBar extends View {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        unsubscribe();
+        super.onDetachedFromWindow();
+    }
+
     float maxWidth;
 
     @Override
@@ -306,8 +312,11 @@ public class MySeekBar extends View {
 
 
     public void setMax(float max) {
+        recordedX = recordedX * maxTime / max;
         maxTime = max;
         curTime = maxTime;
+        touchX = barRight - dpToPx(12.6f);
+        stepPx = 3.0f / maxTime * (barRight - dpToPx(12.6f));
         invalidate();
     }
 
