@@ -53,6 +53,7 @@ public class MyVideoSeekBar extends View
     private int dragMode = -1;
     private final int MODE_LEFT = 1, MODE_RIGHT = 2, MODE_DRAG = 3;
     private int frameWidth;
+    private Thread loadThread;
 
 
     OnRangeChangeListener listener;
@@ -103,7 +104,8 @@ public class MyVideoSeekBar extends View
         recycleThumbnails();
         if (!TextUtils.isEmpty(videoPath))
         {
-            new Thread(loadRunnable).start();
+            loadThread = new Thread(loadRunnable);
+            loadThread.start();
         }
     }
 
@@ -124,7 +126,6 @@ public class MyVideoSeekBar extends View
      */
     private void extractFrames()
     {
-        loading = false;
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try
         {
@@ -142,6 +143,7 @@ public class MyVideoSeekBar extends View
                     // frames, and anything under 3000 ms gives none.
                     frameCount = duration / 3000;
                     thumbnails = new Bitmap[frameCount ];
+                    loading = false;
                     // The clip window spans clipDuration/3 thumbnails between the two handles.
                     // Example: width 1080, handles 40+40, clipDuration 15 gives (1080-80)/5 = 200
                     // px per frame. Expects clipDuration of at least 3.
@@ -158,7 +160,7 @@ public class MyVideoSeekBar extends View
                     {
                         // getFrameAtTime takes microseconds, so 1000 * 3000 * i is the frame at
                         // 3*i seconds.
-                        Bitmap bmp = mediaMetadataRetriever.getFrameAtTime(1000 * 3000 * i, MediaMetadataRetriever.OPTION_CLOSEST);
+                        Bitmap bmp = mediaMetadataRetriever.getFrameAtTime(1000L * 3000 * i, MediaMetadataRetriever.OPTION_CLOSEST);
                         Bitmap frame = ThumbnailUtils.extractThumbnail(bmp, frameWidth, frameScaledHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                         // Slots are filled one by one while onDraw may already be drawing, which
                         // is why onDraw skips null entries.
@@ -369,9 +371,9 @@ public class MyVideoSeekBar extends View
 
     private float getViewWidthConvertTime(){
         if(timePerPixel == -1 && viewWidth!=0 && clipDuration!=0) {
-            // Milliseconds per track pixel, using integer division. Example: 15000 / 1000 px = 15
+            // Milliseconds per track pixel, as a float. Example: 15000 / 1000 px = 15
             // ms per pixel. It is computed once and stays -1 until the view has a width.
-            timePerPixel=(clipDuration*1000)/ (viewWidth -(leftBitmapWidth+rightBitmapWidth));
+            timePerPixel=(clipDuration*1000f)/ (viewWidth -(leftBitmapWidth+rightBitmapWidth));
         }
         return timePerPixel;
     }
@@ -413,7 +415,17 @@ public class MyVideoSeekBar extends View
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (loadThread != null)
+            loadThread.interrupt();
         recycleThumbnails();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loading && loadThread != null && !loadThread.isAlive()) {
+            startLoading();
+        }
     }
 
     private float getStartTime(){
@@ -423,7 +435,7 @@ public class MyVideoSeekBar extends View
     }
     private float getEndTime()
     {
-        return getViewWidthConvertTime() != -1 ? (rightPosition-scrollOffset) * timePerPixel : -1;
+        return getViewWidthConvertTime() != -1 ? (rightPosition-leftBitmapWidth-scrollOffset) * timePerPixel : -1;
     }
 
     public Bitmap getFirstThumbBitmap(){
