@@ -33,6 +33,7 @@ public class MyVideoView extends VideoView {
         }
     }
     public void setFixedSize(int width, int height) {
+        fixedSize = true;
         fixedWidth = width;
         fixedHeight = height;
         setMeasuredDimension(width, height);
