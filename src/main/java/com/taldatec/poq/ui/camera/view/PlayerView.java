@@ -135,6 +135,7 @@ public class PlayerView extends GLSurfaceView implements SurfaceTexture.OnFrameA
 
     public void setRatio(float r) {
         this.ratio = r;
+        previewWidth = (int) (this.previewHeight * ratio);
         requestLayout();
     }
 
