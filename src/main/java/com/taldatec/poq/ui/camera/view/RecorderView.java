@@ -68,8 +68,8 @@ public class RecorderView extends GLSurfaceView implements SurfaceTexture.OnFram
         TypedArray array = null;
         try {
             array = context.obtainStyledAttributes(attrs, R.styleable.CameraView);
-            // Index 0 of the CameraView styleable overrides the default when the attribute is set.
-            ratio = array.getFloat(0, ratio);
+            // Index 0 of the CameraView styleable gives the ratio when the attribute is set, else 0.
+            ratio = array.getFloat(0, 0);
         } finally {
             if (array != null) array.recycle();
         }
@@ -79,9 +79,9 @@ public class RecorderView extends GLSurfaceView implements SurfaceTexture.OnFram
         // Frames are drawn only on requestRender, which onFrameAvailable issues for each new
         // camera frame.
         setRenderMode(RENDERMODE_WHEN_DIRTY);
-        // This resets ratio to 0 after the attribute was read. Until a positive ratio is set,
+        // This applies the ratio read from the attribute. Until a positive ratio is set,
         // onMeasure passes the parent's specs through unchanged.
-        setRatio(0);
+        setRatio(ratio);
     }
 
     @Override
