@@ -127,8 +127,13 @@ public class TouchPreview extends View {
                     tapCount = 0;
                     long now = Calendar.getInstance().getTimeInMillis();
                     // The window is measured between the two ACTION_DOWN times, at most 300 ms.
-                    if (now - lastTapTime <= 300 && listener != null) {
-                        listener.onDoubleTap();
+                    if (now - lastTapTime <= 300) {
+                        if (listener != null)
+                            listener.onDoubleTap();
+                    } else {
+                        // Too late to pair with the earlier tap, so this press is a new first tap.
+                        lastTapTime = now;
+                        tapCount = 1;
                     }
                 }
 
@@ -151,12 +156,14 @@ public class TouchPreview extends View {
             case MotionEvent.ACTION_UP:
                 deltaX = rawX - downX;
                 long timeSpan = Calendar.getInstance().getTimeInMillis() - downTime;
-                // A release within 200 ms cancels the pending long press and reports a tap 150 ms
-                // later.
+                // A release within 200 ms cancels the pending long press and, if the finger did not
+                // move, reports a tap 150 ms later.
                 if (timeSpan <= 200) {
                     handler.removeCallbacks(pendingTask);
-                    tapTask = new TapTask();
-                    handler.postDelayed(tapTask, 150);
+                    if (!hasMoved()) {
+                        tapTask = new TapTask();
+                        handler.postDelayed(tapTask, 150);
+                    }
                 } else {
                     setButtonVisible(true);
                 }
@@ -170,9 +177,11 @@ public class TouchPreview extends View {
                     listener.onSwipe(true, deltaX);
                 }
 
-                // Every release clears the gesture state and animates the button home over 500 ms.
+                // Every release clears the recording state and animates the button home over 500 ms;
+                // only a held press clears the tap counter.
                 recording = false;
-                tapCount = 0;
+                if (timeSpan > 200)
+                    tapCount = 0;
                 animateButtonBack(500);
 
                 break;
@@ -241,9 +250,11 @@ public class TouchPreview extends View {
     }
 
     private void animateButtonBack(long duration) {
-        // Returns early when either axis already matches the rest position; this also keeps the
+        // Snaps straight to the rest position when x already matches; this also keeps the
         // slope below from dividing by zero.
-        if (buttonRect.top - originPoint.y == 0 || buttonRect.left - originPoint.x == 0) {
+        if (buttonRect.left - originPoint.x == 0) {
+            resetButtonRect();
+            invalidate();
             return;
         }
         // Slope of the straight line from the rest corner to the current corner; x is animated and
