@@ -120,9 +120,8 @@ public class TuyaView extends View {
         }
 
         if (pinchDistance > 0) {
-            // This adds up on every frame while pinching. A 400 px finger spacing adds 0.2 to the
-            // radius per draw.
-            circleRadius += pinchDistance / 2000;
+            // The circle's diameter follows the current finger spacing.
+            circleRadius = pinchDistance / 2;
             canvas.drawCircle(screenWidth / 2, screenHeight / 2, circleRadius, circlePaint);
         }
     }
@@ -198,7 +197,7 @@ public class TuyaView extends View {
 
         int touchCount = event.getPointerCount();
 
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 currentPath = new Path();
                 currentStroke = new StrokeRecord();
@@ -224,7 +223,7 @@ public class TuyaView extends View {
                     invalidate();
                 }
                 break;
-            // getAction() is not masked, so this matches only when the pointer at index 0 lifts.
+            // The action is masked, so this matches whichever non-last pointer lifts.
             case MotionEvent.ACTION_POINTER_UP:
                 Log.e("touch", "ACTION_POINTER_UP:");
                 inMultiTouch = true;
@@ -262,10 +261,17 @@ public class TuyaView extends View {
             stream = new FileOutputStream(path);
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing was written, so the caller finds no file at this path.
+            return path;
         }
         Bitmap bitmap = scaleBitmap(cacheBitmap);
         // PNG is lossless, so the quality value has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        try {
+            stream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         Log.e("TAG", "图片已保存");
 
         UmengEvents.trackVideoDraw(getContext(),"save");
