@@ -54,6 +54,7 @@ public class VideoCriProgressView extends SurfaceView implements SurfaceHolder.C
     private RectF recordRect;
     private float currentSweep = 0;
     private volatile boolean running = false;
+    private Thread drawThread;
     private float angleScale;
     private LinkedList<Long> timeList = new LinkedList<>();
     long preTime;
@@ -213,8 +214,12 @@ public class VideoCriProgressView extends SurfaceView implements SurfaceHolder.C
      * Runs on the drawing thread. lockCanvas returns null while the surface is not ready, which is
      * why the ring drawing is guarded.
      */
-    private void drawFrame() {
+    private synchronized void drawFrame() {
         canvas = holder.lockCanvas();
+        if (canvas == null) {
+            return;
+        }
+        try {
         if (canvas != null) {
             canvas.drawPaint(clearPaint);
             // From the second frame on, clearPaint paints with SRC, so clearing each frame depends
@@ -347,9 +352,11 @@ public class VideoCriProgressView extends SurfaceView implements SurfaceHolder.C
             // Centred on the bottom edge of the ring.
             canvas.drawBitmap(pauseIcon, screenWidth / 2 - pauseIcon.getWidth() / 2, progressRect.bottom - pauseIcon.getHeight() / 2, fillPaint);
         }
-        if (canvas != null) {
-            //释放画布并进行绘制
-            holder.unlockCanvasAndPost(canvas);
+        } finally {
+            if (canvas != null) {
+                //释放画布并进行绘制
+                holder.unlockCanvasAndPost(canvas);
+            }
         }
     }
 
@@ -371,21 +378,21 @@ public class VideoCriProgressView extends SurfaceView implements SurfaceHolder.C
     /**
      * Copies the entries, so later changes to the argument are not seen.
      */
-    public void setTimeList(LinkedList<Long> timeList) {
+    public synchronized void setTimeList(LinkedList<Long> timeList) {
         this.timeList.clear();
         this.timeList.addAll(timeList);
     }
 
     /**
      * Joins entries with '#', for example [3000, 7000] gives "3000#7000". With an empty list,
-     * substring(0, -1) throws StringIndexOutOfBoundsException.
+     * the result is an empty string.
      */
     public String getTimeLists() {
         StringBuffer sb = new StringBuffer();
         for (Long datas : timeList) {
             sb.append(String.valueOf(datas)).append("#");
         }
-        String data = sb.substring(0, sb.length() - 1);
+        String data = sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
         return data;
     }
 
@@ -403,7 +410,7 @@ public class VideoCriProgressView extends SurfaceView implements SurfaceHolder.C
      * Every state change restarts the live time at 0. DELETE drops the last cumulative end time
      * and, when none remain, resets the start angle to 90.
      */
-    public void setCurrentState(RecordState state) {
+    public synchronized void setCurrentState(RecordState state) {
         this.state = state;
         preTime = 0L;
         if (state != RecordState.START) {
@@ -434,11 +441,12 @@ public class VideoCriProgressView extends SurfaceView implements SurfaceHolder.C
 
     /**
      * Each surface creation starts a new drawing thread. surfaceDestroyed ends it through the
-     * volatile running flag.
+     * volatile running flag and waits for it to finish.
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder1) {
         Thread thread = new Thread(this);
+        drawThread = thread;
         running = true;
         thread.start();
     }
@@ -451,6 +459,13 @@ public class VideoCriProgressView extends SurfaceView implements SurfaceHolder.C
     @Override
     public void surfaceDestroyed(SurfaceHolder arg0) {
         running = false;
+        if (drawThread != null) {
+            try {
+                drawThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     @Override
@@ -498,6 +513,7 @@ public class VideoCriProgressView extends SurfaceView implements SurfaceHolder.C
                     if (recordPressed) {
                         if (!cancelPending) {
                             utilsListener.onStartRecord();
+                            cancelPending = true;
                         } else {
                             utilsListener.onStopRecord();
                             cancelPending = false;
