@@ -151,20 +151,22 @@ public class VideoRectProgressView extends SurfaceView implements SurfaceHolder.
         }
         // Segments are drawn side by side; currentX ends at the right edge of the recorded part,
         // where the live segment starts.
-        if (!timeList.isEmpty()) {
-            currentX = 0;
-            for (int i = 0; i < timeList.size(); i++) {
-                long time = timeList.get(i);
-                if (canvas != null) {
-                    if (!oneColor) {
-                        progressPaint.setColor(segmentColors[i % segmentColors.length]);
-                    } else {
-                        progressPaint.setColor(Color.parseColor("#fa6600"));
-                    }
+        synchronized (timeList) {
+            if (!timeList.isEmpty()) {
+                currentX = 0;
+                for (int i = 0; i < timeList.size(); i++) {
+                    long time = timeList.get(i);
+                    if (canvas != null) {
+                        if (!oneColor) {
+                            progressPaint.setColor(segmentColors[i % segmentColors.length]);
+                        } else {
+                            progressPaint.setColor(Color.parseColor("#fa6600"));
+                        }
 
-                    canvas.drawRect(currentX, 0, (currentX + time * pixelsPerMs), barHeight, progressPaint);
+                        canvas.drawRect(currentX, 0, (currentX + time * pixelsPerMs), barHeight, progressPaint);
+                    }
+                    currentX += time * pixelsPerMs;
                 }
-                currentX += time * pixelsPerMs;
             }
         }
 
@@ -256,12 +258,14 @@ public class VideoRectProgressView extends SurfaceView implements SurfaceHolder.
         }
 
         // DELETE drops the most recent segment; the bar restarts at x = 0 once the list is empty.
-        if (state == RecordState.DELETE && (timeList != null && !timeList.isEmpty())) {
-            if (timeList.size() > 0) {
-                this.timeList.removeLast();
-            }
-            if (timeList.size() == 0) {
-                currentX = 0;
+        synchronized (timeList) {
+            if (state == RecordState.DELETE && (timeList != null && !timeList.isEmpty())) {
+                if (timeList.size() > 0) {
+                    this.timeList.removeLast();
+                }
+                if (timeList.size() == 0) {
+                    currentX = 0;
+                }
             }
         }
     }
