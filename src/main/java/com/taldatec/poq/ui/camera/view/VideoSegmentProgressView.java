@@ -139,6 +139,7 @@ public class VideoSegmentProgressView extends SurfaceView implements SurfaceHold
             canvas.drawRect(backgroundRect, segmentPaint);
 
         }
+        synchronized (videoTimeList) {
         if (!videoTimeList.isEmpty()) {
             offsetX = 0;
             for (int i = 0; i < videoTimeList.size(); i++) {
@@ -182,6 +183,7 @@ public class VideoSegmentProgressView extends SurfaceView implements SurfaceHold
                 //每段之间有20像素宽的不完全透明的间隙
                 offsetX += videoTime * pixelsPerMs;
             }
+        }
         }
 
         if (canvas != null) {
@@ -257,7 +259,7 @@ public class VideoSegmentProgressView extends SurfaceView implements SurfaceHold
         // DELETE drops only the newest segment.
         if (this.currentState == PlaybackState.DELETE && videoTimeList != null && !videoTimeList.isEmpty()) {
             if (videoTimeList.size() > 0) {
-                videoTimeList.removeLast();
+                synchronized (videoTimeList) { videoTimeList.removeLast(); }
             }
             if (videoTimeList.size() == 0) {
                 offsetX = 0;
