@@ -300,6 +300,8 @@ public class ChallengeByTopicActivity extends BaseActivity<ChallengeByTopicPrese
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ll_author_info:
+                if (topic == null)
+                    break;
                 Bundle bundle = new Bundle();
                 // topic is filled only by the first successful response.
                 bundle.putInt("USER_ID", topic.getSponsor());
