@@ -202,8 +202,18 @@ public class VideoListByTopicActivity extends BaseActivity<ChallengeByTopicPrese
             Uri uri = intent.getData();
             if (uri != null) {
                 // A path "/x/42" splits into ["", "x", "42"], so index 2 is the second segment,
-                // 42. That segment must be numeric.
-                topicId = Integer.valueOf(uri.getPath().split("/")[2]);
+                // 42. When that segment is missing or not numeric, the TOPIC_ID extra or topic 1
+                // is used.
+                String path = uri.getPath();
+                String[] segments = path == null ? new String[0] : path.split("/");
+                topicId = intent.getIntExtra("TOPIC_ID", 1);
+                if (segments.length > 2) {
+                    try {
+                        topicId = Integer.valueOf(segments[2]);
+                    } catch (NumberFormatException e) {
+                        topicId = intent.getIntExtra("TOPIC_ID", 1);
+                    }
+                }
                 skipSplash = intent.getBooleanExtra("SKIP_SPLASH", false);
             }
         } else {
