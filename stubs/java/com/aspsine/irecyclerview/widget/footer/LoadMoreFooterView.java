@@ -56,6 +56,10 @@ public class LoadMoreFooterView extends FrameLayout {
         return tv;
     }
 
+    public Status getStatus() {
+        return status;
+    }
+
     public void setStatus(Status status) {
         this.status = status;
         loadingView.setVisibility(status == Status.LOADING ? View.VISIBLE : View.GONE);

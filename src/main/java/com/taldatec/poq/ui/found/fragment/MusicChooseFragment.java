@@ -74,10 +74,11 @@ public class MusicChooseFragment extends BaseFragment<MusicChoosePresenter, Musi
     private RecyclerView recommendRecyclerView;
     private RelativeLayout moreLayout;
     /**
-     * One flag serves both the search list and the hot list. It is false for a fresh load, so the
+     * One flag for the hot list and one for the search list. Each is false for a fresh load, so the
      * next response replaces its list, and true for load-more, so the response is appended.
      */
     private boolean loadingMore = false;
+    private boolean searchLoadingMore = false;
     /**
      * The next page to request. It starts at 1 and rises after every successful response,
      * including ones that replace the list.
@@ -173,7 +174,7 @@ public class MusicChooseFragment extends BaseFragment<MusicChoosePresenter, Musi
                     mSearchRecyclerView.setVisibility(View.VISIBLE);
                     // A search from the keyboard always starts over at page 1 and replaces the
                     // current results.
-                    loadingMore = false;
+                    searchLoadingMore = false;
                     searchPage = 1;
                     KeyBordUtil.hideSoftKeyboard(mEtSearch);
                     search();
@@ -190,7 +191,7 @@ public class MusicChooseFragment extends BaseFragment<MusicChoosePresenter, Musi
         keyword = mEtSearch.getText().toString().trim();
         if (!TextUtils.isEmpty(keyword)) {
             // The third argument is true only for a fresh search.
-            mPresenter.researchMusicList(keyword, searchPage, !loadingMore, userId);
+            mPresenter.researchMusicList(keyword, searchPage, !searchLoadingMore, userId);
         } else {
             mFrameLayout.setVisibility(View.GONE);
         }
@@ -207,12 +208,12 @@ public class MusicChooseFragment extends BaseFragment<MusicChoosePresenter, Musi
             public void onLoadMore() {
                 // The flag is set even when no request follows, so the next search response is
                 // appended rather than replacing.
-                loadingMore = true;
+                searchLoadingMore = true;
                 // Nothing is requested when the footer is in a state that does not allow loading,
                 // such as the end, or when there are no results yet to extend.
                 if (searchFooterView.canLoadMore() && searchAdapter.getItemCount() > 0) {
                     searchFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
-                    mPresenter.researchMusicList(keyword, searchPage, loadingMore == false, userId);
+                    mPresenter.researchMusicList(keyword, searchPage, searchLoadingMore == false, userId);
                 }
             }
         });
@@ -305,7 +306,12 @@ public class MusicChooseFragment extends BaseFragment<MusicChoosePresenter, Musi
 
     @Override
     public void showErrorTip(String msg) {
-
+        if (searchFooterView.getStatus() == LoadMoreFooterView.Status.LOADING) {
+            searchFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
+        }
+        if (hotFooterView.getStatus() == LoadMoreFooterView.Status.LOADING) {
+            hotFooterView.setStatus(LoadMoreFooterView.Status.ERROR);
+        }
     }
 
     /**
@@ -315,7 +321,7 @@ public class MusicChooseFragment extends BaseFragment<MusicChoosePresenter, Musi
      */
     @Override
     public void searchMusicListSuccess(List<MusicBean> list) {
-        if (!loadingMore) {
+        if (!searchLoadingMore) {
             searchResults.clear();
         } else if (list.isEmpty()) {
             searchFooterView.setStatus(LoadMoreFooterView.Status.THE_END);
