@@ -168,7 +168,9 @@ public class SearchFragment extends BaseFragment<SearchPresenter, SearchModel>
 
     @Override
     public void showErrorTip(String msg) {
-
+        if (loadingMore) {
+            footerView.setStatus(LoadMoreFooterView.Status.GONE);
+        }
     }
 
     @Override
