@@ -29,6 +29,7 @@ public class ChallengeByTopicPresenter extends ChallengeByTopicContract.Presente
 
                     @Override
                     protected void _onError(String message, int code) {
+                        mView.stopLoading();
                     }
                 }));
     }
