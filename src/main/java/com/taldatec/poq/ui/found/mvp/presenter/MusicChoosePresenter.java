@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Every request is added to mRxManage. Requests that override onStart show the loading view there
- * and stop it only after handing the list to the View.
+ * and stop it after handing the list to the View, or on error.
  */
 public class MusicChoosePresenter extends MusicChooseContract.Presenter {
     @Override
@@ -30,7 +30,8 @@ public class MusicChoosePresenter extends MusicChooseContract.Presenter {
 
             @Override
             protected void _onError(String message, int code) {
-
+                mView.stopLoading();
+                mView.showErrorTip(message);
             }
         }));
     }
@@ -53,7 +54,7 @@ public class MusicChoosePresenter extends MusicChooseContract.Presenter {
 
             @Override
             protected void _onError(String message, int code) {
-
+                mView.stopLoading();
             }
         }));
     }
@@ -61,7 +62,8 @@ public class MusicChoosePresenter extends MusicChooseContract.Presenter {
     @Override
     public void requestHotMusic(int page, int pageSize) {
         // Neither this nor requestCollection overrides onStart. No loading view is shown or
-        // stopped for hot music or collections; the list is just handed to the View.
+        // stopped for hot music or collections; the list is just handed to the View, an error
+        // to showErrorTip.
         mRxManage.add(mModel.requestHotMusic(page, pageSize)
                 .subscribe(new RxSubscriber<List<MusicBean>>(mContext,false) {
                     @Override
@@ -71,7 +73,7 @@ public class MusicChoosePresenter extends MusicChooseContract.Presenter {
 
                     @Override
                     protected void _onError(String message, int code) {
-
+                        mView.showErrorTip(message);
                     }
                 }));
     }
@@ -88,7 +90,7 @@ public class MusicChoosePresenter extends MusicChooseContract.Presenter {
 
                     @Override
                     protected void _onError(String message, int code) {
-
+                        mView.showErrorTip(message);
                     }
                 }));
     }
