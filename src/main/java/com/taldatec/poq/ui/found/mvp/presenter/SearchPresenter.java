@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Every request follows one pattern. It is added to mRxManage and false is passed to RxSubscriber.
  * onStart calls super.onStart and then the View's showLoading. On success the list is delivered to
- * the View before stopLoading.
+ * the View before stopLoading; on error stopLoading runs and the message goes to showErrorTip.
  */
 public class SearchPresenter extends SearchContract.Presenter {
     @Override
@@ -31,7 +31,8 @@ public class SearchPresenter extends SearchContract.Presenter {
 
             @Override
             protected void _onError(String message, int code) {
-
+                mView.stopLoading();
+                mView.showErrorTip(message);
             }
         }));
     }
@@ -55,7 +56,8 @@ public class SearchPresenter extends SearchContract.Presenter {
 
             @Override
             protected void _onError(String message, int code) {
-
+                mView.stopLoading();
+                mView.showErrorTip(message);
             }
         }));
     }
@@ -79,7 +81,8 @@ public class SearchPresenter extends SearchContract.Presenter {
 
             @Override
             protected void _onError(String message, int code) {
-
+                mView.stopLoading();
+                mView.showErrorTip(message);
             }
         }));
     }
@@ -102,7 +105,8 @@ public class SearchPresenter extends SearchContract.Presenter {
 
             @Override
             protected void _onError(String message, int code) {
-
+                mView.stopLoading();
+                mView.showErrorTip(message);
             }
         }));
     }
@@ -125,7 +129,8 @@ public class SearchPresenter extends SearchContract.Presenter {
 
             @Override
             protected void _onError(String message, int code) {
-
+                mView.stopLoading();
+                mView.showErrorTip(message);
             }
         }));
     }
@@ -149,7 +154,8 @@ public class SearchPresenter extends SearchContract.Presenter {
 
             @Override
             protected void _onError(String message, int code) {
-
+                mView.stopLoading();
+                mView.showErrorTip(message);
             }
         }));
     }
