@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Both requests show the loading view in onStart after super.onStart. They stop it only after the
- * result has reached the View.
+ * result or the error has reached the View.
  */
 public class UploadLocalMusicPresenter extends UploadLocalMusicContract.Presenter {
     @Override
@@ -32,7 +32,8 @@ public class UploadLocalMusicPresenter extends UploadLocalMusicContract.Presente
 
                     @Override
                     protected void _onError(String message, int code) {
-
+                        mView.showErrorTip(message);
+                        mView.stopLoading();
                     }
                 }));
     }
@@ -57,7 +58,8 @@ public class UploadLocalMusicPresenter extends UploadLocalMusicContract.Presente
 
                     @Override
                     protected void _onError(String message, int code) {
-
+                        mView.showErrorTip(message);
+                        mView.stopLoading();
                     }
                 }));
     }
