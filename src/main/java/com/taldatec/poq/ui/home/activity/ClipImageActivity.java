@@ -209,6 +209,9 @@ public class ClipImageActivity extends Activity implements View.OnClickListener{
 
 	private int readExifRotation(String file){
 		int degree = 0;
+		if(file == null){
+			return degree ;
+		}
 		try {
 			ExifInterface exifInterface = new ExifInterface(file);
 			int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
