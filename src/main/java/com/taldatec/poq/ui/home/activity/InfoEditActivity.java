@@ -203,7 +203,9 @@ public class InfoEditActivity extends BaseActivity<FeedbackPresenter, FeedbackMo
 				Intent intent = new Intent();
 				// Type 2 reads the signature field. Every other type reads the nickname field.
 				String content = editType == 2 ? valueEt1.getText().toString() : valueEt.getText().toString();
-				if (TextUtils.isEmpty(content)) {
+				if (editType != 1 && editType != 2) { // 意见反馈
+					submitFeedback();
+				} else if (TextUtils.isEmpty(content)) {
 					ToastUitl.showShort(getResources().getString(R.string.contentcannotempty));
 				} else if (editType == 1 && content.length() > 10) { // 昵称
 					ToastUitl.showShort(getResources().getString(R.string.name_length));
@@ -257,7 +259,7 @@ public class InfoEditActivity extends BaseActivity<FeedbackPresenter, FeedbackMo
 
 	@Override
 	public void showErrorTip(String msg) {
-
+		ToastUitl.showShort(msg);
 	}
 
 	@Override
