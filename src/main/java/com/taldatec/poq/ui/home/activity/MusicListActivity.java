@@ -161,9 +161,14 @@ public class MusicListActivity extends BaseActivity<MusicListPresenter, MusicLis
 	}
 
 	@Override public void onError(String msg) {
-		// Any error empties the list, even one that happens during load-more.
-		this.musicTypes.clear();
-		adapter.notifyDataSetChanged();
+		// An error on a first or replacing load empties the list; during load-more the items stay
+		// and the footer is released so paging can continue.
+		if (loadingMore) {
+			footerView.setStatus(LoadMoreFooterView.Status.GONE);
+		} else {
+			this.musicTypes.clear();
+			adapter.notifyDataSetChanged();
+		}
 		showShortToast(msg);
 	}
 
