@@ -274,6 +274,9 @@ public class NewUserInfoActivity extends BaseActivity<UserInfoPresenter, UserInf
             @Override
             public void call(FavortEventBean favortEventBean) {
                 int position = favortEventBean.getPosition();
+                if (position >= videoList.size()) {
+                    return;
+                }
                 // The vid check guards against a stale position, for example after a tab switch
                 // replaced the list. Only a matching item is changed and redrawn.
                 VideoBean videoBean = videoList.get(position);
@@ -291,6 +294,9 @@ public class NewUserInfoActivity extends BaseActivity<UserInfoPresenter, UserInf
             public void call(CommentSuccessBean commentSuccessBean) {
                 if (commentSuccessBean != null) {
                     int position = commentSuccessBean.getPosition();
+                    if (position >= videoList.size()) {
+                        return;
+                    }
                     VideoBean videoBean = videoList.get(position);
                     BaseVideoBean video = videoBean.getVideo();
                     // The comment count is updated in place without notifying the adapter, so the
@@ -311,7 +317,7 @@ public class NewUserInfoActivity extends BaseActivity<UserInfoPresenter, UserInf
                     for (int i = 0; i < videoList.size(); i++) {
                         VideoBean videoBean = videoList.get(i);
                         BaseUser user = videoBean.getUser();
-                        if (followResultBean.getFid() == user.getUid()) {
+                        if (user != null && followResultBean.getFid() == user.getUid()) {
                             videoBean.getVideo().setFriendship(followResultBean.getFriendShip());
                         }
                     }
@@ -441,16 +447,17 @@ public class NewUserInfoActivity extends BaseActivity<UserInfoPresenter, UserInf
      * 获取页面滚动的距离
      */
     private int getScrollDistance() {
-        // Estimates scroll from the first visible item only, assuming every item is as tall as it
+        // Estimates scroll from the first visible item only, assuming every row is as tall as it
         // is.
         GridLayoutManager layoutManager = (GridLayoutManager) mRecyclerView.getLayoutManager();
         int position = layoutManager.findFirstVisibleItemPosition(); //获得当前可见的第一张图片的position
+        int row = layoutManager.getSpanSizeLookup().getSpanGroupIndex(position, layoutManager.getSpanCount());
         View itemView = layoutManager.findViewByPosition(position);
         int itemHeight = itemView.getHeight();
         int itemViewBottom = itemView.getTop(); //获得当前图片顶部的位置
-        // Example: item height 300, first visible position 4, top -120 gives 4 * 300 - (-120) =
+        // Example: item height 300, first visible row 4, top -120 gives 4 * 300 - (-120) =
         // 1320.
-        int scrollDistance = itemHeight * position - itemViewBottom; //滚动的距离 = recyclerview滚动过的距离 - 当前图片显示了多少
+        int scrollDistance = itemHeight * row - itemViewBottom; //滚动的距离 = recyclerview滚动过的距离 - 当前图片显示了多少
         return scrollDistance;
     }
 
@@ -605,7 +612,9 @@ public class NewUserInfoActivity extends BaseActivity<UserInfoPresenter, UserInf
         }
         adapter.setListType(currentTab);
         adapter.setPage(page);
-        adapter.setFid(user.getUid());
+        if (user != null) {
+            adapter.setFid(user.getUid());
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -741,12 +750,12 @@ public class NewUserInfoActivity extends BaseActivity<UserInfoPresenter, UserInf
         loadingMore = true;
         // Requires at least one adapter item, so an empty list never triggers a page request.
         if (loadMoreFooter.canLoadMore() && adapter.getItemCount() > 0) {
-            loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
             if (currentTab == 1) {
                 requestTabVideos(currentTab);
             } else if (currentTab == 2) {
                 requestTabVideos(currentTab);
             }
+            loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
         }
     }
 
