@@ -375,8 +375,8 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
      */
     @Override
     public void onLoadMore() {
-        // This flag is shared with the comment list, which uses the same listener. Once set, later
-        // comment results are treated as further pages rather than a first load.
+        // This flag is shared with the comment list. Once set, later comment results are treated
+        // as further pages rather than a first load.
         loadingMore = true;
         // Loading starts only when the footer allows it, the list has rows, and paging was not
         // switched off by a single-video open.
@@ -609,9 +609,17 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
         commentLoadMoreFooter = (LoadMoreFooterView) mCommentRecyclerView.getLoadMoreFooterView();
         commentLoadMoreFooter.setTvColor(ContextCompat.getColor(this, R.color.white));
         mCommentRecyclerView.setIAdapter(commentAdapter);
-        // The comment list shares this activity's load-more listener with the video list, so
-        // reaching its end also runs onLoadMore.
-        mCommentRecyclerView.setOnLoadMoreListener(this);
+        // Reaching the end of the comment list requests the next comment page.
+        mCommentRecyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                if (commentLoadMoreFooter.canLoadMore()) {
+                    loadingMore = true;
+                    commentLoadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
+                    mPresenter.requestCommentLists(videoId, commentPage);
+                }
+            }
+        });
         // commentPage was reset to 1 by the COMMENTS_SHOW_MAIN handler before this call.
         mPresenter.requestCommentLists(videoId, commentPage);
     }
