@@ -55,7 +55,6 @@ public class PhotoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // finishAfterTransition lets a shared-element exit transition play where the platform
         // supports one.
         ActivityCompat.finishAfterTransition(this);
