@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -463,7 +464,7 @@ public class UserInfoEditActivity extends BaseActivity<UpdateUserInfoPresenter, 
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 startActivityForResult(intent, requestGallery);
             } catch (Exception e) {
-                anf.printStackTrace();
+                e.printStackTrace();
             }
 
         }
@@ -524,7 +525,6 @@ public class UserInfoEditActivity extends BaseActivity<UpdateUserInfoPresenter, 
             @Override
             public void onConFirm() {
                 Intent intent = new Intent();
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 Uri uri = Uri.fromParts("package", getPackageName(), null);
                 intent.setData(uri);
@@ -599,15 +599,35 @@ public class UserInfoEditActivity extends BaseActivity<UpdateUserInfoPresenter, 
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Cancelled or failed results are ignored entirely.
+        if (requestCode == requestAppSettings
+                && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && permissionDialog != null) {
+            permissionDialog.dismiss();
+        }
+
+        // Apart from the settings return above, cancelled or failed results are ignored.
         if (resultCode == RESULT_OK) {
 
-            // While bindAction is 1, every successful result goes to the Weibo SSO handler. None
-            // of the request codes below are handled until an unbind resets it to 0.
-            if (bindAction == 1) {
+            // While bindAction is 1, successful results whose request codes are not handled below
+            // go to the Weibo SSO handler.
+            if (bindAction == 1 && requestCode != requestGallery && requestCode != requestCamera
+                    && requestCode != requestNickname && requestCode != requestSign
+                    && requestCode != requestAppSettings && requestCode != 520) {
                 SsoHandler ssoHandler = WeiboLoginManager.getSsoHandler();
                 if (ssoHandler != null) {
                     ssoHandler.authorizeCallBack(requestCode, resultCode, data);
@@ -736,6 +756,12 @@ public class UserInfoEditActivity extends BaseActivity<UpdateUserInfoPresenter, 
                         super.onResourceReady(drawable, anim);
                         LoadingDialog.cancelDialogForLoading();
 
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        LoadingDialog.cancelDialogForLoading();
                     }
                 });
 
