@@ -88,9 +88,16 @@ public class MusicCategoryAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * An empty list binds nothing, not even the icon, and registers no tap handlers.
+         * Every slot is cleared first. An empty list also puts back the default icon and registers
+         * no tap handlers.
          */
         public void bindCategories(int position, final List<MusicCategory> items) {
+            resetSlot(container1, text1, hook1);
+            resetSlot(container2, text2, hook2);
+            resetSlot(container3, text3, hook3);
+            resetSlot(container4, text4, hook4);
+            resetSlot(container5, text5, hook5);
+            resetSlot(container6, text6, hook6);
             if (!items.isEmpty()) {
                 ImageLoaderUtils.display(context, icon, items.get(0).getImage());
                 // Slot k is filled only when size is greater than k. For example, size 4 fills
@@ -262,7 +269,17 @@ public class MusicCategoryAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
+            } else {
+                com.bumptech.glide.Glide.clear(icon);
+                icon.setImageResource(R.mipmap.default_music_type);
             }
+        }
+
+        private void resetSlot(RelativeLayout container, TextView text, ImageView hook) {
+            text.setText("");
+            container.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+            hook.setVisibility(View.GONE);
+            container.setOnClickListener(null);
         }
     }
 
