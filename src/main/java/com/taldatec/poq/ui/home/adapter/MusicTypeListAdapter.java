@@ -295,7 +295,7 @@ public class MusicTypeListAdapter extends RecyclerView.Adapter {
             MusicPlayer.getPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    musicBean.setStart(true);
+                    musicBean.setStart(false);
                     FrescoUtils.loadRes(mBtn, R.mipmap.ic_play);
                     if (AppApplication.mediaPlayer != null) {
                         AppApplication.mediaPlayer.stop();
@@ -335,6 +335,7 @@ public class MusicTypeListAdapter extends RecyclerView.Adapter {
             playingBean.setStart(false);
             if (null != lastButton) FrescoUtils.loadRes(lastButton, R.mipmap.ic_play);
             if (AppApplication.mediaPlayer != null) AppApplication.mediaPlayer.stop();
+            notifyDataSetChanged();
         }
     }
 
