@@ -156,9 +156,11 @@ public class NewVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoBe
     }
 
     public void recycleItem(BaseViewHolder<VideoBean> holder) {
-        com.bumptech.glide.Glide.clear(coverImage);
-        coverViews.remove(coverImage);
-        coverViews.remove(avatarImage);
+        ImageView recycledCover = ((NewVideoViewHolder) holder).getCoverView();
+        ImageView recycledAvatar = ((NewVideoViewHolder) holder).getMusicCover();
+        com.bumptech.glide.Glide.clear(recycledCover);
+        coverViews.remove(recycledCover);
+        coverViews.remove(recycledAvatar);
         playerViews.remove(player);
         super.onViewRecycled(holder);
     }
