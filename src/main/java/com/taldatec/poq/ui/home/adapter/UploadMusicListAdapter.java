@@ -21,6 +21,7 @@ import com.taldatec.poq.R;
 import com.taldatec.poq.bean.MusicBean;
 import com.taldatec.poq.ui.home.media.MusicPlayer;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -56,6 +57,15 @@ public class UploadMusicListAdapter extends RecyclerView.Adapter {
 
     public boolean[] getCheckedStates() {
         return checkedStates;
+    }
+
+    private void resizeCheckedStates() {
+        int size = musicList == null ? 0 : musicList.size();
+        if (checkedStates == null) {
+            checkedStates = new boolean[size];
+        } else if (checkedStates.length != size) {
+            checkedStates = Arrays.copyOf(checkedStates, size);
+        }
     }
 
     public BaseViewHolder<MusicBean> createHolder(ViewGroup parent, int viewType) {
@@ -104,12 +114,12 @@ public class UploadMusicListAdapter extends RecyclerView.Adapter {
         public UploadLocalMusicViewHolder(View view) {
             super(view);
             context = itemView.getContext();
-            // Sized from the list as it is when this holder is created, and replaced each time a
-            // new holder is made.
-            checkedStates = new boolean[musicList.size()];
+            // Sized to match the list, keeping the states already recorded.
+            resizeCheckedStates();
         }
 
         public void bindItem(final int position, final MusicBean music) {
+            resizeCheckedStates();
             FrescoUtils.setImageURI(mIvCover, music.getMusic_cover());
             mTvName.setText(music.getMusic_name());
             mTvSinger.setText(music.getMusicer());
@@ -180,7 +190,7 @@ public class UploadMusicListAdapter extends RecyclerView.Adapter {
                     MusicPlayer.getPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            bean.setStart(true);
+                            bean.setStart(false);
                             FrescoUtils.loadRes(mBtn, R.mipmap.ic_play);
                             MusicPlayer.prepare(bean.getMusic_url(), false);
                             if (mp != null) {
