@@ -101,6 +101,7 @@ public class FocusFragment extends BaseFragment<FocusPresenter, FocusModel> impl
         mRecyclerView.setOnRefreshListener(this);
         mRecyclerView.setOnLoadMoreListener(this);
         videos.clear();
+        adapterChanged = SPUtils.getSharedBooleanData(getActivity(), "HAS_CHANGED_ADAPTER_FOCUS");
         registerEvents();
         // Reload here only if the first visibility-triggered load already happened; otherwise
         // setUserVisibleHint does it.
@@ -255,8 +256,8 @@ public class FocusFragment extends BaseFragment<FocusPresenter, FocusModel> impl
         refreshing = true;
         lastVid = 0;
         footerView.setStatus(LoadMoreFooterView.Status.GONE);
-        MyUserBean user = AppApplication.getCurrentUser();
-        int uid = user != null ? user.getUid() : 0;
+        user = AppApplication.getCurrentUser();
+        int uid = user != null ? user.getHello_id() : 0;
         mPresenter.requestVideoFromNet(uid, lastVid);
     }
 
