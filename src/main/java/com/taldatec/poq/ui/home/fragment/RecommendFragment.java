@@ -339,6 +339,7 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter, Recommen
             List<VideoBean> firstHalfVideos = dataHelper.sortVideos(mVideos);
             videos.addAll(firstHalfVideos);
             adapter.notifyDataSetChanged();
+            mRecyclerView.setRefreshing(false);
             mRecyclerView.getLayoutManager().scrollToPosition(dataHelper.getStickyCount() + 2);
         } else {
             // Appended pages are not shown yet. onPositionChanged pulls them in later.
