@@ -106,7 +106,8 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
         this.source = source;
         mPresenter = new VideoPlayerPresenter(this);
         mResources = mContext.getResources();
-        // Read once here. favorVideoAction reads it again, and getLoginUserId relies on it.
+        // Read once here. favorVideoAction and showHeartAnimation read it again, and getLoginUserId
+        // relies on it.
         currentUser = AppApplication.getCurrentUser();
         rxManager = new RxManager();
         registerRxEvents();
@@ -400,11 +401,14 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     private void showShareDialog() {
-        // The dialog is built once per holder. Its last argument is true when the viewer owns the
-        // video. The listener is replaced on every call.
-        if (shareDialog == null) {
+        // The dialog is built again whenever the viewer's ownership of the bound video changes.
+        // Its last argument is true when the viewer owns the video. The listener is replaced on
+        // every call.
+        boolean isOwner = user != null && getLoginUserId() == user.getUid();
+        if (shareDialog == null || shareDialogOwner != isOwner) {
+            shareDialogOwner = isOwner;
             shareDialog = new ShareDialog(((BaseActivity) mContext).getSupportFragmentManager(),
-                    mContext, true, true, user != null && getLoginUserId() == user.getUid());
+                    mContext, true, true, isOwner);
         }
         shareDialog.setShareResultListener(new ShareDialog.ShareResultListener() {
             @Override
@@ -711,7 +715,9 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
 
     private void performFollow() {
         // uid is 0 when no user is known. The icon animation starts before the response, and
-        // onFollowFail shows the icon again.
+        // onFollowFail shows the icon again. currentUser is refreshed first, so a login made
+        // through the sheet counts.
+        currentUser = AppApplication.getCurrentUser();
         int uid = getLoginUserId();
         if (user != null) {
             animateFollowIcon();
@@ -785,9 +791,9 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     private void favorVideoAction() {
-        // uid is read before currentUser is refreshed, so the refresh only affects later calls.
-        int uid = getLoginUserId();
+        // currentUser is refreshed before uid is read, so a login made through the sheet counts.
         currentUser = AppApplication.getCurrentUser();
+        int uid = getLoginUserId();
         if (mPresenter != null) {
             if (user != null && this.baseVideo != null) {
                 mPresenter.favortVideo(uid, user.getUid(), this.baseVideo.getVid());
@@ -832,7 +838,9 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
         pendingAction = 3;
         touchX = x;
         touchY = y;
-        showHeartAnimation(x, y);
+        if (mActionSheetDialog != null) {
+            mActionSheetDialog.show();
+        }
         // Without HAS_LOGIN the button and count change on screen only, for example 41 becomes 42,
         // and baseVideo is left unchanged.
         if (!SPUtils.getSharedBooleanData(mContext, "HAS_LOGIN")) {
@@ -921,6 +929,7 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
                 }
                 if (mPresenter != null) {
                     if (user != null) {
+                        currentUser = AppApplication.getCurrentUser();
                         int loginId = getLoginUserId();
                         mPresenter.favortVideo(loginId, user.getUid(), baseVideo.getVid());
                     }
@@ -1114,6 +1123,7 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
     private int pendingAction;
     private BaseVideoBean baseVideo;
     private ShareDialog shareDialog;
+    private boolean shareDialogOwner;
     private VideoBean videoBean;
     private ActionSheetDialog mActionSheetDialog;
     private MyUserBean currentUser;
