@@ -96,9 +96,11 @@ public class UserInfoListViewHolder extends BaseViewHolder {
             mIvCover.setImageURI(video.getCover());
         }
 
-        // With no music the text is left untouched, so a reused holder keeps its earlier name.
+        // With no music the text is cleared, so a reused holder drops its earlier name.
         if (music != null) {
             mTvMusicName.setText(music.getMusic_name());
+        } else {
+            mTvMusicName.setText("");
         }
 
         // Uses the same draft test as the cover, so the draft cell never shows a favourite count.
