@@ -55,6 +55,7 @@ public class UserViewHolder extends BaseViewHolder implements MessageViewHolderV
     private final ActionSheetDialog menuDialog;
     private final MessageViewHolderPresenter presenter;
     private BaseUser user;
+    private RxManager mRxManager;
 
     @Override
     public void onBind(int position, Object data) {
@@ -91,8 +92,21 @@ public class UserViewHolder extends BaseViewHolder implements MessageViewHolderV
         // context must be a BaseActivity; the cast here and in onClick depends on it.
         menuDialog = new ActionSheetDialog(((BaseActivity) this.context).getSupportFragmentManager(),
                 (BaseActivity) this.context, listener, false);
-        // Every holder instance registers its own listener when it is constructed.
-        registerFollowListener();
+        // Every holder instance registers its own listener while its view is attached to a window.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                registerFollowListener();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mRxManager != null) {
+                    mRxManager.clear();
+                    mRxManager = null;
+                }
+            }
+        });
     }
 
     /**
@@ -108,8 +122,11 @@ public class UserViewHolder extends BaseViewHolder implements MessageViewHolderV
     }
 
     private void registerFollowListener() {
-        RxManager manager = new RxManager();
-        manager.on("FOLLOW_OTHER", new Action1() {
+        if (mRxManager != null) {
+            mRxManager.clear();
+        }
+        mRxManager = new RxManager();
+        mRxManager.on("FOLLOW_OTHER", new Action1() {
             @Override
             public void call(Object o) {
                 onFollowEvent((FollowBean) o);
