@@ -11,6 +11,8 @@ import java.io.IOException;
  */
 public class MusicPlayer {
 
+    private static boolean loadFailed;
+
     public static MediaPlayer getPlayer() {
         return AppApplication.mediaPlayer;
     }
@@ -28,7 +30,9 @@ public class MusicPlayer {
             player.reset();
             player.setDataSource(url);
             player.prepare();
+            loadFailed = false;
         } catch (IOException e) {
+            loadFailed = true;
             e.printStackTrace();
         }
     }
@@ -40,7 +44,7 @@ public class MusicPlayer {
         MediaPlayer player = getPlayer();
         if (player.isPlaying()) {
             player.pause();
-        } else {
+        } else if (!loadFailed) {
             player.start();
         }
     }
