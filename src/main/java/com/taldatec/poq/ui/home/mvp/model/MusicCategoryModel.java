@@ -24,6 +24,7 @@ public class MusicCategoryModel implements MusicCategoryContract.Model {
                     @Override
                     public List<List<MusicCategory>> call(List<MusicCategory> musicCategories) {
                         List<List<MusicCategory>> list = new ArrayList<>();
+                        mCount = 0;
                         for (MusicCategory category : musicCategories) {
                             // The number of entries with parent_id 0 sets how many order values, 1
                             // to n, are looked up below.
