@@ -14,7 +14,7 @@ public class FeedbackPresenter extends FeedbackContract.Presenter {
                     public void onStart() {
                         super.onStart();
                         // The loading indicator is shown before the request runs and is cleared
-                        // only in _onNext, after the view has the response.
+                        // in _onNext, after the view has the response, or in _onError.
                         mView.showLoading(mContext.getString(R.string.loading));
                     }
 
@@ -27,7 +27,8 @@ public class FeedbackPresenter extends FeedbackContract.Presenter {
 
                     @Override
                     protected void _onError(String message, int code) {
-
+                        mView.stopLoading();
+                        mView.showErrorTip(message);
                     }
                 }));
     }
