@@ -37,7 +37,8 @@ public class NewVideoDetailPresenter extends NewVideoDetailContract.Presenter {
 
             @Override
             protected void _onError(String message, int code) {
-
+                mView.stopLoading();
+                mView.showErrorTip(message);
             }
         }));
     }
@@ -85,8 +86,8 @@ public class NewVideoDetailPresenter extends NewVideoDetailContract.Presenter {
 
             @Override
             protected void _onError(String message, int code) {
-                // This is the only list request here that forwards errors to the view, including
-                // their code.
+                // This is the only list request here that forwards errors through onNetError,
+                // including their code.
                 mView.onNetError(message,code);
             }
         }));
@@ -111,7 +112,8 @@ public class NewVideoDetailPresenter extends NewVideoDetailContract.Presenter {
 
             @Override
             protected void _onError(String message, int code) {
-
+                mView.stopLoading();
+                mView.showErrorTip(message);
             }
         }));
     }
@@ -133,7 +135,8 @@ public class NewVideoDetailPresenter extends NewVideoDetailContract.Presenter {
 
             @Override
             protected void _onError(String message, int code) {
-
+                mView.stopLoading();
+                mView.showErrorTip(message);
             }
         }));
     }
@@ -178,7 +181,8 @@ public class NewVideoDetailPresenter extends NewVideoDetailContract.Presenter {
 
             @Override
             protected void _onError(String message, int code) {
-
+                mView.stopLoading();
+                mView.showErrorTip(message);
             }
         }));
     }
@@ -201,7 +205,8 @@ public class NewVideoDetailPresenter extends NewVideoDetailContract.Presenter {
 
             @Override
             protected void _onError(String message, int code) {
-
+                mView.stopLoading();
+                mView.showErrorTip(message);
             }
         }));
     }
@@ -224,7 +229,8 @@ public class NewVideoDetailPresenter extends NewVideoDetailContract.Presenter {
 
             @Override
             protected void _onError(String message, int code) {
-
+                mView.stopLoading();
+                mView.showErrorTip(message);
             }
         }));
     }
