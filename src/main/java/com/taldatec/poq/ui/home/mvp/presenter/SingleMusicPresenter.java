@@ -28,7 +28,7 @@ public class SingleMusicPresenter extends SingleMusicContract.Presenter {
 
             @Override
             protected void _onError(String message, int code) {
-
+                mView.stopLoading();
             }
         }));
     }
@@ -51,7 +51,7 @@ public class SingleMusicPresenter extends SingleMusicContract.Presenter {
 
             @Override
             protected void _onError(String message, int code) {
-
+                mView.stopLoading();
             }
         }));
     }
