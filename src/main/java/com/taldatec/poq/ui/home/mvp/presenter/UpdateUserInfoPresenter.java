@@ -47,6 +47,7 @@ public class UpdateUserInfoPresenter extends UpdateUserInfoContract.Presenter {
 
             @Override
             protected void _onNext(BaseRespose baseRespose) {
+                mView.stopLoading();
                 if (baseRespose.code == 0){
                     mView.bindSuccess();
                 }else{
@@ -56,6 +57,7 @@ public class UpdateUserInfoPresenter extends UpdateUserInfoContract.Presenter {
 
             @Override
             protected void _onError(String message, int code) {
+                mView.stopLoading();
                 mView.bindFail();
             }
         }));
