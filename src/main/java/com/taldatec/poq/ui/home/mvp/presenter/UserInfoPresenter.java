@@ -36,6 +36,8 @@ public class UserInfoPresenter extends UserInfoContract.Presenter {
 
                     @Override
                     protected void _onError(String message, int respose) {
+                        mView.stopLoading();
+                        ToastUitl.showShort(message);
                     }
                 }));
     }
@@ -58,6 +60,8 @@ public class UserInfoPresenter extends UserInfoContract.Presenter {
 
                     @Override
                     protected void _onError(String message, int respose) {
+                        mView.stopLoading();
+                        ToastUitl.showShort(message);
                     }
                 }));
     }
@@ -82,7 +86,8 @@ public class UserInfoPresenter extends UserInfoContract.Presenter {
 
                     @Override
                     protected void _onError(String message, int respose) {
-
+                        mView.stopLoading();
+                        ToastUitl.showShort(message);
                     }
                 }));
     }
@@ -99,10 +104,11 @@ public class UserInfoPresenter extends UserInfoContract.Presenter {
 
                     @Override
                     protected void _onNext(BaseRespose baseRespose) {
-                        // A code of 1 counts as failure and only shows a toast. Any other code
+                        // A code of 1 counts as failure and shows a toast. Any other code
                         // counts as success, and msg is passed to the view.
                         if (baseRespose.code == 1) {
                             // 关注失败
+                            mView.stopLoading();
                             ToastUitl.showShort(mContext.getResources().getString(R.string.follow_fail));
                         } else {
                             // 关注成功
@@ -114,6 +120,7 @@ public class UserInfoPresenter extends UserInfoContract.Presenter {
                     // A request error shows the same follow-failure toast as a code of 1.
                     @Override
                     protected void _onError(String message, int respose) {
+                        mView.stopLoading();
                         ToastUitl.showShort(mContext.getResources().getString(R.string.follow_fail));
                     }
                 }));
