@@ -122,6 +122,9 @@ public class NewPhoneLoginVerifyActivity extends BaseActivity<PhoneLoginPresente
 
 
     private void startCountDown() {
+        if (countdownSubscription != null && !countdownSubscription.isUnsubscribed()) {
+            countdownSubscription.unsubscribe();
+        }
         // The resend label stays disabled from onStart until onCompleted. onNext receives the
         // remaining seconds as an Integer, shown as "N s".
         countdownSubscription = RxHelper.countdown(60).subscribe(new Subscriber() {
@@ -278,6 +281,9 @@ public class NewPhoneLoginVerifyActivity extends BaseActivity<PhoneLoginPresente
      * background.
      */
     private void  resetVerifyState(){
+        if (countdownSubscription != null && !countdownSubscription.isUnsubscribed()) {
+            countdownSubscription.unsubscribe();
+        }
         mTvCountDown.setEnabled(true);
         mTvCountDown.setText(getResources().getString(R.string.click_get_verify_code));
         VibrateUtil.vibrate2(this,100);
