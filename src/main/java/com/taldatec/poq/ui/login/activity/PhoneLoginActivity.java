@@ -326,8 +326,11 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter,PhoneLo
 
     @Override
     public void getVerifyCodeFail(int errorCode) {
-        // The button is re-enabled even if its countdown is still running.
+        // The running countdown is stopped before the button is re-enabled.
         ToastUitl.showShort(getResources().getString(R.string.verify_code_request_fail));
+        if (countDownSubscription != null) {
+            countDownSubscription.unsubscribe();
+        }
         setVerifyButtonState(false);
     }
 
@@ -336,6 +339,9 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter,PhoneLo
         TaldaTecStatisticsUtil.loginFail();
         LoadingDialog.cancelDialogForLoading();
         ToastUitl.showShort(getResources().getString(R.string.login_fail));
+        if (countDownSubscription != null) {
+            countDownSubscription.unsubscribe();
+        }
         setVerifyButtonState(false);
     }
 
@@ -376,6 +382,14 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter,PhoneLo
         super.onBackPressed();
         // A custom exit animation replaces the default transition.
         overridePendingTransition(0, R.anim.add_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownSubscription != null) {
+            countDownSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 }
