@@ -30,6 +30,7 @@ public class PhoneLogin1Presenter extends PhoneLogin1Contract.Presenter {
             @Override
             protected void _onError(String message,int errorCode) {
                 mView.getVerifyCodeFail(errorCode);
+                mView.stopLoading();
             }
         }));
     }
