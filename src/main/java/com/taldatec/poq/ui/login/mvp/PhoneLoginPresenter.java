@@ -30,6 +30,7 @@ public class PhoneLoginPresenter extends PhoneLoginContract.Presenter{
             @Override
             protected void _onError(String message,int errorCode) {
                 mView.getVerifyCodeFail(errorCode);
+                mView.stopLoading();
             }
         }));
     }
@@ -54,6 +55,7 @@ public class PhoneLoginPresenter extends PhoneLoginContract.Presenter{
             protected void _onError(String message, int errorCode) {
                 // message and errorCode are dropped because loginPhoneFail takes no arguments.
                 mView.loginPhoneFail();
+                mView.stopLoading();
             }
         }));
     }
