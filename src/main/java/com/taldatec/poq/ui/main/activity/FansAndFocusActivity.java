@@ -100,6 +100,7 @@ public class FansAndFocusActivity extends BaseActivity<FansAndFocusPresenter, Fa
         // Each return to the screen reloads from page 1. isRefresh makes updateList replace the
         // rows instead of appending to them.
         userList.clear();
+        adapter.notifyDataSetChanged();
         isRefresh = true;
         page = 1;
         loadData(page);
@@ -163,7 +164,11 @@ public class FansAndFocusActivity extends BaseActivity<FansAndFocusPresenter, Fa
 
     @Override
     public void showErrorTip(String msg) {
-
+        if (isRefresh) {
+            mRecyclerView.setRefreshing(false);
+        } else {
+            footerView.setStatus(LoadMoreFooterView.Status.GONE);
+        }
     }
 
     @Override
