@@ -146,7 +146,11 @@ public class FriendListActivity extends BaseActivity<FriendListPresenter, Friend
 
     @Override
     public void onNetError(String msg, int type) {
-
+        if (isRefresh) {
+            recyclerView.setRefreshing(false);
+        } else {
+            footerView.setStatus(LoadMoreFooterView.Status.GONE);
+        }
     }
 
     @Override
