@@ -400,7 +400,11 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
         }
     }
 
+    private boolean chatListenerRegistered;
+
     private void registerChatListener() {
+        if (!chatListenerRegistered) {
+            chatListenerRegistered = true;
         mRxManager.on("EVENT_CHAT_MESSAGE", new rx.functions.Action1() {
             @Override
             public void call(Object o) {
@@ -415,6 +419,7 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
                 unreadMsg.setText(String.valueOf(unreadMsgCount < 99 ? unreadMsgCount : 99));
             }
         });
+        }
         if (IMUtil.getInstall().getUnreadMsgCount() > 0) {
             unreadMsg.setVisibility(View.VISIBLE);
             int unreadMsgCount = IMUtil.getInstall().getUnreadMsgCount();
@@ -789,6 +794,9 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
     private void showUpdateDialog() {
         // Registered before the dialog appears, so a completed download is caught whichever button
         // started it. It is unregistered in onDestroy.
+        if (downloadReceiver != null) {
+            unregisterReceiver(downloadReceiver);
+        }
         downloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -858,6 +866,7 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
                 }
             }
         }
+        cur.close();
     }
 
     /**
