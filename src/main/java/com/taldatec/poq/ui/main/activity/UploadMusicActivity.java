@@ -169,6 +169,7 @@ public class UploadMusicActivity extends BaseActivity<UploadLocalMusicPresenter,
             public boolean onTouch(View v, MotionEvent event) {
                 // A touch on the dim view closes the overlay. Returning false passes the touch on.
                 mView.setVisibility(View.GONE);
+                mSearchRecyclerview.setVisibility(View.GONE);
                 mFrameLayout.setVisibility(View.GONE);
                 KeyBordUtil.hideSoftKeyboard(searchEditText);
                 return false;
@@ -202,18 +203,16 @@ public class UploadMusicActivity extends BaseActivity<UploadLocalMusicPresenter,
     }
 
     private void subscribeChooseEvent() {
-        // Each event rebuilds selectedMusics from scratch. A false event leaves it empty and hides
-        // the upload button, whatever else is still checked.
+        // Each event rebuilds selectedMusics from scratch from the visible list. The upload button
+        // shows only while something is still checked.
         mRxManager.on("CHOOSE_MUSIC_ITEM", new Action1<Boolean>() {
             @Override
             public void call(Boolean isCheck) {
                 selectedMusics.clear();
-                if (isCheck) {
-                    if (mSearchRecyclerview.getVisibility() == View.VISIBLE) {
-                        collectSelected(searchResults);
-                    }else {
-                        collectSelected(localMusicList);
-                    }
+                if (mSearchRecyclerview.getVisibility() == View.VISIBLE) {
+                    collectSelected(searchResults);
+                }else {
+                    collectSelected(localMusicList);
                 }
                 setUploadButtonVisible(selectedMusics.size() > 0);
             }
@@ -233,14 +232,15 @@ public class UploadMusicActivity extends BaseActivity<UploadLocalMusicPresenter,
     }
 
     private void searchMusic(){
-        // The keyword is trimmed. A blank query closes the overlay and leaves the previous results
-        // unchanged.
+        // The keyword is trimmed. A blank query closes the overlay and hides the results list,
+        // leaving the previous results unchanged.
         searchKeyword = searchEditText.getText().toString().trim();
         if (!TextUtils.isEmpty(searchKeyword)){
             searchResults.clear();
             searchResults.addAll(searchMusicList(searchKeyword));
             searchAdapter.notifyDataSetChanged();
         }else {
+            mSearchRecyclerview.setVisibility(View.GONE);
             mFrameLayout.setVisibility(View.GONE);
         }
     }
@@ -364,7 +364,9 @@ public class UploadMusicActivity extends BaseActivity<UploadLocalMusicPresenter,
 
     @Override
     public void showErrorTip(String msg) {
-
+        LoadingDialog.cancelDialogForLoading();
+        mNormalTitleBar.setRightImagSrc(R.mipmap.upload_music_icon);
+        ToastUitl.showShort(msg);
     }
 
     @Override
@@ -458,7 +460,7 @@ public class UploadMusicActivity extends BaseActivity<UploadLocalMusicPresenter,
         }
         if (selectedNumbers >= 5) {
             ToastUitl.showShort(getResources().getString(R.string.uploadamaximumoffive));
-        } else {
+        } else if (selectedNumbers > 0) {
             // The busy icon and dialog are shown before any upload starts. They are restored by
             // uploadMusicSuccess, or by onUploadFailed.
             mNormalTitleBar.setRightImagSrc(R.mipmap.music_uploadimg);
