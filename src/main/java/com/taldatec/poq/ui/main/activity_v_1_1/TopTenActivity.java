@@ -124,8 +124,9 @@ public class TopTenActivity extends BaseActivity<TopTenPresenter, TopTenModel> i
             @Override
             public void call(FavortEventBean event) {
                 int position = event.getPosition();
-                // The event position is used directly as an index into videos, so it must lie
-                // within the current list size.
+                // The event position is an index into the list of the screen that sent it; one
+                // outside videos is ignored.
+                if (position < 0 || position >= videos.size()) return;
                 BaseVideoBean baseVideoBean = videos.get(position).getVideo();
                 //比较vid，确认position对应的是同一个视频
                 if (baseVideoBean.getVid()==event.getVid()){
@@ -139,6 +140,7 @@ public class TopTenActivity extends BaseActivity<TopTenPresenter, TopTenModel> i
             public void call(CommentSuccessBean event) {
                 if (event == null) return;
                 int position = event.getPosition();
+                if (position < 0 || position >= videos.size()) return;
                 BaseVideoBean baseVideoBean = videos.get(position).getVideo();
                 //比较vid，确认position对应的是同一个视频
                 if (baseVideoBean.getVid()==event.getVid()){
