@@ -124,12 +124,15 @@ public class VideoListByTypeActivity extends BaseActivity<VideoListByTypePresent
         registerRxEvents();
     }
     private void registerRxEvents(){
-        // position indexes into videos and must be in range. The vid check skips the update when a
-        // different video now sits at that index, e.g. after the list was replaced.
+        // position indexes into videos and is skipped when out of range. The vid check skips the
+        // update when a different video now sits at that index, e.g. after the list was replaced.
         mRxManager.on("FAVORT_POSITION", new Action1<FavortEventBean>() {
             @Override
             public void call(FavortEventBean bean) {
                 int position = bean.getPosition();
+                if (position < 0 || position >= videos.size()){
+                    return;
+                }
                 BaseVideoBean video = videos.get(position).getVideo();
                 if (video.getVid() == bean.getVid()){
                     video.setIslike(bean.getIsLike());
@@ -140,7 +143,7 @@ public class VideoListByTypeActivity extends BaseActivity<VideoListByTypePresent
         mRxManager.on("COMMENT_SUCCESS", new Action1<CommentSuccessBean>() {
             @Override
             public void call(CommentSuccessBean bean) {
-                if (bean == null){
+                if (bean == null || bean.getPosition() < 0 || bean.getPosition() >= videos.size()){
                     return;
                 }
                 int position = bean.getPosition();
