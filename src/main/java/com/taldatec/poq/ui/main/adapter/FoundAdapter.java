@@ -131,16 +131,34 @@ public class FoundAdapter extends RecyclerView.Adapter{
          * Field initializers run after super(itemView), so itemView is already set here.
          */
         private final Context context = itemView.getContext();
+        private RxManager mRxManager;
         public FoundMusicViewHolder(View itemView) {
             super(itemView);
-            // Every music holder created subscribes, so one event stops playback in each of them.
-            subscribeEvents();
+            // Every attached music holder subscribes, so one event stops playback in each of them;
+            // the subscriptions are cleared while the row is detached, unless its music is playing.
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (mRxManager == null) {
+                        subscribeEvents();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (mRxManager != null && (currentBean == null || !currentBean.isStart())) {
+                        mRxManager.clear();
+                        mRxManager = null;
+                    }
+                }
+            });
         }
 
         // Stop playback when the tab changes or the found page is left
         private void subscribeEvents() {
             // Any tab value stops playback; the payload must be an Integer or the cast throws.
-            new  RxManager().on("CURRENT_TAB", new Action1() {
+            mRxManager = new RxManager();
+            mRxManager.on("CURRENT_TAB", new Action1() {
                 @Override
                 public void call(Object o) {
                     onCurrentTab((Integer) o);
@@ -151,7 +169,7 @@ public class FoundAdapter extends RecyclerView.Adapter{
                 }
             });
 
-            new RxManager().on("FOUND_SKIP", new Action1() {
+            mRxManager.on("FOUND_SKIP", new Action1() {
                 @Override
                 public void call(Object o) {
 
