@@ -78,6 +78,7 @@ public class NewMessageAdapter extends RecyclerView.Adapter {
         // getType() is switched on below, so a null type throws NullPointerException. A null item
         // binds nothing, and the recycled holder keeps what it showed before.
         final NewMessageBean message = messages.get(position);
+        viewHolder.boundMessage = message;
         if (message != null) {
             RxView.clicks(viewHolder.itemView)
                     .throttleFirst(500L, TimeUnit.MILLISECONDS)
@@ -253,13 +254,19 @@ public class NewMessageAdapter extends RecyclerView.Adapter {
                                                     // text sets is_following to 0 and shows add_follow.
                                                     // Any other msg sets 1 and shows not_follow. The
                                                     // stored value decides the direction of the next
-                                                    // request.
+                                                    // request. The icon changes only while the holder
+                                                    // still shows this message.
+                                                    boolean bound = viewHolder.boundMessage == message;
                                                     if (respose.msg.equals("取消关注成功")) {
                                                         message.setIs_following(0);
-                                                        viewHolder.like.setBackgroundResource(R.mipmap.add_follow);
+                                                        if (bound) {
+                                                            viewHolder.like.setBackgroundResource(R.mipmap.add_follow);
+                                                        }
                                                     } else {
                                                         message.setIs_following(1);
-                                                        viewHolder.like.setBackgroundResource(R.mipmap.not_follow);
+                                                        if (bound) {
+                                                            viewHolder.like.setBackgroundResource(R.mipmap.not_follow);
+                                                        }
                                                     }
                                                 }
                                             });
@@ -421,6 +428,8 @@ public class NewMessageAdapter extends RecyclerView.Adapter {
         ImageView videoCover;
         @Bind(R.id.like)
         ImageView like;
+        /** The message bound last; a follow reply updates the icon only while it is still this one. */
+        NewMessageBean boundMessage;
 
         ViewHolder(View view) {
             super(view);
