@@ -52,18 +52,21 @@ public class ChatReceiveHolder extends BaseViewHolder {
      */
     public void bindMessage(int position, EMMessage message) {
         try {
-            // On HyphenateException only the trace is printed, and baseMessage keeps whatever this
-            // holder parsed on its previous bind.
+            // On HyphenateException the trace is printed and baseMessage is cleared, so no avatar
+            // or name is shown for this message.
             String attrs = message.getJSONObjectAttribute("attrs").toString();
             baseMessage = gson.fromJson(attrs, BaseMessage.class);
         } catch (HyphenateException e) {
             e.printStackTrace();
+            baseMessage = null;
         }
         String headimg = null;
         String name;
         // When getUserName() equals the sender, the "from" user is shown; otherwise the "to" user
         // is.
-        if (message.getUserName().equals(message.getFrom())) {
+        if (baseMessage == null) {
+            name = null;
+        } else if (message.getUserName().equals(message.getFrom())) {
             headimg = baseMessage.getFrom().getUser_avatar();
             name = baseMessage.getFrom().getUser_name();
 
