@@ -63,8 +63,9 @@ public class ConversationListViewHolder extends BaseViewHolder {
             unreadMsg.setVisibility(View.GONE);
         String headimg = null;
         String name = null;
-        // On HyphenateException only the trace is printed, and baseMessage keeps the value from
-        // this holder's previous bind.
+        // On HyphenateException only the trace is printed, and baseMessage stays null so the
+        // peer avatar and name are left empty.
+        baseMessage = null;
         try {
             String attrs = lastMessage.getJSONObjectAttribute("attrs").toString();
             baseMessage = gson.fromJson(attrs, BaseMessage.class);
@@ -73,7 +74,9 @@ public class ConversationListViewHolder extends BaseViewHolder {
         }
         // When getUserName() equals the sender, the "from" user is shown; otherwise the "to" user
         // is.
-        if (lastMessage.getUserName().equals(lastMessage.getFrom())) {
+        if (baseMessage == null) {
+            // No peer details could be read; headimg and name stay null.
+        } else if (lastMessage.getUserName().equals(lastMessage.getFrom())) {
             headimg = baseMessage.getFrom().getUser_avatar();
             name = baseMessage.getFrom().getUser_name();
 
@@ -81,9 +84,10 @@ public class ConversationListViewHolder extends BaseViewHolder {
             headimg = baseMessage.getTo().getUser_avatar();
             name = baseMessage.getTo().getUser_name();
         }
-        EMTextMessageBody txtBody = (EMTextMessageBody) lastMessage.getBody();
+        EMTextMessageBody txtBody = lastMessage.getBody() instanceof EMTextMessageBody
+                ? (EMTextMessageBody) lastMessage.getBody() : null;
         time.setText(DateUtils.getTimestampString(new Date(lastMessage.getMsgTime())));
-        EmoticonHelper.setEmoticonText(message, txtBody.getMessage());
+        EmoticonHelper.setEmoticonText(message, txtBody != null ? txtBody.getMessage() : "");
         this.name.setText(name);
         ImageLoaderUtils.displayRound(context, avatar, headimg);
         // Final copies let the listener capture them. The listener is replaced on every bind, so a
