@@ -56,6 +56,10 @@ public class SearchBean implements Serializable {
         return isFollow;
     }
 
+    public void setIsFollow(int isFollow) {
+        this.isFollow = isFollow;
+    }
+
     public int getId() {
         return id;
     }

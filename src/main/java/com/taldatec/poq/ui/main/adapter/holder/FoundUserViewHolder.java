@@ -186,8 +186,10 @@ public class FoundUserViewHolder extends BaseViewHolder {
                             // Only an exact match of this message switches to unfollowed. Any
                             // other text shows followed, and a null msg throws here.
                             if (res.msg.equals("\u53d6\u6d88\u5173\u6ce8\u6210\u529f")){
+                                searchBean.setIsFollow(0);
                                 showUnfollowed();
                             }else {
+                                searchBean.setIsFollow(1);
                                 showFollowed();
                             }
                         }
