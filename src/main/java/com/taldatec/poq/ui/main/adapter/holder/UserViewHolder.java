@@ -37,6 +37,7 @@ public class UserViewHolder extends BaseViewHolder {
     public void bindUser(int position, final BaseUser baseUser) {
         user = baseUser;
         ImageLoaderUtils.displayRound(itemView.getContext(), mIvIcon, baseUser.getHeadimg());
+        context = itemView.getContext();
         mTvAtName.setText(context.getString(R.string.at, baseUser.getNickname()));
         mTvName.setText(baseUser.getNickname());
         // Replaced on every bind so a recycled row opens the current user.
