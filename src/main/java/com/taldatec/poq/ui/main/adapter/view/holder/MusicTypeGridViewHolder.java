@@ -36,8 +36,10 @@ public class MusicTypeGridViewHolder extends BaseViewHolder {
      * passed for both fallback images.
      */
     public void bindData(int pos,MusicType musicType) {
+        context = mImageView.getContext();
         ImageLoaderUtils.display(context, mImageView, musicType.getScover(), R.mipmap.default_music_cover, R.mipmap.default_music_cover);
         this.musicType = musicType;
+        this.position = pos;
     }
 
     /**
