@@ -80,7 +80,9 @@ public class VideoExportTask extends TaskRunnable {
           decodeFrames();
             // ParticleExportTask gets the same uploadBean and callback and queues its own publish
             // step.
-            TaskExecutor.getInstance().execute(new ParticleExportTask(context,uploadBean,callback));
+            if (SDKFileUtils.fileExist(videoPath)) {
+                TaskExecutor.getInstance().execute(new ParticleExportTask(context,uploadBean,callback));
+            }
         } else {
             if (uploadBean.isFromLoad()) {
                 // "no" means no filter; the load flag is cleared and the source file is published
@@ -90,7 +92,9 @@ public class VideoExportTask extends TaskRunnable {
                     startEncoding(videoPath);
                 }  else {
                     decodeFrames();
-                    TaskExecutor.getInstance().execute(new ParticleExportTask(context,uploadBean,callback));
+                    if (SDKFileUtils.fileExist(videoPath)) {
+                        TaskExecutor.getInstance().execute(new ParticleExportTask(context,uploadBean,callback));
+                    }
                 }
             } else {
                 // Not from the load path and no particles, so the source is published without
@@ -98,6 +102,7 @@ public class VideoExportTask extends TaskRunnable {
                 startEncoding(videoPath);
             }
         }
+        timer.cancel();
     }
     /**
      * Decodes the source only to make thumbnails; frames of type 1 are converted and passed to
