@@ -202,12 +202,15 @@ public class FoundFragment extends BaseFragment<FoundPresenter, FoundModel> impl
             mRecyclerView.setRefreshing(false);
             shownItems.clear();
         }
-        // On page 1 entries 0–3 are shown at once, and the next tap reveals index 4. On later
-        // pages only index 0 is shown, and taps continue from 1. Taps read up to index 9, so a
-        // page is expected to hold at least ten entries.
-        nextIndex = 1;
-        shownItems.add(searchBeen.get(0));
-        if (page == 1) {
+        // On page 1 with at least four entries, entries 0–3 are shown at once, and the next tap
+        // reveals index 4. Otherwise only index 0 is shown, and taps continue from 1. Taps read
+        // up to index 9 or the end of the page, whichever comes first.
+        nextIndex = 0;
+        if (!searchBeen.isEmpty()) {
+            shownItems.add(searchBeen.get(0));
+            nextIndex = 1;
+        }
+        if (page == 1 && searchBeen.size() >= 4) {
             shownItems.add(searchBeen.get(1));
             shownItems.add(searchBeen.get(2));
             shownItems.add(searchBeen.get(3));
@@ -242,10 +245,12 @@ public class FoundFragment extends BaseFragment<FoundPresenter, FoundModel> impl
             if (nextIndex == 10) {
                 page++;
                 loadingMore = true;
+                // Clearing allItems makes taps do nothing until the next page reply arrives.
+                allItems.clear();
                 loadMore();
-            } else {
+            } else if (nextIndex < allItems.size()) {
                 shownItems.add(allItems.get(nextIndex++));
-                adapter.notifyItemInserted(shownItems.size());
+                adapter.notifyItemInserted(shownItems.size() - 1);
                 mRecyclerView.scrollToPosition(shownItems.size() + 1);
             }
         }
