@@ -151,7 +151,9 @@ public class NewFoundFragment extends BaseFragment<NewFoundPresenter, NewFoundMo
         mEtSearch.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                openSearch();
+                if (hasFocus) {
+                    openSearch();
+                }
             }
         });
 
