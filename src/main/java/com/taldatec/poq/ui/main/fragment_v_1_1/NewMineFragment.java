@@ -238,7 +238,7 @@ public class NewMineFragment extends BaseFragment<UserInfoPresenter,UserInfoMode
                         VideoBean videoBean = mVideoList.get(i);
 
                         BaseUser user = videoBean.getUser();
-                        if (result.getFid() == user.getUid()) {
+                        if (user != null && result.getFid() == user.getUid()) {
                             videoBean.getVideo().setFriendship(result.getFriendShip());
                         }
                     }
