@@ -24,7 +24,10 @@ public class CreateTopicPresenter extends CreateTopicContract.Presenter {
             }
 
             @Override
-            protected void _onError(String message,int code) {}
+            protected void _onError(String message,int code) {
+                mView.stopLoading();
+                mView.showErrorTip(message);
+            }
         }));
     }
 }
