@@ -28,7 +28,10 @@ public class FansAndFocusPresenter extends FansAndFocusContract.Presenter {
             }
 
             @Override
-            protected void _onError(String message,int code) {}
+            protected void _onError(String message,int code) {
+                mView.stopLoading();
+                mView.showErrorTip(message);
+            }
         }));
     }
 
@@ -49,7 +52,10 @@ public class FansAndFocusPresenter extends FansAndFocusContract.Presenter {
                 mView.stopLoading();
             }
             @Override
-            protected void _onError(String message,int code) {}
+            protected void _onError(String message,int code) {
+                mView.stopLoading();
+                mView.showErrorTip(message);
+            }
         }));
     }
 }
