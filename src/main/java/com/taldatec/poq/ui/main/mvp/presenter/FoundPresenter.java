@@ -27,7 +27,10 @@ public class FoundPresenter extends FoundContract.Presenter {
             }
 
             @Override
-            protected void _onError(String message,int code) {}
+            protected void _onError(String message,int code) {
+                mView.stopLoading();
+                mView.showErrorTip(message);
+            }
         }));
     }
 }
