@@ -26,7 +26,10 @@ public class FriendListPresenter extends FriendListContract.Presenter {
                 mView.stopLoading();
             }
             @Override
-            protected void _onError(String message,int code) {}
+            protected void _onError(String message,int code) {
+                mView.stopLoading();
+                mView.onNetError(message, code);
+            }
         }));
     }
 }
