@@ -156,7 +156,10 @@ public class MessagePresenter extends MessageContract.Presenter {
             }
 
             @Override
-            protected void _onError(String message, int code) {}
+            protected void _onError(String message, int code) {
+                mView.stopLoading();
+                mView.showErrorTip(message);
+            }
         }));
     }
 
@@ -164,7 +167,7 @@ public class MessagePresenter extends MessageContract.Presenter {
     public void uploadVideo(RequestBody body, UpLoadBean upLoadBean) {
         // getTargetId calls this from a runnable posted through MainHandler. upLoadBean is passed
         // through so the view knows which upload finished.
-        mModel.uploadVideo(body).subscribe(new RxSubscriber<UploadVideo>(mContext,false) {
+        mRxManage.add(mModel.uploadVideo(body).subscribe(new RxSubscriber<UploadVideo>(mContext,false) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -178,13 +181,16 @@ public class MessagePresenter extends MessageContract.Presenter {
             }
 
             @Override
-            protected void _onError(String message, int code) {}
-        });
+            protected void _onError(String message, int code) {
+                mView.stopLoading();
+                mView.uploadVideoFail();
+            }
+        }));
     }
 
     @Override
     public void uploadMusicLog(RequestBody body) {
-        mModel.uploadMusicLog(body).subscribe(new RxSubscriber<BaseRespose>(mContext,false) {
+        mRxManage.add(mModel.uploadMusicLog(body).subscribe(new RxSubscriber<BaseRespose>(mContext,false) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -199,9 +205,9 @@ public class MessagePresenter extends MessageContract.Presenter {
 
             @Override
             protected void _onError(String message, int code) {
-
+                mView.stopLoading();
             }
-        });
+        }));
     }
 
 
@@ -264,6 +270,7 @@ public class MessagePresenter extends MessageContract.Presenter {
                 });
 
             } else {
+                response.close();
                 // A scan response that is not 2xx ends the publish with uploadVideoFail.
                 MainHandler.getDelivery().post(new Runnable() {
                     @Override
@@ -276,9 +283,20 @@ public class MessagePresenter extends MessageContract.Presenter {
         } catch (JSONException e) {
             Log.e("GetSTSTokenFail", e.toString());
             e.printStackTrace();
+            postUploadFail();
         } catch (IOException e) {
             e.printStackTrace();
+            postUploadFail();
         }
+    }
+
+    private void postUploadFail() {
+        MainHandler.getDelivery().post(new Runnable() {
+            @Override
+            public void run() {
+                mView.uploadVideoFail();
+            }
+        });
     }
 
     /**
