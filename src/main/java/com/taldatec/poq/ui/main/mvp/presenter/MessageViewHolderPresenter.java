@@ -35,8 +35,8 @@ public class MessageViewHolderPresenter{
 
                     @Override
                     protected void _onNext(BaseRespose baseRespose) {
-                        // A response with an empty msg is dropped without any view callback.
-                        if (TextUtils.isEmpty(baseRespose.msg)) return;
+                        // A non-failure response with an empty msg is dropped without any view callback.
+                        if (TextUtils.isEmpty(baseRespose.msg) && baseRespose.code != 1) return;
 
                         if(mView != null) {
                             // Code 1 reports failure, but the msg checks below still run.
