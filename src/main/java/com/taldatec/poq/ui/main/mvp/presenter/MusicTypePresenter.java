@@ -9,8 +9,8 @@ import com.taldatec.poq.ui.main.mvp.contract.MusciTypeContract;
 import java.util.List;
 
 /**
- * Every request here shows the loading indicator in onStart. It is hidden only after the result
- * reaches the view.
+ * Every request here shows the loading indicator in onStart. It is hidden once the result or an
+ * error reaches the view.
  */
 public class MusicTypePresenter extends MusciTypeContract.Presenter {
     @Override
@@ -30,7 +30,10 @@ public class MusicTypePresenter extends MusciTypeContract.Presenter {
             }
 
             @Override
-            protected void _onError(String message, int code) {}
+            protected void _onError(String message, int code) {
+                mView.stopLoading();
+                mView.showErrorTip(message);
+            }
         }));
     }
 
@@ -51,7 +54,10 @@ public class MusicTypePresenter extends MusciTypeContract.Presenter {
             }
 
             @Override
-            protected void _onError(String message, int code) {}
+            protected void _onError(String message, int code) {
+                mView.stopLoading();
+                mView.showErrorTip(message);
+            }
         }));
     }
 
@@ -72,7 +78,10 @@ public class MusicTypePresenter extends MusciTypeContract.Presenter {
             }
 
             @Override
-            protected void _onError(String message, int code) {}
+            protected void _onError(String message, int code) {
+                mView.stopLoading();
+                mView.showErrorTip(message);
+            }
         }));
     }
 }
