@@ -33,6 +33,7 @@ public class NoMessagePresenter extends NoMessageContract.Presenter {
 
                     @Override
                     protected void _onError(String message, int code) {
+                        mView.stopLoading();
                     }
                 }));
     }
