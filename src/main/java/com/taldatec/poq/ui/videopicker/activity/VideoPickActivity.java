@@ -126,8 +126,9 @@ public class VideoPickActivity extends BaseActivity implements View.OnClickListe
                 for (Directory<VideoFile> directory : directories) {
                     mediaFiles.addAll(directory.getFiles());
                 }
-                // The adapter holds this same list object, so appending here and notifying is
+                // The adapter holds this same list object, so refilling it here and notifying is
                 // enough to show the videos.
+                videoFiles.clear();
                 videoFiles.addAll(mediaFiles);
                 videoAdapter.notifyDataSetChanged();
             }
