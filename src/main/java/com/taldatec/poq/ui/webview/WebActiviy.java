@@ -1,5 +1,6 @@
 package com.taldatec.poq.ui.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -34,6 +35,7 @@ public class WebActiviy extends BaseActivity implements View.OnClickListener {
     private String title, url;
     private boolean showBottomBar , skipSplash;
     private ActionSheetDialog shareDialog;
+    private String transcribeUrl;
 
     @Override
     protected boolean isSetSwipeBack() {
@@ -143,18 +145,19 @@ public class WebActiviy extends BaseActivity implements View.OnClickListener {
                     if (url.startsWith("miaolang")) {
                         String[] args = url.split("/");
                         if (TextUtils.equals("transcribe", args[2])) {
-                            // The dialog is built once and kept. Its listener holds the url of the
-                            // first transcribe link that created it.
+                            // The dialog is built once and kept. Its listener opens the url of the
+                            // most recently tapped transcribe link.
+                            transcribeUrl = url;
                             if (shareDialog == null) {
                                 shareDialog = new ActionSheetDialog(getSupportFragmentManager(), WebActiviy.this, new ActionSheetDialog.ActionSheetListener() {
                                     @Override
                                     public void onAlreadyLogin() {
-                                        openExternalUrl(url);
+                                        openExternalUrl(transcribeUrl);
                                     }
 
                                     @Override
                                     public void onLoginFail() {
-                                        openExternalUrl(url);
+                                        openExternalUrl(transcribeUrl);
                                     }
 
                                     @Override
@@ -182,9 +185,13 @@ public class WebActiviy extends BaseActivity implements View.OnClickListener {
 
     private void openExternalUrl(String url) {
         // ACTION_VIEW hands the url to another app. startActivity throws ActivityNotFoundException
-        // if no app can handle it.
+        // if no app can handle it, in which case nothing opens.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
