@@ -77,9 +77,10 @@ public class VideoEidtPresenter extends VideoEditContract.Presenter implements M
         for (MusicEffectBean effectBean : musicEffects) {
             if (mMediaPlayer != null) {
                 LogUtils.loge("mMediaPlayer" + mMediaPlayer.getCurrentPosition());
-                // The 40 ms tolerance matches the tick interval, so an effect at 1000 ms fires
-                // when the video is anywhere from 960 to 1040 ms.
-                if (Math.abs(mMediaPlayer.getCurrentPosition() - effectBean.getStartTime()) <= 40) {
+                // The 40 ms window matches the tick interval, so an effect at 1000 ms fires
+                // once, when the video is anywhere from 1000 to 1039 ms.
+                long sinceStart = mMediaPlayer.getCurrentPosition() - effectBean.getStartTime();
+                if (sinceStart >= 0 && sinceStart < 40) {
                     try {
                         // reset returns the player to idle so a new source can be set; a sound
                         // still playing is cut off.
@@ -154,6 +155,9 @@ public class VideoEidtPresenter extends VideoEditContract.Presenter implements M
     public void initPlayer(SurfaceTexture surfaceTexture) {
         this.surfaceTexture = surfaceTexture;
         mMediaPlayer = new MediaPlayer();
+        if (player == null) {
+            player = new MediaPlayer();
+        }
         mMediaPlayer.setOnCompletionListener(this);
         Surface surface = new Surface(surfaceTexture);
         mMediaPlayer.setSurface(surface);
@@ -296,6 +300,11 @@ public class VideoEidtPresenter extends VideoEditContract.Presenter implements M
     }
 
     public void onReleaseMediaPlayer() {
+        setPlayerProgress(false);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         if (mMediaPlayer != null) {
             // Detaches the surface before release.
             mMediaPlayer.setSurface(null);
@@ -441,7 +450,7 @@ public class VideoEidtPresenter extends VideoEditContract.Presenter implements M
                     rootVideo = SDKDir.getPath() + "voice_" + "rootVideo.mp4";
                     rootMyAudio = SDKDir.getPath() + "voice_" + "rootMyAudio.aac";
                     editor = new VideoEditor();
-                    VideoUtils.demoAVSplite(editor, mVideoPath, rootVideo, rootMyAudio);
+                    VideoUtils.demoAVSplite(editor, saveVideoPath != null ? saveVideoPath : mVideoPath, rootVideo, rootMyAudio);
                     MediaInfo mediaInfo = new MediaInfo(rootMyAudio);
                     String tempEditPath = "";
                     String tempMergePath = "";
@@ -486,6 +495,8 @@ public class VideoEidtPresenter extends VideoEditContract.Presenter implements M
 
                               @Override
                               public void onError(Throwable e) {
+                                  LoadingDialog.cancelDialogForLoading();
+                                  e.printStackTrace();
 
 
 
