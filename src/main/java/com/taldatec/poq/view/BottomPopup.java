@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -113,17 +114,20 @@ public class BottomPopup extends PopupWindow implements View.OnClickListener {
     }
 
     /**
-     * dismiss is posted first, so the window closes before the slide-down runnables run.
+     * dismiss is delayed by the longest exit animation, so the slide-down animations are seen.
      */
     private void animateOut() {
-        mainArea.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_fade_out));
+        Animation fadeOut = AnimationUtils.loadAnimation(context, R.anim.anim_fade_out);
+        mainArea.startAnimation(fadeOut);
+        long exitDuration = Math.max(fadeOut.computeDurationHint(),
+                AnimationUtils.loadAnimation(context, R.anim.anim_translate_down).computeDurationHint());
 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();
             }
-        }, 0);
+        }, exitDuration);
 
         handler.postDelayed(new Runnable() {
             @Override
