@@ -146,7 +146,7 @@ public class MyVideoProgressBar extends View {
             getViewWidthConvertTime();
             for (int i = 0; i < frameCount; ++i) {
                 //这里time以毫秒为单位时间是获取毫秒的缩略图，时间必须以微秒为单位
-                Bitmap frame = media.getFrameAtTime(duration * i / frameCount * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
+                Bitmap frame = media.getFrameAtTime((long) duration * i / frameCount * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
                 // OPTIONS_RECYCLE_INPUT frees the full-size frame once the scaled copy exists.
                 frameThumbs[i] = ThumbnailUtils.extractThumbnail(frame, thumbWidth, thumbHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                 postInvalidate();
@@ -311,7 +311,7 @@ public class MyVideoProgressBar extends View {
                     //矩形裁剪，缩短的部分占有一半即可
                     Rect src = new Rect(0, 0, width / 2, grainBitmap.getHeight());
                     //图像dst显示到屏幕上的区域(图像左上角准输出地x,y，图像右下角应该输出地x,y)
-                    Rect dst = new Rect((int) starLoc, (int) top, (int) (leftWidth - width / 2), grainBitmap.getHeight());
+                    Rect dst = new Rect((int) starLoc, (int) top, (int) (leftWidth - width / 2), (int) top + grainBitmap.getHeight());
                     canvas.drawBitmap(grainBitmap, src, dst, grainPaint);
                     break;
                 }
@@ -339,12 +339,12 @@ public class MyVideoProgressBar extends View {
     }
 
     /**
-     * Computed once and then kept. It stays -1 until both width and maxProgress are non-zero. Both
-     * are ints, so the quotient is truncated: 10000 / 1080 gives 9.0.
+     * Computed once and then kept. It stays -1 until both width and maxProgress are non-zero. The
+     * quotient is computed in floating point: 10000 / 1080 gives about 9.26.
      */
     private float getViewWidthConvertTime() {
         if (this.timeScale == -1.0F && this.viewWidth != 0 && maxProgress != 0) {
-            this.timeScale = maxProgress / (viewWidth);
+            this.timeScale = maxProgress / (float) (viewWidth);
         }
         return this.timeScale;
     }
