@@ -85,6 +85,9 @@ public class SearchEditText extends AppCompatEditText implements TextWatcher, Vi
                 clearIcon = null;
             }
             //第一个值是左侧资源，第二个是上面资源，第三个是右侧资源,第四个是下面资源
+            if (leftIcon == null) {
+                leftIcon = getCompoundDrawables()[0];
+            }
             setCompoundDrawablesWithIntrinsicBounds(leftIcon, null, clearIcon, null);
             super.onDraw(canvas);
         } else {
@@ -156,13 +159,13 @@ public class SearchEditText extends AppCompatEditText implements TextWatcher, Vi
     public boolean onTouchEvent(MotionEvent event) {
         //删除按钮被按下
         if (clearIcon != null && event.getAction() == MotionEvent.ACTION_UP) {
-            touchX = (int) event.getRawX();
-            touchY = (int) event.getRawY();//获得触摸位置
+            touchX = (int) event.getX();
+            touchY = (int) event.getY();//获得触摸位置
             if (clearBounds == null) {
                 clearBounds = new Rect();//新建一个矩形,取得控件区域
             }
-            //返回此视图在屏幕上可见的区域。
-            getGlobalVisibleRect(clearBounds);
+            //取得此视图在自身坐标下的区域。
+            clearBounds.set(0, 0, getWidth(), getHeight());
             clearBounds.left = (clearBounds.right - clearIcon.getIntrinsicWidth());
             //这里的setText传递空字符串就是清空字符串,如果传null出现崩溃，getText activity
             if (clearBounds.contains(touchX, touchY)) setText("");
