@@ -44,6 +44,7 @@ public class VideoUploadSuccessShareView extends FrameLayout implements View.OnC
     private QQShareManager qqZoneShareManager;
     private ShareContentWebpage shareContent;
     private SsoHandler ssoHandler;
+    private RxManager rxManager = new RxManager();
 
     private PlatformActionListener wechatListener = new PlatformActionListener() {
         @Override
@@ -129,7 +130,6 @@ public class VideoUploadSuccessShareView extends FrameLayout implements View.OnC
         if (cover != null)
             coverImage.setImageBitmap(cover);
         share = flag;
-        RxManager rxManager = new RxManager();
         rxManager.add(Api.getDefault(1).getShareMessage(pid, 0)
                 .map(new Func1() {
                     @Override
@@ -168,6 +168,13 @@ public class VideoUploadSuccessShareView extends FrameLayout implements View.OnC
                 }));
     }
 
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        rxManager.clear();
+        rxManager = new RxManager();
+    }
 
     @Override
     public void onClick(View view) {
