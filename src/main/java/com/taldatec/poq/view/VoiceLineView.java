@@ -96,10 +96,15 @@ public class VoiceLineView extends View {
     }
 
     /**
-     * This constructor skips loadAttributes, so every field keeps its declared default.
+     * This constructor skips loadAttributes, so every field keeps its declared default, except
+     * that the 20 wavePaths are created here for the default wave mode.
      */
     public VoiceLineView(Context context) {
         super(context);
+        wavePaths = new ArrayList<>(20);
+        for (int i=0;i<20;i++){
+            wavePaths.add(new Path());
+        }
     }
 
     public VoiceLineView(Context context, AttributeSet attrs) {
