@@ -28,8 +28,8 @@ public class MyEditText extends AppCompatEditText {
 	public boolean onKeyPreIme(int keyCode, KeyEvent event) {
 		// Key code 4 is KeyEvent.KEYCODE_BACK. Catching it before the input method lets the
 		// listener see back while the keyboard is open. Returning false lets the event carry on.
-		// The action is not checked, so both down and up events call the listener.
-		if (keyCode == 4 && this.backListener != null) {
+		// Only the up event calls the listener, so it runs once per press.
+		if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP && this.backListener != null) {
 			this.backListener.onBack(this);
 		}
 		return false;
