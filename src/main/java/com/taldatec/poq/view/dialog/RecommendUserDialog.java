@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import rx.Subscription;
 import rx.functions.Func1;
 
 /**
@@ -41,6 +42,7 @@ public class RecommendUserDialog implements View.OnClickListener {
      * The adapter holds this same list, so it is changed in place and never reassigned.
      */
     private List<BaseUser> users = new ArrayList<>();
+    private Subscription loadSubscription;
 
     public RecommendUserDialog(final FragmentManager manager, Context context) {
         this.context = context;
@@ -76,7 +78,10 @@ public class RecommendUserDialog implements View.OnClickListener {
     }
 
     private void loadUsers() {
-        rxManager.add(Api.getDefault(1).getDefaultUserList(1)
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
+        loadSubscription = Api.getDefault(1).getDefaultUserList(1)
                 .map(new Func1() {
                     @Override
                     public Object call(Object o) {
@@ -105,7 +110,8 @@ public class RecommendUserDialog implements View.OnClickListener {
                         RecommendUserDialog.this.users.addAll(baseUsers);
                         adapter.notifyDataSetChanged();
                     }
-                }));
+                });
+        rxManager.add(loadSubscription);
     }
 
     // Takes at most the first six users and shuffles them
@@ -127,6 +133,9 @@ public class RecommendUserDialog implements View.OnClickListener {
 
     public void dismiss() {
         if (dialog != null) {
+            if (loadSubscription != null) {
+                loadSubscription.unsubscribe();
+            }
             dialog.dismiss();
             // Cleared so the next show does not briefly list the previous users.
             users.clear();
