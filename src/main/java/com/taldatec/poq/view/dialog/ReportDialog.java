@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
+import android.widget.Toast;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.widget.footer.LoadMoreFooterView;
@@ -102,7 +103,7 @@ public class ReportDialog implements ReportTypeAdapter.OnReportTypeListener {
 
                     @Override
                     protected void _onError(String message, int code) {
-
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     }
 
                     protected void handleReportTypes(List<ReportType> reportTypeList) {
