@@ -174,6 +174,7 @@ public class ShareDialog implements View.OnClickListener {
 
 
     private void showToast(String s) {
+        ToastUitl.showShort(s);
         onShareSuccess();
     }
 
@@ -580,6 +581,9 @@ public class ShareDialog implements View.OnClickListener {
                                 RxBus.getInstance().post("UPDATA_MY_CREATOR", true);
                                 RxBus.getInstance().post("DELETE_VIDEO_SUCCESS", new DelVideoBean(userId, videoId));
                                 onShareSuccess();
+                            } else {
+                                ToastUitl.showShort(context.getResources().getString(R.string.del_video_fail));
+                                onShareSuccess();
                             }
                         }
 
@@ -648,8 +652,8 @@ public class ShareDialog implements View.OnClickListener {
 
         v.put(MediaStore.Video.Media.TITLE, f.getName());
         v.put(MediaStore.Video.Media.DISPLAY_NAME, f.getName());
-        v.put(MediaStore.Video.Media.DATE_MODIFIED, date);
-        v.put(MediaStore.Video.Media.DATE_ADDED, date);
+        v.put(MediaStore.Video.Media.DATE_MODIFIED, date / 1000);
+        v.put(MediaStore.Video.Media.DATE_ADDED, date / 1000);
         v.put(MediaStore.Video.Media.DATA, f.getAbsolutePath());
         v.put(MediaStore.Video.Media.SIZE, f.length());
 
@@ -669,7 +673,7 @@ public class ShareDialog implements View.OnClickListener {
             v.put(MediaStore.Video.Media.DATE_TAKEN, dateTaken);
 
             if (size > 0) {
-                v.put(MediaStore.Video.Media.DURATION, size);
+                v.put(MediaStore.Video.Media.SIZE, size);
             }
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 if (width > 0) {
