@@ -49,6 +49,10 @@ public class TopicPickerDialog implements View.OnClickListener, com.aspsine.irec
      * footer.
      */
     private boolean refreshing = false;
+    /**
+     * Keyword of the last search request, or null while the default list is shown.
+     */
+    private String keyword;
     private final RxManager rxManager;
     private BottomDialog dialog;
     private EditText searchInput;
@@ -108,6 +112,7 @@ public class TopicPickerDialog implements View.OnClickListener, com.aspsine.irec
                 if (TextUtils.isEmpty(s)) {
                     refreshing = false;
                     page = 1;
+                    keyword = null;
                     loadDefaultTopics();
                 }
             }
@@ -126,6 +131,7 @@ public class TopicPickerDialog implements View.OnClickListener, com.aspsine.irec
             if (s.length() > 15) {
                 ToastUitl.showShort(context.getResources().getString(R.string.topic_title_length));
             } else {
+                keyword = s;
                 rxManager.add(Api.getDefault(1)
                         .searchTopic(s, page)
                         .map(new rx.functions.Func1<BaseRespose<List<TopicBean>>, BaseRespose<List<TopicBean>>>() {
@@ -142,10 +148,13 @@ public class TopicPickerDialog implements View.OnClickListener, com.aspsine.irec
                                 handleTopics(list);
                             }
 
-                            // Errors are ignored, so the list keeps its current contents.
+                            // Errors show a toast, and the list keeps its current contents.
                             @Override
                             protected void _onError(String message, int code) {
-
+                                if (refreshing) {
+                                    footerView.setStatus(LoadMoreFooterView.Status.ERROR);
+                                }
+                                ToastUitl.showShort(message);
                             }
                         }));
             }
@@ -167,6 +176,7 @@ public class TopicPickerDialog implements View.OnClickListener, com.aspsine.irec
     public void show() {
         refreshing = false;
         page = 1;
+        keyword = null;
         loadDefaultTopics();
         dialog.show();
     }
@@ -190,7 +200,10 @@ public class TopicPickerDialog implements View.OnClickListener, com.aspsine.irec
 
                     @Override
                     protected void _onError(String message, int code) {
-
+                        if (refreshing) {
+                            footerView.setStatus(LoadMoreFooterView.Status.ERROR);
+                        }
+                        ToastUitl.showShort(message);
                     }
                 }));
     }
@@ -240,7 +253,11 @@ public class TopicPickerDialog implements View.OnClickListener, com.aspsine.irec
         refreshing = true;
         if (footerView.canLoadMore() && topicAdapter.getItemCount() > 0) {
             footerView.setStatus(LoadMoreFooterView.Status.LOADING);
-            loadDefaultTopics();
+            if (TextUtils.isEmpty(keyword)) {
+                loadDefaultTopics();
+            } else {
+                searchTopics(keyword);
+            }
         }
     }
 }
