@@ -67,7 +67,7 @@ public class VideoPickDialog implements View.OnClickListener, VideoPickAdapter.O
     private void setupRecyclerView() {
         GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
         recyclerView.setLayoutManager(layoutManager);
-        // The adapter is built over videoList itself. loadVideos appends to this same list, then
+        // The adapter is built over videoList itself. loadVideos refills this same list, then
         // notifies the adapter.
         adapter = new VideoPickAdapter(videoList);
         recyclerView.setAdapter(adapter);
@@ -80,8 +80,8 @@ public class VideoPickDialog implements View.OnClickListener, VideoPickAdapter.O
     }
 
     /**
-     * Results from every directory are flattened into one list. They are appended to videoList,
-     * not swapped in.
+     * Results from every directory are flattened into one list. They replace the contents of
+     * videoList; the list itself is not swapped.
      */
     private void loadVideos() {
         initLoader2(((BaseActivity) context), new DirectoryListener<VideoFile>() {
@@ -91,8 +91,11 @@ public class VideoPickDialog implements View.OnClickListener, VideoPickAdapter.O
                 for (Directory<VideoFile> directory : data) {
                     list.addAll(directory.getFiles());
                 }
+                videoList.clear();
                 videoList.addAll(list);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
     }
