@@ -107,7 +107,7 @@ public class EmoticonWatcher extends sj.keyboard.interfaces.EmoticonFilter {
         	}else{
         		height = imageSize;
         	}
-            d.setBounds(0, 0, height,imageSize);
+            d.setBounds(0, 0, imageSize, height);
             sj.keyboard.widget.EmoticonSpan imageSpan = new sj.keyboard.widget.EmoticonSpan(d);
             // INCLUSIVE_EXCLUSIVE: text inserted at the span's start joins the span, text at its
             // end does not.
