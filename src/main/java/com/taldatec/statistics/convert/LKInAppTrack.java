@@ -127,7 +127,11 @@ public class LKInAppTrack {
 	}
 	
 	private static void onInit(Activity act) { //초기화
-		mActivity = act;
+		if(receiver != null && mActivity != null) {
+			mActivity.unregisterReceiver(receiver);
+		}
+		// The application context, so the static field never holds a destroyed Activity.
+		mActivity = act.getApplicationContext();
 		accountInfo = LKAccountInfo.getInstance();
 		appInfo = LKAppInfo.getInstance();
 
@@ -332,10 +336,10 @@ public class LKInAppTrack {
 		try {
 			// The key read below is the plain customInfo, not the lk_track_customInfo constant.
 			newJson = new JSONObject(eventValues);
+			LKCustomEventClient.onEvent(newJson.optString("customInfo"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		LKCustomEventClient.onEvent(newJson.optString("customInfo"));
 
 		
 	}
