@@ -19,7 +19,7 @@ import java.util.List;
 public class DBManager {
     private DBHelper helper;
     private SQLiteDatabase db;
-    private static DBManager _instance;
+    private static volatile DBManager _instance;
     public static String dbPath = "";
 
     private DBManager(Context context) {
@@ -125,7 +125,8 @@ public class DBManager {
      */
     public synchronized void delete() {
         reopen();
-        db.execSQL("delete from " + LKInAppTrack.getDataBaseName() + " LIMIT 5 ");
+        db.execSQL("delete from " + LKInAppTrack.getDataBaseName() + " where id in (select id from "
+                + LKInAppTrack.getDataBaseName() + " LIMIT 5)");
     }
 
 
