@@ -76,7 +76,6 @@ public abstract class SDSQLiteOpenHelper {
                     }
                     db.setVersion(mNewVersion);
                     db.setTransactionSuccessful();
-                    success = true;
                 } finally {
                     db.endTransaction();
                 }
@@ -118,7 +117,8 @@ public abstract class SDSQLiteOpenHelper {
             return getWritableDatabase();
         } catch (SQLiteException e) {
             if (mName == null)
-                Logger.e("Couldn't open " + mName + " for writing (will try read-only):");
+                throw e; // Can't open a temp database read-only!
+            Logger.e("Couldn't open " + mName + " for writing (will try read-only):");
             e.printStackTrace();
         }
 
@@ -126,7 +126,7 @@ public abstract class SDSQLiteOpenHelper {
         try {
             mIsInitializing = true;
             db = SQLiteDatabase.openDatabase(getDatabasePath(mPath, mName), mFactory,
-                    SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                    SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             // A read-only handle cannot run onCreate or onUpgrade, so any version mismatch is
             // fatal.
             if (db.getVersion() != mNewVersion) {
