@@ -169,13 +169,20 @@ public class LKDeviceInfo {
 					int responseCode = httpConnection.getResponseCode();
 					if (responseCode == HttpURLConnection.HTTP_OK) {
 						InputStream inStream = httpConnection.getInputStream();
-						BufferedReader reader = new BufferedReader(
-								new InputStreamReader(inStream, "utf-8"));
 						StringBuilder strber = new StringBuilder();
-						String line = null;
-						while ((line = reader.readLine()) != null)
-							strber.append(line + "\n");
-						inStream.close();
+						try {
+							BufferedReader reader = new BufferedReader(
+									new InputStreamReader(inStream, "utf-8"));
+							String line = null;
+							while ((line = reader.readLine()) != null)
+								strber.append(line + "\n");
+						} finally {
+							try {
+								inStream.close();
+							} finally {
+								httpConnection.disconnect();
+							}
+						}
 						// the response wraps a JSON object in script text
 						int start = strber.indexOf("{");
 						int end = strber.indexOf("}");
@@ -202,6 +209,8 @@ public class LKDeviceInfo {
 						// null after a 200 response with unusable content.
 						ip = proVince;
 						Logger.i("ip--------------------:"+ip);
+					} else {
+						httpConnection.disconnect();
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
