@@ -9,6 +9,7 @@ import com.taldatec.statistics.util.ThreadPoolManager;
 import com.taldatec.statistics.util.Utils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -26,10 +27,10 @@ public abstract class LKHttpClient<T> {
 	private static final int READ_TIME_OUT = 10 * 1000;
 	private static final int CONNECT_TIME_OUT = 15 * 1000;
 
-	private ArrayList<EventHistory> caches;
+	/** Stored rows being sent, shared by every client, as each event builds its own client. */
+	private static final ArrayList<EventHistory> caches = new ArrayList<EventHistory>();
 
 	public LKHttpClient() {
-		caches = new ArrayList<EventHistory>();
 	}
 
 	private void request(final String url, final boolean isDBCache,
@@ -48,7 +49,10 @@ public abstract class LKHttpClient<T> {
 							callback.onRequestSuccess(new String(response));
 						}
 						if (isDBCache) {
-							deleteById(id);
+							synchronized (caches) {
+								deleteById(id);
+								releaseCache(id);
+							}
 						} else {
 							parseResponse(response);
 							requestCache(url);
@@ -59,6 +63,8 @@ public abstract class LKHttpClient<T> {
 						}
 						if (!isDBCache) {
 							addLogData(paramsMap);
+						} else {
+							releaseCache(id);
 						}
 					}
 				} catch (MalformedURLException e) {
@@ -84,18 +90,54 @@ public abstract class LKHttpClient<T> {
 	}
 
 	private void requestCache(String url) {
-		try {
-			DBManager dbManager = DBManager.getDBManager(LKInAppTrack
-					.getContext());
-			caches = (ArrayList<EventHistory>) dbManager.queryAll();
-			dbManager.closeDB();
-		} catch (Exception e) {
-			Logger.e("Read data from DB Exception.");
-			e.printStackTrace();
+		ArrayList<EventHistory> pending = new ArrayList<EventHistory>();
+		synchronized (caches) {
+			try {
+				DBManager dbManager = DBManager.getDBManager(LKInAppTrack
+						.getContext());
+				ArrayList<EventHistory> rows = (ArrayList<EventHistory>) dbManager.queryAll();
+				dbManager.closeDB();
+				for (EventHistory history : rows) {
+					boolean inFlight = false;
+					for (EventHistory cached : caches) {
+						if (cached.getId() == history.getId()) {
+							inFlight = true;
+							break;
+						}
+					}
+					if (!inFlight) {
+						caches.add(history);
+						pending.add(history);
+					}
+				}
+			} catch (Exception e) {
+				Logger.e("Read data from DB Exception.");
+				e.printStackTrace();
+			}
 		}
 
-		for (EventHistory history : caches) {
+		for (EventHistory history : pending) {
 			request(url, true, history.getId(), history.getLogdata(), null);
+		}
+	}
+
+	private void releaseCache(int id) {
+		synchronized (caches) {
+			for (int i = caches.size() - 1; i >= 0; i--) {
+				if (caches.get(i).getId() == id) {
+					caches.remove(i);
+				}
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -130,10 +172,11 @@ public abstract class LKHttpClient<T> {
 			int retry) {
 
 		byte[] result = null;
+		InputStream is = null;
+		OutputStream os = null;
+		HttpURLConnection connection = null;
 		try {
-			InputStream is = null;
-			OutputStream os = null;
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setReadTimeout(READ_TIME_OUT);// 读取超时
 			connection.setConnectTimeout(CONNECT_TIME_OUT);// 连接超时
@@ -157,21 +200,21 @@ public abstract class LKHttpClient<T> {
 				}
 
 				result = bao.toByteArray();
-			} else if (retry > 0) {
-				result = getHttpResponseContentByPost(url, content, --retry);
-			} else {
+			} else if (retry <= 0) {
 				Logger.d("Retry 3 times, but still faied.");
 			}
-			connection.disconnect();
-			if (is != null) {
-				is.close();
-			}
-			os.close();
 
 		} catch (Exception e) {
-			if (retry > 0) {
-				result = getHttpResponseContentByPost(url, content, --retry);
+			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
+			closeQuietly(os);
+			if (connection != null) {
+				connection.disconnect();
 			}
+		}
+		if (result == null && retry > 0) {
+			result = getHttpResponseContentByPost(url, content, --retry);
 		}
 		return result;
 	}
