@@ -252,8 +252,12 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
             if (uri != null) {
                 // The id is the third piece of the path split on "/". For example, "/v/42" splits
                 // into "", "v", "42", giving 42. A path with fewer than two segments, or a
-                // non-numeric one, throws here.
-                videoId = Integer.valueOf(uri.getPath().split("/")[2]);//获取videoId
+                // non-numeric one, takes the VIDEO_ID extra or 0, as an intent without a link does.
+                try {
+                    videoId = Integer.valueOf(uri.getPath().split("/")[2]);//获取videoId
+                } catch (RuntimeException e) {
+                    videoId = intent.getIntExtra("VIDEO_ID", 0);
+                }
                 skipSplash = intent.getBooleanExtra("SKIP_SPLASH", false);
             }
         } else {

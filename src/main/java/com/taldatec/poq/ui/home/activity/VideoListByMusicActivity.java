@@ -151,6 +151,7 @@ public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter,
             @Override
             public void call(FavortEventBean bean) {
                 int position = bean.getPosition();
+                if (position < 0 || position >= videoList.size()) return;
                 // The event carries a list position. The counts are written only if the video at
                 // that position still has the event's vid.
                 VideoBean mVideoBean = videoList.get(position);
@@ -169,6 +170,7 @@ public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter,
             public void call(CommentSuccessBean bean) {
                 if (bean != null){
                     int position = bean.getPosition();
+                    if (position < 0 || position >= videoList.size()) return;
                     VideoBean mVideoBean = videoList.get(position);
                     BaseVideoBean video = mVideoBean.getVideo();
                     if (video.getVid() == bean.getVid() ){
@@ -219,15 +221,18 @@ public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter,
         }
         final Intent intent = getIntent();
         // Link path example: "/music/42" splits into ["", "music", "42"], so index 2 holds the id.
-        // Fewer segments throw ArrayIndexOutOfBoundsException, and a non-numeric segment throws
-        // NumberFormatException.
+        // With fewer segments or a non-numeric one, the MUSIC_ID extra or 0 is used.
         if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             Uri data = intent.getData();
             if (data != null) {
                 // the music id is the second segment of the link path
                 String musicIdStr = data.getPath();
                 String[] split = musicIdStr.split("/");
-                musicId = Integer.valueOf(split[2]);
+                try {
+                    musicId = Integer.valueOf(split[2]);
+                } catch (RuntimeException e) {
+                    musicId = intent.getIntExtra("MUSIC_ID", 0);
+                }
                 // skipSplash is only ever set on the link path. It makes back navigation open
                 // MainActivity.
                 skipSplash = intent.getBooleanExtra("SKIP_SPLASH", false);

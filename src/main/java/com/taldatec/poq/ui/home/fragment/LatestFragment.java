@@ -90,6 +90,7 @@ public class LatestFragment extends BaseFragment<LatestPresenter, LatestModel> i
             @Override
             public void call(FavortEventBean favortEventBean) {
                 int position = favortEventBean.getPosition();
+                if (position < 0 || position >= videos.size()) return;
                 VideoBean video = videos.get(position);
                 BaseVideoBean vid = video.getVideo();
                 // Applied only if the item at that position still has the same vid, so an update
@@ -107,6 +108,7 @@ public class LatestFragment extends BaseFragment<LatestPresenter, LatestModel> i
             public void call(CommentSuccessBean commentSuccessBean) {
                 if (commentSuccessBean != null) {
                     int position = commentSuccessBean.getPosition();
+                    if (position < 0 || position >= videos.size()) return;
                     VideoBean v = videos.get(position);
                     BaseVideoBean video = v.getVideo();
                     if (video.getVid() == commentSuccessBean.getVid()) {
@@ -177,7 +179,7 @@ public class LatestFragment extends BaseFragment<LatestPresenter, LatestModel> i
         refreshing = true;
         lastVid = 0;
         footerView.setStatus(LoadMoreFooterView.Status.GONE);
-        MyUserBean user = AppApplication.getCurrentUser();
+        user = AppApplication.getCurrentUser();
         if (user != null) {
             mPresenter.requestVideoFromNet(user.getHello_id(), lastVid);
         }

@@ -255,6 +255,7 @@ public class NewMineFragment extends BaseFragment<UserInfoPresenter,UserInfoMode
                 if (mListType == 1) {
                     //作品列表
                     int position = result.getPosition();
+                    if (position < 0 || position >= mVideoList.size()) return;
                     BaseVideoBean baseVideoBean = mVideoList.get(position).getVideo();
                     // The event position indexes mVideoList, and the vid check keeps a mismatched
                     // entry untouched.
@@ -304,6 +305,7 @@ public class NewMineFragment extends BaseFragment<UserInfoPresenter,UserInfoMode
             public void call(CommentSuccessBean result) {
                 if (result != null) {
                     int position = result.getPosition();
+                    if (position < 0 || position >= mVideoList.size()) return;
                     BaseVideoBean baseVideoBean = mVideoList.get(position).getVideo();
                     if (baseVideoBean.getVid() == result.getVid()) {
                         baseVideoBean.setComments(result.getCommentCounts());
