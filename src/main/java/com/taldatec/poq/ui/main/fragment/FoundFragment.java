@@ -80,12 +80,14 @@ public class FoundFragment extends BaseFragment<FoundPresenter, FoundModel> impl
         //第二步：设置双击时GestureDetector对象的事件监听器为该Fragment
         gestureDetector.setOnDoubleTapListener(this);
         // The field never takes focus from a touch, so taps go to onClick. The focus listener
-        // opens search on any focus change, gained or lost, because hasFocus is not checked.
+        // opens search only when focus is gained.
         mEditText.setFocusable(false);
         mEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                openSearch();
+                if (hasFocus) {
+                    openSearch();
+                }
             }
         });
     }
