@@ -69,10 +69,10 @@ public class VideoPlayerPresenter {
                 .subscribe(new RxSubscriber<BaseRespose>(null, false) {
                     @Override
                     protected void _onNext(BaseRespose baseRespose) {
-                        // A response with an empty msg is ignored, whatever its code. Otherwise
-                        // the outcome is read from the message text: "关注成功" means now following
+                        // A non-failure response with an empty msg is ignored. Otherwise the
+                        // outcome is read from the message text: "关注成功" means now following
                         // (1), and "取消关注成功" means unfollowed (0).
-                        if (!TextUtils.isEmpty(baseRespose.msg)) {
+                        if (!TextUtils.isEmpty(baseRespose.msg) || baseRespose.code == 1) {
                             // A code of 1 reports failure, but the text comparisons below still
                             // run afterwards.
                             if (baseRespose.code == 1) {
