@@ -76,7 +76,8 @@ public class ChatReceiveHolder extends BaseViewHolder {
         }
 
         // load chat content into item
-        EMTextMessageBody txtBody = (EMTextMessageBody) message.getBody();
+        EMTextMessageBody txtBody = message.getBody() instanceof EMTextMessageBody
+                ? (EMTextMessageBody) message.getBody() : null;
 
 
         // The first row always shows its time. Later rows show it only when not close enough to
@@ -95,7 +96,7 @@ public class ChatReceiveHolder extends BaseViewHolder {
             }
 
         }
-        EmoticonHelper.setEmoticonText(chatContent, txtBody.getMessage());
+        EmoticonHelper.setEmoticonText(chatContent, txtBody != null ? txtBody.getMessage() : "");
 
         ImageLoaderUtils.displayRound(context, avatar, headimg);
 

@@ -48,8 +48,9 @@ public class ChatSendHolder extends BaseViewHolder {
      * current user rather than the message.
      */
     public void bindMessage(int position, EMMessage message) {
-        // The cast requires a text body; any other body type throws ClassCastException.
-        EMTextMessageBody txtBody = (EMTextMessageBody) message.getBody();
+        // Only a text body has text; any other body type shows an empty row.
+        EMTextMessageBody txtBody = message.getBody() instanceof EMTextMessageBody
+                ? (EMTextMessageBody) message.getBody() : null;
 
 
         // The first row always shows its time. Later rows show it only when not close enough to
@@ -68,7 +69,7 @@ public class ChatSendHolder extends BaseViewHolder {
             }
 
         }
-        EmoticonHelper.setEmoticonText(chatContent, txtBody.getMessage());
+        EmoticonHelper.setEmoticonText(chatContent, txtBody != null ? txtBody.getMessage() : "");
         MyUserBean userBean = AppApplication.getCurrentUser();
         // With no current user the avatar is not reloaded, so the image view keeps whatever it
         // last showed.
