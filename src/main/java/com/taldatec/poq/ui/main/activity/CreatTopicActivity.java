@@ -116,7 +116,7 @@ public class CreatTopicActivity extends BaseActivity<CreateTopicPresenter, Creat
 
     @Override
     public void showErrorTip(String msg) {
-
+        ToastUitl.showShort(msg);
     }
 
     @Override
