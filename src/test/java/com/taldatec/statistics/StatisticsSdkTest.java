@@ -112,6 +112,50 @@ public class StatisticsSdkTest {
         assertEquals(0, db.queryAll().size());
     }
 
+    @Test
+    public void eventsStoredWhileCollectorIsDownReachItOnceEach() throws Exception {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TaldaTecStatisticsUtil.taldaTecInit(activity, "game-3", "channel-3");
+        waitFor("lk_sdk_active", "gameId", "game-3");
+        DBManager db = DBManager.getDBManager(activity);
+
+        TestBackend.stop();
+        try {
+            TaldaTecStatisticsUtil.loginSuccess("uid-stored-1");
+            TaldaTecStatisticsUtil.loginSuccess("uid-stored-2");
+            long end = System.currentTimeMillis() + 10000;
+            while (db.queryAll().size() < 2 && System.currentTimeMillis() < end) {
+                Thread.sleep(100);
+            }
+            assertEquals(2, db.queryAll().size());
+        } finally {
+            TestBackend.start();
+        }
+
+        // Each logout re-read the stored logins and sent them again while the first copies were in flight.
+        TaldaTecStatisticsUtil.loginOut();
+        TaldaTecStatisticsUtil.loginOut();
+        TaldaTecStatisticsUtil.loginOut();
+        waitFor("lk_sdk_login", "passportId", "uid-stored-1");
+        waitFor("lk_sdk_login", "passportId", "uid-stored-2");
+        long end = System.currentTimeMillis() + 10000;
+        while (!db.queryAll().isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertEquals(0, db.queryAll().size());
+        int first = 0;
+        int second = 0;
+        for (JSONObject e : collected()) {
+            if ("lk_sdk_login".equals(e.getString("eventId"))) {
+                String passportId = new JSONObject(e.getString("eventValue")).optString("passportId");
+                first += "uid-stored-1".equals(passportId) ? 1 : 0;
+                second += "uid-stored-2".equals(passportId) ? 1 : 0;
+            }
+        }
+        assertEquals(1, first);
+        assertEquals(1, second);
+    }
+
     /** Polls the collector (up to 10 s) for a decrypted event with this id whose eventValue has key=value. */
     private static JSONObject waitFor(String eventId, String key, String value) throws Exception {
         long end = System.currentTimeMillis() + 10000;

@@ -145,6 +145,8 @@ public class LoginTest {
         TextView resend = verify.findViewById(R.id.tv_verify_number);
         assertTrue(resend.isEnabled());
         assertEquals(verify.getString(R.string.click_get_verify_code), resend.getText().toString());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the countdown went on and wrote its seconds over the label
+        assertEquals(verify.getString(R.string.click_get_verify_code), resend.getText().toString());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.taldatec.poq.ui.found.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import com.taldatec.poq.MusicChooser;
 import com.taldatec.poq.R;
 import com.taldatec.poq.TestBackend;
 import com.taldatec.poq.TestLogin;
+import com.taldatec.poq.api.Api;
 import com.taldatec.poq.app.AppApplication;
 import com.taldatec.poq.bean.MusicBean;
 import com.taldatec.poq.ui.camera.FURecorderActivity;
@@ -122,6 +125,27 @@ public class MusicChooseFragmentTest {
         assertEquals(music.getMid() + ".mp3", file.getName());
         assertEquals(39 * 417, file.length()); // the stand-in's one second of silent MP3
         MainLooperWait.until(() -> !AppApplication.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void songMissingFromObjectStoreIsNotTakenToRecorder() throws Exception {
+        // adds "Lost Tune" of user 10002, a key the object store lacks: its 404 page was saved as the song and opened in the recorder
+        String url = TestBackend.host() + "poq/music/lost.mp3";
+        Api.getDefault(1).uploadMusic(10002, "Lost Tune", "Nobody", null, url).toBlocking().first();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        EditText search = (EditText) fragment.findViewById(R.id.search);
+        search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)); // opens the search overlay
+        search.setText("Lost Tune");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        IRecyclerView results = (IRecyclerView) fragment.findViewById(R.id.recyclerview);
+        songRow(results, 0).findViewById(R.id.btn_music).performClick();
+        MainLooperWait.until(() -> songRow(results, 0).findViewById(R.id.start_record).getVisibility() == View.VISIBLE);
+        songRow(results, 0).findViewById(R.id.start_record).performClick();
+
+        String failed = chooser.getString(R.string.download_fail);
+        MainLooperWait.until(() -> failed.equals(ShadowToast.getTextOfLatestToast()) || Shadows.shadowOf(chooser).peekNextStartedActivity() != null);
+        assertNull(Shadows.shadowOf(chooser).getNextStartedActivity());
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
     }
 
     private IRecyclerView hotList() {

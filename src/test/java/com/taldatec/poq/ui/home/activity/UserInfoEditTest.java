@@ -1,6 +1,8 @@
 package com.taldatec.poq.ui.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -155,11 +158,44 @@ public class UserInfoEditTest {
         assertEquals(avatar.getWidth(), avatar.getHeight()); // the square the crop frame holds
     }
 
+    @Test
+    public void avatarSheetComesBackWithItsLayoutWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<UserInfoEditActivity> edit = editScreen(MineTab.open("13800000073")); // this test's own new user
+        edit.get().findViewById(R.id.iv_author_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        edit.recreate(); // rotated with the sheet up: the restored sheet had layout 0 and inflating it threw
+        ShadowLooper.idleMainLooper();
+        BottomDialog sheet = (BottomDialog) edit.get().getSupportFragmentManager().findFragmentByTag("BottomDialog");
+        assertNotNull(sheet.getView().findViewById(R.id.btn_gally));
+    }
+
+    @Test
+    public void pictureWithNoFileBehindItClosesTheClipScreen() throws Exception {
+        UserInfoEditActivity edit = openEdit(MineTab.open("13800000074")); // this test's own new user
+        edit.findViewById(R.id.iv_author_icon).performClick();
+        ShadowLooper.idleMainLooper();
+        BottomDialog sheet = (BottomDialog) edit.getSupportFragmentManager().findFragmentByTag("BottomDialog");
+        sheet.getView().findViewById(R.id.btn_gally).performClick();
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(edit).getNextStartedActivityForResult();
+        Uri cloud = Uri.parse("content://com.google.android.apps.photos.contentprovider/0/1/picked"); // no provider on this phone: no path
+        Shadows.shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(cloud));
+
+        Intent clipIntent = Shadows.shadowOf(edit).getNextStartedActivity();
+        assertNull(clipIntent.getStringExtra("path"));
+        // reading the orientation of no file threw a NullPointerException instead of closing
+        ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, clipIntent).setup().get();
+        assertTrue(clip.isFinishing());
+    }
+
     private static UserInfoEditActivity openEdit(MineTab tab) {
+        return editScreen(tab).get();
+    }
+
+    private static ActivityController<UserInfoEditActivity> editScreen(MineTab tab) {
         tab.view(R.id.iv_author_icon).performClick();
         Intent intent = Shadows.shadowOf(tab.activity).getNextStartedActivity();
         assertEquals(UserInfoEditActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(UserInfoEditActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(UserInfoEditActivity.class, intent).setup();
     }
 
     private static void returnResult(Activity caller, ShadowActivity.IntentForResult request, Activity callee) {

@@ -16,12 +16,17 @@ import com.taldatec.poq.MainLooperWait;
 import com.taldatec.poq.R;
 import com.taldatec.poq.TestBackend;
 import com.taldatec.poq.TestLogin;
+import com.taldatec.poq.api.Api;
+import com.taldatec.poq.app.AppApplication;
 import com.taldatec.poq.ui.camera.FURecorderActivity;
 import com.taldatec.poq.ui.home.activity.InfoEditActivity;
 import com.taldatec.poq.ui.main.fragment_v_1_1.MineTab;
 import com.taldatec.poq.ui.webview.WebActiviy;
 import com.taldatec.poq.view.SettingItem;
 import com.taldatec.poq.view.userinfoedit.SwitchMenu;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -96,6 +101,32 @@ public class SettingTest {
     }
 
     @Test
+    public void feedbackIsSentByAUserWithNoNickname() throws Exception {
+        SettingActivity settings = openSettings("13800000005"); // this test's own new user
+        String noNickname = "{\"uid\":" + AppApplication.getCurrentUser().getHello_id() + ",\"nickname\":\"\"}";
+        Api.getDefault(1).updateUserInfo(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), noNickname)).toBlocking().first();
+        TestLogin.login("13800000005"); // signed in again, now with an empty nickname
+        InfoEditActivity feedback = (InfoEditActivity) open(settings, R.id.si_feadbak, InfoEditActivity.class);
+        ((EditText) feedback.findViewById(R.id.et_name2)).setText("播放卡顿");
+        ((EditText) feedback.findViewById(R.id.et_phone)).setText("13800000005");
+        feedback.findViewById(R.id.tv_right).performClick(); // was checked against the hidden nickname field: 内容不能为空
+        MainLooperWait.until(feedback::isFinishing);
+        assertEquals("反馈成功,谢谢", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void webPageLinksWithNoAppDoNothingAndEachRecordLinkOpensItsOwnUrl() throws Exception {
+        WebActiviy web = (WebActiviy) open(openSettings(), R.id.si_user_agreement, WebActiviy.class);
+        WebView view = ((BrowserLayout) web.findViewById(R.id.common_web_browser_layout)).getWebView();
+        Shadows.shadowOf(web.getApplication()).checkActivities(true); // an intent no activity takes throws, as on a phone
+        tapLink(view, "miaolang://app/user/7"); // no screen for it: crashed with ActivityNotFoundException
+        tapLink(view, "miaolang://transcribe/1");
+        assertEquals("miaolang://transcribe/1", Shadows.shadowOf(web).getNextStartedActivity().getDataString());
+        tapLink(view, "miaolang://transcribe/2"); // the kept dialog opened the first link's url again
+        assertEquals("miaolang://transcribe/2", Shadows.shadowOf(web).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void noDisturbSwitchesAreKeptByTheServer() throws Exception {
         SettingActivity settings = openSettings();
         NoMessageActivity page = (NoMessageActivity) open(settings, R.id.si_no_message, NoMessageActivity.class);
@@ -114,9 +145,13 @@ public class SettingTest {
         MainLooperWait.until(() -> likeBottom.getVisibility() == View.INVISIBLE);
     }
 
-    /** Mine tab, settings icon, then the sheet's second row. */
     private SettingActivity openSettings() throws Exception {
-        MineTab tab = MineTab.open("13800000001");
+        return openSettings("13800000001");
+    }
+
+    /** Mine tab, settings icon, then the sheet's second row. */
+    private SettingActivity openSettings(String phone) throws Exception {
+        MineTab tab = MineTab.open(phone);
         tab.view(R.id.fl_setting).performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment sheet = (DialogFragment) tab.activity.getSupportFragmentManager().findFragmentByTag("BottomDialog");
@@ -135,6 +170,11 @@ public class SettingTest {
         Intent intent = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    private static void tapLink(WebView view, String url) {
+        Shadows.shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
+        ShadowLooper.idleMainLooper();
     }
 
     private static String text(Activity screen, int id) {
