@@ -140,6 +140,7 @@ public class VideoListByTopicActivity extends BaseActivity<ChallengeByTopicPrese
 
             public void onFavortEvent(FavortEventBean bean) {
                 int position = bean.getPosition();
+                if (position < 0 || position >= videos.size()) return;
                 BaseVideoBean video = videos.get(position).getVideo();
                 // Update only when the video at that position still has the same vid.
                 if (video.getVid() == bean.getVid()) {

@@ -81,6 +81,7 @@ public class NewTopicVideoAdapter extends RecyclerView.Adapter {
                 // The event carries a list position. The vid check skips the update when that
                 // position now holds a different video.
                 int i = frHB.getPosition();
+                if (i < 0 || i >= videos.size()) return;
                 BaseVideoBean video = videos.get(i).getVideo();
                 if (video.getVid() == frHB.getVid()) {
                     video.setIslike(frHB.getIsLike());
