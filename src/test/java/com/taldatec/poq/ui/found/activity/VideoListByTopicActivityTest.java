@@ -1,8 +1,10 @@
 package com.taldatec.poq.ui.found.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -54,5 +56,15 @@ public class VideoListByTopicActivityTest {
             vids.add(((VideoBean) v).getVideo().getVid());
         }
         assertEquals("[6, 3]", vids.subList(vids.size() - 2, vids.size()).toString()); // after any video published into it since
+    }
+
+    @Test
+    public void topicLinkWithoutANumericIdStillOpensThePage() throws Exception {
+        // the exported link with no id or a non-numeric one crashed onCreate
+        for (String link : new String[]{"miaolang://app/topic", "miaolang://app/topic/abc"}) {
+            Intent open = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+            VideoListByTopicActivity page = Robolectric.buildActivity(VideoListByTopicActivity.class, open).setup().get();
+            assertFalse(link, page.isFinishing());
+        }
     }
 }

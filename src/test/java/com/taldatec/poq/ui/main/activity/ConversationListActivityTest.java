@@ -82,6 +82,40 @@ public class ConversationListActivityTest {
         assertEquals(b.getNickname(), chat.getStringExtra("USER_NAME"));
     }
 
+    @Test
+    public void voiceMessageIsAnEmptyRowInTheListAndTheChat() throws Exception {
+        // B's last message to A is a voice message, not a text: binding its row in the list and in the chat threw ClassCastException
+        MyUserBean b = newUser("13900000434");
+        MyUserBean a = TestLogin.login("13900000433");
+        JSONObject from = new JSONObject().put("user_id", b.getHello_id()).put("user_name", b.getNickname()).put("user_avatar", b.getHeadimg());
+        JSONObject to = new JSONObject().put("user_id", a.getHello_id()).put("user_name", a.getNickname()).put("user_avatar", a.getHeadimg());
+        new OkHttpClient().newCall(new Request.Builder().url(TestBackend.host() + "im/send").post(new FormBody.Builder()
+                .add("msgId", "conv-test-2").add("from", "" + b.getHello_id()).add("to", "" + a.getHello_id())
+                .add("time", "" + System.currentTimeMillis()).add("type", "voice").add("body", "3,/sdcard/voice.amr") // length 3 s, path
+                .add("ext", new JSONObject().put("attrs", new JSONObject().put("from", from).put("to", to)).toString())
+                .build()).build()).execute().close();
+        MainLooperWait.until(() -> IMUtil.getInstall().getUnreadMsgCount() == 1);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.fragment_main_bottom_msg).performClick();
+        MainLooperWait.until(() -> main.getSupportFragmentManager().findFragmentByTag(MessageFragment.class.getName()) != null);
+        main.getSupportFragmentManager().findFragmentByTag(MessageFragment.class.getName()).getView().findViewById(R.id.image_right).performClick();
+        ConversationListActivity screen = Robolectric.buildActivity(ConversationListActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        View row = layOut(screen.findViewById(R.id.recycleView)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("", ((TextView) row.findViewById(R.id.message)).getText().toString());
+        row.performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, Shadows.shadowOf(screen).getNextStartedActivity()).setup().get();
+        View chatRow = layOut(chat.findViewById(R.id.recycleView)).findViewHolderForAdapterPosition(2).itemView; // after the list's 2 fixed header rows
+        assertEquals("", ((TextView) chatRow.findViewById(R.id.tv_chatcontent)).getText().toString());
+    }
+
+    /** Lays the list out on a 1080x1920 screen, so that its rows are bound. */
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
     /** A user made by phone login, as the login screens make one. */
     private static MyUserBean newUser(String phone) {
         ApiService api = Api.getDefault(1);

@@ -7,10 +7,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.jaydenxiao.common.baserx.RxBus;
 import com.taldatec.poq.MainLooperWait;
 import com.taldatec.poq.R;
 import com.taldatec.poq.TestBackend;
+import com.taldatec.poq.bean.BaseVideoBean;
 import com.taldatec.poq.bean.VideoBean;
+import com.taldatec.poq.bean.eventbus.CommentSuccessBean;
+import com.taldatec.poq.bean.eventbus.FavortEventBean;
 import com.taldatec.poq.ui.main.fragment_v_1_1.FoundTab;
 
 import org.junit.BeforeClass;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -82,6 +87,31 @@ public class TopTenActivityTest {
         MainLooperWait.until(() -> FoundTab.items(list) > 0);
         assertEquals(1, FoundTab.items(list));
         assertEquals("@Momo", ((TextView) FoundTab.row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void likeAndCommentEventsOfALongerListLeaveTheLaterOnesApplied() throws Exception {
+        // another screen's list posts position 99, past this grid: the throw ended the listening, so later events were lost
+        FoundTab tab = FoundTab.open();
+        TopTenActivity page = Robolectric.buildActivity(TopTenActivity.class, tab.tap(tab.categories().getChildAt(0))).setup().get();
+        RecyclerView grid = (RecyclerView) page.findViewById(R.id.recycler_view);
+        MainLooperWait.until(() -> FoundTab.items(grid) > 0);
+        int vid = first(FoundTab.tap(page, FoundTab.row(grid, 0))).getVid();
+
+        RxBus.getInstance().post("FAVORT_POSITION", new FavortEventBean(99, 1, 1, vid)); // as NewVideoViewHolder posts a like
+        RxBus.getInstance().post("COMMENT_SUCCESS", new CommentSuccessBean(vid, 99, 1)); // as NewVideoDetailListActivity posts a comment
+        RxBus.getInstance().post("FAVORT_POSITION", new FavortEventBean(0, 100, 1, vid));
+        RxBus.getInstance().post("COMMENT_SUCCESS", new CommentSuccessBean(vid, 0, 50));
+        ShadowLooper.idleMainLooper(); // RxBus events reach the screens on the main looper
+        BaseVideoBean shown = first(FoundTab.tap(page, FoundTab.row(grid, 0)));
+        assertEquals(1, shown.getIslike());
+        assertEquals(100, shown.getFavorite_times());
+        assertEquals(50, shown.getComments());
+    }
+
+    /** The first video of the list a grid tap hands to the detail screen. */
+    private static BaseVideoBean first(Intent detail) {
+        return ((VideoBean) ((List<?>) detail.getSerializableExtra("DATA_LIST")).get(0)).getVideo();
     }
 
     private static int likes(Object video) {
