@@ -1,7 +1,5 @@
 package com.taldatec.poq.view.dialog;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -301,7 +299,8 @@ public class LoginDialog implements View.OnClickListener {
      * and Weibo SDKs to finish authorization.
      */
     private void registerActivityResult() {
-        rxManager = new RxManager();
+        // On a BaseActivity its own RxManager is used, which its onDestroy clears.
+        rxManager = context instanceof BaseActivity ? ((BaseActivity) context).mRxManager : new RxManager();
         rxManager.on("MAIN_ACTIVIT_RESULT_LOGIN", new Action1<ShareResult>() {
             @Override
             public void call(ShareResult shareResult) {
@@ -312,42 +311,6 @@ public class LoginDialog implements View.OnClickListener {
                 handleActivityResult(shareResult.getRequestCode(), shareResult.getResultCode(), shareResult.getData());
             }
         });
-        if (context instanceof Activity) {
-            final Activity owner = (Activity) context;
-            owner.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                }
-
-                @Override
-                public void onActivityStarted(Activity activity) {
-                }
-
-                @Override
-                public void onActivityResumed(Activity activity) {
-                }
-
-                @Override
-                public void onActivityPaused(Activity activity) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity activity) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                }
-
-                @Override
-                public void onActivityDestroyed(Activity activity) {
-                    if (activity == owner) {
-                        rxManager.clear();
-                        activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-                    }
-                }
-            });
-        }
     }
 
     private void bindViews( View view) {
