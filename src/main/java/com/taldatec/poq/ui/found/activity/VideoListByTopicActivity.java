@@ -205,15 +205,10 @@ public class VideoListByTopicActivity extends BaseActivity<ChallengeByTopicPrese
                 // A path "/x/42" splits into ["", "x", "42"], so index 2 is the second segment,
                 // 42. When that segment is missing or not numeric, the TOPIC_ID extra or topic 1
                 // is used.
-                String path = uri.getPath();
-                String[] segments = path == null ? new String[0] : path.split("/");
-                topicId = intent.getIntExtra("TOPIC_ID", 1);
-                if (segments.length > 2) {
-                    try {
-                        topicId = Integer.valueOf(segments[2]);
-                    } catch (NumberFormatException e) {
-                        topicId = intent.getIntExtra("TOPIC_ID", 1);
-                    }
+                try {
+                    topicId = Integer.valueOf(uri.getPath().split("/")[2]);
+                } catch (RuntimeException e) {
+                    topicId = intent.getIntExtra("TOPIC_ID", 1);
                 }
                 skipSplash = intent.getBooleanExtra("SKIP_SPLASH", false);
             }
