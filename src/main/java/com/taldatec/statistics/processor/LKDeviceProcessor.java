@@ -162,6 +162,8 @@ public class LKDeviceProcessor{
 			if (macAddress == null) {
 				macAddress = "";
 			}
+			input.close();
+			pp.destroy();
 		}catch (Exception e){
 			e.printStackTrace();
 			macAddress = "";
@@ -392,7 +394,7 @@ public class LKDeviceProcessor{
 	 * @return
 	 */
 	public static String getGPS(Context context){
-		LocationManager locationMgr = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
+		final LocationManager locationMgr = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
         boolean hasOpenGPS = locationMgr.isProviderEnabled(LocationManager.GPS_PROVIDER);
         // When the GPS provider is disabled, nothing is queried and the last stored coordinates
         // are returned.
@@ -430,6 +432,7 @@ public class LKDeviceProcessor{
                                     LogUtil.i("Location changed : Lat: "
                                             + latitude + " Lng: "
                                             + longitude);
+                                    locationMgr.removeUpdates(this);
                                 }
                             }
 
@@ -538,6 +541,7 @@ public class LKDeviceProcessor{
 			FileReader fr = new FileReader("/proc/cpuinfo");
 			BufferedReader bufferedReader = new BufferedReader(fr);
 	        String str = bufferedReader.readLine();
+	        bufferedReader.close();
 	        // The limit of 2 splits only at the first colon, so colons inside the value are kept.
 	        // A first line without a colon makes parts[1] throw, and the result stays "".
 	        String[] parts = str.split(":\\s+", 2);
@@ -559,7 +563,6 @@ public class LKDeviceProcessor{
 		String simCountryIso = "";
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-			telephonyManager.getSubscriberId();
 			simCountryIso = telephonyManager.getSimCountryIso();
 			LogUtil.i("LKDeviceProcessor getSimCountryIso = " + simCountryIso);
 		} catch (Exception e) {
@@ -751,8 +754,8 @@ public class LKDeviceProcessor{
 		String googleId = "";
 	    try {
 	       //利用反射，调用Google原生的API
-	        Class<?> clientClass = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient;");
-	        Method method  =  clientClass.getMethod("getAdvertisingIdInfo",Activity.class);
+	        Class<?> clientClass = Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient");
+	        Method method  =  clientClass.getMethod("getAdvertisingIdInfo",Context.class);
 	        Object infoObject = method.invoke(method, context);
 	        Class<?>[] cls   = {};
 	        Method method2 = infoObject.getClass().getMethod("getId");
@@ -917,6 +920,7 @@ public class LKDeviceProcessor{
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 					new FileInputStream(file)));
 			String memLine = br.readLine();
+			br.close();
 			// The first line of /proc/meminfo looks like "MemTotal: 3915476 kB". The number
 			// between ':' and 'k' is in kB, and dividing by 1024 twice gives GB. For example,
 			// 3915476 gives 3.73, which is shown as "3.7GB".
