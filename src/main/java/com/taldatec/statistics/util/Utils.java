@@ -95,7 +95,7 @@ public class Utils {
             if (null != context) {
                 ConnectivityManager mgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo info = mgr.getActiveNetworkInfo();
-                if (null != info) {
+                if (null != info && info.isConnected()) {
                     return true;
                 }
             }
