@@ -33,4 +33,8 @@ public class AudioPlayer {
     public void play(byte[] samples, int position) {
         audioTrack.write(samples, 0, samples.length);
     }
+
+    public void release() {
+        audioTrack.release();
+    }
 }

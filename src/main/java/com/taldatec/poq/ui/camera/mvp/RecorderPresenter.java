@@ -699,6 +699,9 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
         if (mAudioCenter != null) {
             mAudioCenter.stop();
             mAudioCenter = null;
+            if (mAudioPlayer != null) {
+                mAudioPlayer.release();
+            }
             mAudioPlayer = null;
         }
     }
@@ -818,7 +821,7 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
                     currentTime = play;
                     duration = total;
                     // The PCM player is built lazily from the first buffer's bit depth and channel
-                    // count, then reused until destroy() drops it.
+                    // count, then reused until destroy() releases it.
                     if (null == mAudioPlayer) {//初始化播放器
                         mAudioPlayer = new AudioPlayer();
                         mAudioPlayer.setAudioParam(bitDepth, channels, 16);
