@@ -197,8 +197,20 @@ public class HW264EncoderSurface {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e(TAG, "createEncoderByType error["+initStep+"] : " + e.toString());
+                    if (localRender != null) {
+                        localRender.destroy();
+                    }
+                    localRender = null;
+                    if (rotationRender != null) {
+                        rotationRender.destroy();
+                    }
+                    rotationRender = null;
+                    if (mEGLHelper != null) {
+                        mEGLHelper.release();
+                    }
+                    mEGLHelper = null;
                     if (mEncoder != null) {
-                        mEncoder.stop();
+                        mEncoder.release();
                     }
                     mEncoder = null;
                     if(mEncoderInputSurface != null){
@@ -303,7 +315,6 @@ public class HW264EncoderSurface {
                         // it through the format passed to addTrack.
                         if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == MediaCodec.BUFFER_FLAG_CODEC_CONFIG) {
                             bufferInfo.size = 0;
-                            continue;
                         }
                         if (bufferInfo.size != 0) {
                             // Limits the buffer to this sample's bytes for writeSampleData.
@@ -361,7 +372,17 @@ public class HW264EncoderSurface {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 Log.w(TAG, "mediacodec stop error:" + e);
+                if (mEncoder != null) {
+                    mEncoder.release();
+                }
                 mEncoder = null;
+                if (mediaMuxer != null) {
+                    try {
+                        mediaMuxer.release();
+                    } catch (IllegalStateException ignored) {
+                    }
+                    mediaMuxer = null;
+                }
             } finally {
                 destoryGLResource();
             }
