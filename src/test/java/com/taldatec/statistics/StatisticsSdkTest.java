@@ -3,15 +3,18 @@ package com.taldatec.statistics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 
 import com.jaydenxiao.common.commonutils.TaldaTecStatisticsUtil;
 import com.taldatec.poq.TestBackend;
 import com.taldatec.sdk.statistics.test.MainActivity;
 import com.taldatec.statistics.db.DBManager;
 import com.taldatec.statistics.db.EventHistory;
+import com.taldatec.statistics.processor.LKDeviceProcessor;
 import com.taldatec.statistics.util.SecurityUtil;
 import com.taldatec.statistics.util.Utils;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -154,6 +158,16 @@ public class StatisticsSdkTest {
         }
         assertEquals(1, first);
         assertEquals(1, second);
+    }
+
+    /** The device info's SIM country, for an app without the phone-state permission. */
+    @Test
+    public void simCountryIsReadWithoutPhoneStatePermission() {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowTelephonyManager phone = shadowOf(activity.getSystemService(TelephonyManager.class));
+        phone.setReadPhoneStatePermission(false);
+        phone.setSimCountryIso("cn");
+        assertEquals("cn", LKDeviceProcessor.getSimCountryIso(activity));
     }
 
     /** Polls the collector (up to 10 s) for a decrypted event with this id whose eventValue has key=value. */
