@@ -197,18 +197,7 @@ public class HW264EncoderSurface {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e(TAG, "createEncoderByType error["+initStep+"] : " + e.toString());
-                    if (localRender != null) {
-                        localRender.destroy();
-                    }
-                    localRender = null;
-                    if (rotationRender != null) {
-                        rotationRender.destroy();
-                    }
-                    rotationRender = null;
-                    if (mEGLHelper != null) {
-                        mEGLHelper.release();
-                    }
-                    mEGLHelper = null;
+                    destoryGLResource();
                     if (mEncoder != null) {
                         mEncoder.release();
                     }
@@ -531,13 +520,18 @@ public class HW264EncoderSurface {
     }
 
     private void destoryGLResource() {
+        // Each object is checked on its own, as a failed setup may leave only some of them.
         if(localRender!=null){
             localRender.destroy();
-            rotationRender.destroy();
-            mEGLHelper.release();
             localRender=null;
-            mEGLHelper=null;
+        }
+        if(rotationRender!=null){
+            rotationRender.destroy();
             rotationRender=null;
+        }
+        if(mEGLHelper!=null){
+            mEGLHelper.release();
+            mEGLHelper=null;
         }
     }
 
