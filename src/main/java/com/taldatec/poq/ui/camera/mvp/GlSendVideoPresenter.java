@@ -189,17 +189,16 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
                 // The imported file replaces the generated output path, which stays in delList.
                 // The import source is therefore not in delList.
                 mVideoPath = draftsBean.getVideoPath();
-                // Status 5 is FROM_LOCLOAD and 0 is FROM_RECORDER.
-                mergeAudioVideo(5, 0);
+                mergeAudioVideo(FROM_LOCLOAD, 0);
             } else {
-                mergeAudioVideo(0, 0);
+                mergeAudioVideo(FROM_RECORDER, 0);
             }
         } else {
             if (isFromLoad) {
                 mVideoPath = activity.getIntent().getStringExtra("VIDEO_PATH");
-                mergeAudioVideo(5, 0);
+                mergeAudioVideo(FROM_LOCLOAD, 0);
             } else {
-                mergeAudioVideo(0, 0);
+                mergeAudioVideo(FROM_RECORDER, 0);
             }
 
         }
@@ -254,19 +253,17 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
         mRxManage.add(rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
-                // The status values match the constants at the top of the class. Only
-                // CUT_MUSIC_MERGE is passed by name, and the other callers pass the literals.
-                if (status == 0) {//来自草稿或相机有音乐、片段
+                if (status == FROM_RECORDER) {//来自草稿或相机有音乐、片段
                     mergeSegmentArray();
-                } else if (status == 1) {//重选音乐
+                } else if (status == CUT_MUSIC_MERGE) {//重选音乐
                     mergeCutAudio(true, progress);
-                } else if (status == 2) {//普通拍摄
+                } else if (status == NORMAL_MERGE) {//普通拍摄
                     normalMergeAV();
-                } else if (status == 4) {
+                } else if (status == SLOW_MERGE) {
                     slowVideo();
-                } else if (status == 3) {
+                } else if (status == REVERSE_MERGE) {
                     reverseVideo();
-                } else if (status == 5) {//来自本地
+                } else if (status == FROM_LOCLOAD) {//来自本地
                     // An imported video is split into rootVideoPath and rootMyAudioPath after a
                     // one-second wait. The imported file itself stays as mVideoPath.
                     try {
@@ -962,7 +959,7 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
             case 1://慢
                 onReleaseMediaPlayer();
                 initPlayer(surfaceTexture);
-                mergeAudioVideo(4, progress);
+                mergeAudioVideo(SLOW_MERGE, progress);
                 break;
             case 2://闪现
                 onReleaseMediaPlayer();
@@ -983,17 +980,17 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
         switch (type) {
             case 0://直接播放
                 this.progress = 0;
-                mergeAudioVideo(2, 0);
+                mergeAudioVideo(NORMAL_MERGE, 0);
                 break;
             case 1://慢
-                mergeAudioVideo(2, 0);
+                mergeAudioVideo(NORMAL_MERGE, 0);
                 break;
             case 2://闪现
-                mergeAudioVideo(2, 0);
+                mergeAudioVideo(NORMAL_MERGE, 0);
                 break;
             case 3://逆向
                 this.progress = 0;
-                mergeAudioVideo(3, 0);
+                mergeAudioVideo(REVERSE_MERGE, 0);
                 break;
         }
 
