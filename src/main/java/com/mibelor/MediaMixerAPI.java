@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -51,7 +50,7 @@ public class MediaMixerAPI {
 	 private ServiceConnection mServiceConn = new ServiceConnection() {
 			public void onServiceConnected(ComponentName className,
 					android.os.IBinder service) {
-				 mMediaMixManager =  IMediaMixManager.MediaMixManagerStub.asInterface((IBinder)service);
+				 mMediaMixManager =  IMediaMixManager.MediaMixManagerStub.asInterface(service);
 				 try {
 					mMediaMixManager.setOnFinishListener(mFinishListener);
 				} catch (RemoteException e1) {

@@ -645,7 +645,7 @@ public class Particles extends Object3D implements ParticleAsyncUpdate.onUpdateL
             switch (mModelType.getId()) {
                 case "sone":
                     mPoints[mEruptionCount * count * 4 + j * 4 + 0] = (float) (Math.random() * 2 - 1)*0.59f;
-                    mPoints[mEruptionCount * count * 4 + j * 4 + 1] = (float) 1.2f;//default 1.2
+                    mPoints[mEruptionCount * count * 4 + j * 4 + 1] = 1.2f;//default 1.2
                     mPoints[mEruptionCount * count * 4 + j * 4 + 2] = mPoints[mEruptionCount * count * 4 + j * 4 + 2];
                     mPoints[mEruptionCount * count * 4 + j * 4 + 3] = mLifeStep;
 
@@ -658,7 +658,7 @@ public class Particles extends Object3D implements ParticleAsyncUpdate.onUpdateL
                     break;
                 case "rain":
                     mPoints[mEruptionCount * count * 4 + j * 4 + 0] = (float)(Math.random() * 2 - 1)*0.59f;
-                    mPoints[mEruptionCount * count * 4 + j * 4 + 1] = (float)1.2f;//default 1.2
+                    mPoints[mEruptionCount * count * 4 + j * 4 + 1] = 1.2f;//default 1.2
                     mPoints[mEruptionCount * count * 4 + j * 4 + 2] = mPoints[mEruptionCount * count * 4 + j * 4 + 2];
                     mPoints[mEruptionCount * count * 4 + j * 4 + 3] = mLifeStep;
 
@@ -670,7 +670,7 @@ public class Particles extends Object3D implements ParticleAsyncUpdate.onUpdateL
                     break;
                 case "psix":
                     mPoints[mEruptionCount * count * 4 + j * 4 + 0] = 0.7f;
-                    mPoints[mEruptionCount * count * 4 + j * 4 + 1] = (float) (mPoints[mEruptionCount * count * 4 + j * 4 + 1]);
+                    mPoints[mEruptionCount * count * 4 + j * 4 + 1] = mPoints[mEruptionCount * count * 4 + j * 4 + 1];
                     mPoints[mEruptionCount * count * 4 + j * 4 + 2] = -1.0f;
                     mPoints[mEruptionCount * count * 4 + j * 4 + 3] = mLifeStep;
 

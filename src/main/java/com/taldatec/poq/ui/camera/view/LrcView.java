@@ -14,7 +14,6 @@ import android.widget.Scroller;
 
 import com.jaydenxiao.common.commonutils.DisplayUtil;
 import com.taldatec.poq.R;
-import com.taldatec.poq.bean.LrcBean;
 import com.taldatec.poq.bean.LrcInfo;
 
 /**
@@ -95,37 +94,37 @@ protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
             if (currentIndex == 0) {
                 float firstTextY = getHeight() / 2 + 10 - lineSpacing;
-                canvas.drawText(((LrcBean) lrcInfo.getLrcLists().get(currentIndex)).getContent(), getWidth() / 2, firstTextY, highlightPaint);
+                canvas.drawText(lrcInfo.getLrcLists().get(currentIndex).getContent(), getWidth() / 2, firstTextY, highlightPaint);
                 float textY = getHeight() / 2 + 10;
                 for (int i = currentIndex + 1; i < lrcInfo.getLrcLists().size(); i++) {
-                    canvas.drawText(((LrcBean) lrcInfo.getLrcLists().get(i)).getContent(), getWidth() / 2, textY, dimPaint);
+                    canvas.drawText(lrcInfo.getLrcLists().get(i).getContent(), getWidth() / 2, textY, dimPaint);
                     textY += lineSpacing;
                 }
             } else if (currentIndex == 1) {
                 float lastFirstTextY = getHeight() / 2 + 10 - lineSpacing;
-                canvas.drawText(((LrcBean) lrcInfo.getLrcLists().get(currentIndex - 1)).getContent(), getWidth() / 2, lastFirstTextY, dimPaint);
+                canvas.drawText(lrcInfo.getLrcLists().get(currentIndex - 1).getContent(), getWidth() / 2, lastFirstTextY, dimPaint);
                 float firstTextY = getHeight() / 2 + 10;
-                canvas.drawText(((LrcBean) lrcInfo.getLrcLists().get(currentIndex)).getContent(), getWidth() / 2, firstTextY, highlightPaint);
+                canvas.drawText(lrcInfo.getLrcLists().get(currentIndex).getContent(), getWidth() / 2, firstTextY, highlightPaint);
                 float textY = getHeight() / 2 + 10;
                 for (int i = currentIndex + 1; i < lrcInfo.getLrcLists().size(); i++) {
                     textY = textY + lineSpacing;
-                    canvas.drawText(((LrcBean) lrcInfo.getLrcLists().get(i)).getContent(), getWidth() / 2, textY, dimPaint);
+                    canvas.drawText(lrcInfo.getLrcLists().get(i).getContent(), getWidth() / 2, textY, dimPaint);
                 }
             } else {
                 // Earlier lines stack upward from the centre and the current line sits one line
                 // below it. Both appear one line higher once the scroll ends.
                 float textY = getHeight() / 2 + 10;
                 for (int i = currentIndex - 1; i >= 0; i--) {
-                    canvas.drawText(((LrcBean) lrcInfo.getLrcLists().get(i)).getContent(), getWidth() / 2, textY, dimPaint);
+                    canvas.drawText(lrcInfo.getLrcLists().get(i).getContent(), getWidth() / 2, textY, dimPaint);
                     textY -= lineSpacing;
                 }
                 float centerTextY = getHeight() / 2 + 10;
                 float firstTextY = centerTextY + lineSpacing;
-                canvas.drawText(((LrcBean) lrcInfo.getLrcLists().get(currentIndex)).getContent(), getWidth() / 2, firstTextY, highlightPaint);
+                canvas.drawText(lrcInfo.getLrcLists().get(currentIndex).getContent(), getWidth() / 2, firstTextY, highlightPaint);
                 textY = firstTextY;
                 for (int i = currentIndex + 1; i < lrcInfo.getLrcLists().size(); i++) {
                     textY = textY + lineSpacing;
-                    canvas.drawText(((LrcBean) lrcInfo.getLrcLists().get(i)).getContent(), getWidth() / 2, textY, dimPaint);
+                    canvas.drawText(lrcInfo.getLrcLists().get(i).getContent(), getWidth() / 2, textY, dimPaint);
                 }
             }
         } catch (Exception e) {

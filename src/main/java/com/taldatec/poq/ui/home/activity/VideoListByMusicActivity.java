@@ -142,7 +142,7 @@ public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter,
 
         // The camera button is hidden only when IS_VIDEO_EDIT_PAGE is stored as true. When the
         // flag is absent it defaults to false, so the button shows.
-        Boolean isVideoEditPage = (Boolean) SPUtils.getSharedBooleanData(VideoListByMusicActivity.this, "IS_VIDEO_EDIT_PAGE", false);
+        Boolean isVideoEditPage = SPUtils.getSharedBooleanData(VideoListByMusicActivity.this, "IS_VIDEO_EDIT_PAGE", false);
         mIvCrame.setVisibility(isVideoEditPage ?  View.GONE : View.VISIBLE);
     }
 

@@ -92,7 +92,7 @@ public class LatestViewHolder extends BaseViewHolder {
         String coverUrl;
         // With no stored IS_GIF_COVER the default is true, which means animated covers. Static
         // mode is on only when it is false.
-        boolean isStaticMode = !(boolean) SPUtils.getSharedBooleanData(itemView.getContext(), "IS_GIF_COVER", true);
+        boolean isStaticMode = !SPUtils.getSharedBooleanData(itemView.getContext(), "IS_GIF_COVER", true);
         if (isStaticMode) {
             coverUrl = video.getCover();
         } else {

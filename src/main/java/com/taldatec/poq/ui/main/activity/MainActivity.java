@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
      * once, whatever the choice.
      */
     private void showDraftDialog() {
-        final DraftsBean draft = (DraftsBean) SPUtils.getObject(this, "EDIT_DRAFT", DraftsBean.class);
+        final DraftsBean draft = SPUtils.getObject(this, "EDIT_DRAFT", DraftsBean.class);
         if (draft != null) {
             final NormalDialog draftDialog = new NormalDialog(getSupportFragmentManager(), getResources().getString(R.string.text_and_edit), getResources().getString(R.string.confirm), getResources().getString(R.string.cancel), false);
             draftDialog.show();

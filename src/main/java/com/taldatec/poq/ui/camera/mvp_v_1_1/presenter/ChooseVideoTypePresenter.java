@@ -23,7 +23,7 @@ public class ChooseVideoTypePresenter extends ChooseVideoTypeContract.Presenter{
 
             @Override
             protected void _onNext(List<VideoType> videoType) {
-                ((ChooseVideoTypeContract.View)mView).requestVideoTypeSuccess(videoType);
+                mView.requestVideoTypeSuccess(videoType);
                 mView.stopLoading();
             }
 
