@@ -63,12 +63,12 @@ public class VideoListByMusicViewHolder extends BaseViewHolder {
 
         // The preference defaults to true, so this is false unless IS_GIF_COVER was stored as
         // false. When it is true, the static cover is shown.
-        Boolean localShowGifCover = !SPUtils.getSharedBooleanData(itemView.getContext(),
+        Boolean isStaticMode = !SPUtils.getSharedBooleanData(itemView.getContext(),
                 "IS_GIF_COVER", true);
 
-        String image = localShowGifCover ? video.getCover() : video.getWebp();
+        String image = isStaticMode ? video.getCover() : video.getWebp();
         // An empty webp URL falls back to the static cover.
-        if (localShowGifCover || TextUtils.isEmpty(image)) {
+        if (isStaticMode || TextUtils.isEmpty(image)) {
             mIvCover.setImageURI(video.getCover());
         } else {
             FrescoUtils.loadGif(mIvCover, image);

@@ -38,12 +38,12 @@ public class NewFoundTopciVideoViewHolder extends BaseViewHolder {
      */
     public void bindCover(int position, final VideoBean item) {
         //无动态封面模式
-        boolean isNoCover = !SPUtils.getSharedBooleanData(itemView.getContext(), "IS_GIF_COVER", true);
+        boolean isStaticMode = !SPUtils.getSharedBooleanData(itemView.getContext(), "IS_GIF_COVER", true);
         final BaseVideoBean video = item.getVideo();
         // With no video nothing is loaded, and the view keeps whatever it showed before.
         if (video != null) {
             String cover;
-            if (isNoCover) {
+            if (isStaticMode) {
                 //静态封面
                 cover = video.getCover();
             } else {
@@ -52,7 +52,7 @@ public class NewFoundTopciVideoViewHolder extends BaseViewHolder {
             }
 
             // Falls back to the static cover when animated mode is on but the item has no webp.
-            if (isNoCover || TextUtils.isEmpty(cover)) {
+            if (isStaticMode || TextUtils.isEmpty(cover)) {
                 mIvCover.setImageURI(video.getCover());
             } else {
                 FrescoUtils.loadGif(mIvCover, cover);

@@ -60,12 +60,12 @@ public class VideoListByTypeViewHolder extends BaseViewHolder {
             mRelativeLayout.setPadding(0, 0, 0, 0);
         }
         //无动态封面模式
-        boolean isNoCover = !SPUtils.getSharedBooleanData(itemView.getContext(), "IS_GIF_COVER", true);
+        boolean isStaticMode = !SPUtils.getSharedBooleanData(itemView.getContext(), "IS_GIF_COVER", true);
         // A missing IS_GIF_COVER counts as true, and an empty webp falls back to the static cover.
         // item.getVideo() must not be null here.
         String cover;
 
-        if (isNoCover) {
+        if (isStaticMode) {
             //静态封面
             cover = video.getCover();
         } else {
@@ -73,7 +73,7 @@ public class VideoListByTypeViewHolder extends BaseViewHolder {
             cover = video.getWebp();
         }
 
-        if (isNoCover || TextUtils.isEmpty(cover)) {
+        if (isStaticMode || TextUtils.isEmpty(cover)) {
             mIvCover.setImageURI(video.getCover());
         } else {
             FrescoUtils.loadGif(mIvCover, cover);
