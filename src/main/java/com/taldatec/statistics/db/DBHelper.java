@@ -22,8 +22,8 @@ public class DBHelper extends SDSQLiteOpenHelper {
 			+ "logdata TEXT NOT NULL, "
 			+ "logtime long)"; 
 
-	public DBHelper(Context paramContext, String path) {
-		super(paramContext, path, LKInAppTrack.getDataBaseName(), null, DATABASE_VERSION);
+	public DBHelper(Context context, String path) {
+		super(context, path, LKInAppTrack.getDataBaseName(), null, DATABASE_VERSION);
 		Logger.i("Chece logdata path: " + path);
 	}
 
@@ -33,8 +33,8 @@ public class DBHelper extends SDSQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase,
-			int paramInt1, int paramInt2) {
+	public void onUpgrade(SQLiteDatabase db,
+			int oldVersion, int newVersion) {
 
 	}
 }

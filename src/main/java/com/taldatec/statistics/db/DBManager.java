@@ -137,20 +137,20 @@ public class DBManager {
      */
     public synchronized List<EventHistory> queryAll() {
         reopen();
-        ArrayList<EventHistory> localArrayList = new ArrayList<EventHistory>();
+        ArrayList<EventHistory> histories = new ArrayList<EventHistory>();
         Cursor cursor = queryTheCursor();
         while (cursor.moveToNext()) {
-            EventHistory localcallRecordInfo = new EventHistory();
+            EventHistory history = new EventHistory();
             // Columns are found by name, so the column order of SELECT * does not matter here.
-            localcallRecordInfo.setId(cursor.getInt(cursor.getColumnIndex("id")));
-            localcallRecordInfo.setLogdata(cursor.getString(cursor
+            history.setId(cursor.getInt(cursor.getColumnIndex("id")));
+            history.setLogdata(cursor.getString(cursor
                     .getColumnIndex("logdata")));
-            localcallRecordInfo.setLogtime(cursor.getLong(cursor
+            history.setLogtime(cursor.getLong(cursor
                     .getColumnIndex("logtime")));
-            localArrayList.add(localcallRecordInfo);
+            histories.add(history);
         }
         cursor.close();
-        return localArrayList;
+        return histories;
     }
 
     /**
@@ -177,28 +177,28 @@ public class DBManager {
     /**
      * 查询是否有同类型的路径
      *
-     * @param str
+     * @param path
      * @return
      */
-    public boolean findpath(String str) {
+    public boolean findpath(String path) {
         // Holds the downpath of the last matching row. It stays empty, and the result false, when
         // no row matches.
-        String str2 = "";
+        String downpath = "";
 
-        Cursor localCursor = db.rawQuery(
+        Cursor cursor = db.rawQuery(
                 "select * from filedownlog where downpath=?",
-                new String[]{str});
-        while (localCursor.moveToNext()) {
-            str2 = localCursor.getString(localCursor
+                new String[]{path});
+        while (cursor.moveToNext()) {
+            downpath = cursor.getString(cursor
                     .getColumnIndex("downpath"));
         }
         boolean flag = false;
-        if (str2.equals("")) {
+        if (downpath.equals("")) {
             flag = false;
-            localCursor.close();
+            cursor.close();
         } else {
             flag = true;
-            localCursor.close();
+            cursor.close();
         }
         return flag;
     }
