@@ -396,12 +396,12 @@ public class LKInAppTrack {
 			try {
 				 JSONObject json = new JSONObject(eventValues);
 				 
-				 Map<String,String> mapcp = new HashMap<String,String>();
-				 mapcp.put("eventPid", json.optString(LKEventParamEventPid));
-				 mapcp.put("eventGid", json.optString(LKEventParamEventGid));
-				 mapcp.put("eventDesc", json.optString(LKEventParamEventDesc));
+				 Map<String,String> map = new HashMap<String,String>();
+				 map.put("eventPid", json.optString(LKEventParamEventPid));
+				 map.put("eventGid", json.optString(LKEventParamEventGid));
+				 map.put("eventDesc", json.optString(LKEventParamEventDesc));
 
-				LKCustomEventClient.fixedEventInfo(mapcp);
+				LKCustomEventClient.fixedEventInfo(map);
 			 } catch (Exception e) {
 				e.printStackTrace();
 			 }
@@ -415,18 +415,18 @@ public class LKInAppTrack {
 			try {
 				 JSONObject json = new JSONObject(eventValues);
 				 
-				 Map<String,String> mapmc = new HashMap<String,String>();
-				 mapmc.put("activityId", json.optString(LKEventParamActivityId));
-				 mapmc.put("activityTime", json.optString(LKEventParamActivityTime));
-				 mapmc.put("operationType",json.optString(LKEventParamOperationType));
-				 mapmc.put("activityType1", json.optString(LKEventParamActivityType1));
-				 mapmc.put("activityType2", json.optString(LKEventParamActivityType2));
-				 mapmc.put("activityType3", json.optString(LKEventParamActivityType3));
-				 mapmc.put("key1", json.optString(LKEventParamKey1));
-				 mapmc.put("key2", json.optString(LKEventParamKey2));
-				 mapmc.put("key3", json.optString(LKEventParamKey3));
+				 Map<String,String> map = new HashMap<String,String>();
+				 map.put("activityId", json.optString(LKEventParamActivityId));
+				 map.put("activityTime", json.optString(LKEventParamActivityTime));
+				 map.put("operationType",json.optString(LKEventParamOperationType));
+				 map.put("activityType1", json.optString(LKEventParamActivityType1));
+				 map.put("activityType2", json.optString(LKEventParamActivityType2));
+				 map.put("activityType3", json.optString(LKEventParamActivityType3));
+				 map.put("key1", json.optString(LKEventParamKey1));
+				 map.put("key2", json.optString(LKEventParamKey2));
+				 map.put("key3", json.optString(LKEventParamKey3));
 
-				LKActivityClient.activity(mapmc);
+				LKActivityClient.activity(map);
 			 } catch (Exception e) {
 				e.printStackTrace();
 			 }

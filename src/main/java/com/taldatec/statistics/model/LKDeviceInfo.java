@@ -169,13 +169,13 @@ public class LKDeviceInfo {
 					int responseCode = httpConnection.getResponseCode();
 					if (responseCode == HttpURLConnection.HTTP_OK) {
 						InputStream inStream = httpConnection.getInputStream();
-						StringBuilder strber = new StringBuilder();
+						StringBuilder response = new StringBuilder();
 						try {
 							BufferedReader reader = new BufferedReader(
 									new InputStreamReader(inStream, "utf-8"));
 							String line = null;
 							while ((line = reader.readLine()) != null)
-								strber.append(line + "\n");
+								response.append(line + "\n");
 						} finally {
 							try {
 								inStream.close();
@@ -184,13 +184,13 @@ public class LKDeviceInfo {
 							}
 						}
 						// the response wraps a JSON object in script text
-						int start = strber.indexOf("{");
-						int end = strber.indexOf("}");
+						int start = response.indexOf("{");
+						int end = response.indexOf("}");
 						// Takes the text from the first "{" through the first "}", e.g. x =
 						// {"cip": "a"}; yields {"cip": "a"}. Without a brace pair in that order,
 						// jsonString is null and parsing is skipped.
 						String jsonString = (start >= 0 && end > start)
-								? strber.substring(start, end + 1) : null;
+								? response.substring(start, end + 1) : null;
 						String proVince = null;
 						if (jsonString != null) {
 							try {
