@@ -145,7 +145,7 @@ public class LKInAppTrack {
  		databaseName = packageName.replace(".", "_") + "_statistics";
  		// databaseName is set just above from the package name before this runs. For example,
  		// a.b.c becomes a_b_c_statistics.
- 		Utils.goSql();
+ 		Utils.deleteExpiredCache();
  		//初始化电量广播接收器
  		receiver=new LKDeviceProcessor.BatteryReceiver();
  		//注册广播

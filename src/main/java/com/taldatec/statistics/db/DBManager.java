@@ -104,11 +104,11 @@ public class DBManager {
     /**
      * A failure is only logged. An id with no matching row still counts as success.
      */
-    public synchronized void delete(int i) {
+    public synchronized void delete(int id) {
         reopen();
         boolean flag = false;
         try {
-            db.execSQL("delete from " + LKInAppTrack.getDataBaseName() + " where id=?", new Object[]{i});
+            db.execSQL("delete from " + LKInAppTrack.getDataBaseName() + " where id=?", new Object[]{id});
             flag = true;
         } catch (Exception e) {
             Logger.i("delete data failed !");

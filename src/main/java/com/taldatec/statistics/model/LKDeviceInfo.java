@@ -191,7 +191,7 @@ public class LKDeviceInfo {
 						// jsonString is null and parsing is skipped.
 						String jsonString = (start >= 0 && end > start)
 								? response.substring(start, end + 1) : null;
-						String proVince = null;
+						String cip = null;
 						if (jsonString != null) {
 							try {
 								JSONObject jsonObject = new JSONObject(
@@ -199,7 +199,7 @@ public class LKDeviceInfo {
 
 								// optString gives "" when the key is missing, so ip becomes empty
 								// rather than null in that case.
-								proVince = jsonObject.optString("cip");
+								cip = jsonObject.optString("cip");
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -207,7 +207,7 @@ public class LKDeviceInfo {
 
 						// Assigned even when no JSON was found or parsing failed, which sets ip to
 						// null after a 200 response with unusable content.
-						ip = proVince;
+						ip = cip;
 						Logger.i("ip--------------------:"+ip);
 					} else {
 						httpConnection.disconnect();

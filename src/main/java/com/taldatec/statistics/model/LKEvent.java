@@ -66,19 +66,19 @@ public class LKEvent {
 
 	@Override
 	public String toString() {
-		JSONObject object2=new JSONObject();
+		JSONObject payload=new JSONObject();
 		String ret=null;
 		try {
-			object2.put("SDKVersion", SDKVersion);
-			object2.put("eventId", eventId);
+			payload.put("SDKVersion", SDKVersion);
+			payload.put("eventId", eventId);
 			// eventValue is sent as its JSON text, so the nested object arrives as a string. A
 			// null eventValue throws here; the catch then makes toString return null.
-			object2.put("eventValue", eventValue.toString());
-			object2.put("eventTime", eventTime);
-			object2.put("status", status);
-			object2.put("message", message);
+			payload.put("eventValue", eventValue.toString());
+			payload.put("eventTime", eventTime);
+			payload.put("status", status);
+			payload.put("message", message);
 			// Newlines are removed from the encrypted result so the payload stays on one line.
-			ret= SecurityUtil.Encrypt(object2.toString(), "REPLACE_WITH_KEY").replace("\n", "");
+			ret= SecurityUtil.Encrypt(payload.toString(), "REPLACE_WITH_KEY").replace("\n", "");
 			
 		} catch (Exception e) {
 			e.printStackTrace();

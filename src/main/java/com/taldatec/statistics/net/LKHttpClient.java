@@ -148,7 +148,7 @@ public abstract class LKHttpClient<T> {
 			request(url, false, 0, paramsMap, callback);
 		} else {
 			DBManager dbManager = DBManager.getDBManager(LKInAppTrack.getContext());
-			if (Utils.getFileSizes(DBManager.dbPath
+			if (Utils.isLargerThan50MB(DBManager.dbPath
 					+ LKInAppTrack.getDataBaseName())) {
 				dbManager.delete();
 			}

@@ -758,9 +758,8 @@ public class LKDeviceProcessor{
 	        Method method  =  clientClass.getMethod("getAdvertisingIdInfo",Context.class);
 	        Object infoObject = method.invoke(method, context);
 	        Class<?>[] cls   = {};
-	        Method method2 = infoObject.getClass().getMethod("getId");
-	        Object invoke2 = method2.invoke(method2, cls);
-	        googleId = (String) invoke2;
+	        Method getIdMethod = infoObject.getClass().getMethod("getId");
+	        googleId = (String) getIdMethod.invoke(getIdMethod, cls);
 			LogUtil.i("LKDeviceProcessor googleAdId = " + googleId);
 		} catch (ClassNotFoundException e) {
 		} catch (NoSuchMethodException e) {

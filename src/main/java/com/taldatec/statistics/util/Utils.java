@@ -120,7 +120,7 @@ public class Utils {
         return hasSd;
     }
 
-    public static boolean getFileSizes(String strPath) {
+    public static boolean isLargerThan50MB(String strPath) {
         boolean flag = false;
         try {
             File f = new File(strPath);
@@ -146,7 +146,7 @@ public class Utils {
     /*
      * 删除过期的缓存记录
      */
-    public static void goSql() {
+    public static void deleteExpiredCache() {
         try {
             new Thread(new Runnable() {
 

@@ -48,7 +48,7 @@ public class LKCoinClient {
 	 * Caller extras go in first, so any statistics field put afterwards overwrites an extra with
 	 * the same key. Only fixedEventInfo passes false, which omits channelId and ip.
 	 */
-	private static void request(String evntId,String serverURL, String version, HashMap<String, String> extras,boolean isHaveStaticsInfos){
+	private static void request(String evntId,String serverURL, String status, HashMap<String, String> extras,boolean isHaveStaticsInfos){
 		Map<String,String> events = new HashMap<String,String>();
 		
 		if(extras != null)
@@ -80,10 +80,10 @@ public class LKCoinClient {
 		ev.setEventValue(js);
 		ev.setSdkVersion("1.0.0");
 		
-		// Only lk_sdk_purchase events carry version as their status. None of the four senders use
+		// Only lk_sdk_purchase events carry a status. None of the four senders use
 		// that id, so status stays unset.
 		if(evntId.equals("lk_sdk_purchase")){
-			ev.setStatus(version);
+			ev.setStatus(status);
 		}
 		
 		LKJsonHttpClient client = new LKJsonHttpClient();
