@@ -71,12 +71,12 @@ public class LKCoinClient {
 			events.put("passportId", StatisticsInfoProvider.getAcountInfo().getPassportId());
 		}
 
-		JSONObject js = new JSONObject((Map)(events == null ? new HashMap<String,String>() : events));
+		JSONObject js = new JSONObject(events);
 		
 		LKEvent ev = new LKEvent();
 		ev.setEventId(evntId);
 		// Event time is the decimal string of getNowTime().
-		ev.setEventTime(new StringBuilder(String.valueOf(LKDeviceProcessor.getNowTime())).toString());
+		ev.setEventTime(String.valueOf(LKDeviceProcessor.getNowTime()));
 		ev.setEventValue(js);
 		ev.setSdkVersion("1.0.0");
 		

@@ -49,10 +49,10 @@ public class LKEventClient {
 			events.put("customInfo",customInfo);
 		}
 		
-		JSONObject js = new JSONObject((Map)(events == null ? new HashMap<String,String>() : events));
+		JSONObject js = new JSONObject(events);
 		LKEvent ev = new LKEvent();
 		ev.setEventId("lk_sdk_custom");//custom
-		ev.setEventTime(new StringBuilder(String.valueOf(LKDeviceProcessor.getNowTime())).toString());
+		ev.setEventTime(String.valueOf(LKDeviceProcessor.getNowTime()));
 		ev.setEventValue(js);
 		ev.setSdkVersion("1.0.0");
 

@@ -38,11 +38,11 @@ public class LKGameActiveClient {
 		if(deviceinfo != null)
 			events.putAll(deviceinfo.getDeviceInfo());
 
-		JSONObject js = new JSONObject((Map)(events == null ? new HashMap<String,String>() : events));
+		JSONObject js = new JSONObject(events);
 		LKEvent ev = new LKEvent();
 		// LKCoinClient.activity uses the same event id with a different payload.
 		ev.setEventId("lk_sdk_active");//sdk active
-		ev.setEventTime(new StringBuilder(String.valueOf(LKDeviceProcessor.getNowTime())).toString());
+		ev.setEventTime(String.valueOf(LKDeviceProcessor.getNowTime()));
 		ev.setEventValue(js);
 		ev.setSdkVersion("1.0.0");
 

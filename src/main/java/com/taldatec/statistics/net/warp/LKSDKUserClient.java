@@ -78,11 +78,11 @@ public class LKSDKUserClient {
 		if(acountInfo != null)
 			allEvents.putAll(acountInfo.getAcountInfo());
 		
-		JSONObject js = new JSONObject((Map)(allEvents == null ? new HashMap<String,String>() : allEvents));
+		JSONObject js = new JSONObject(allEvents);
 		LKEvent ev = new LKEvent();
 		Date date = new Date();
 		ev.setEventId(evntId);
-		ev.setEventTime(new StringBuilder(String.valueOf(LKDeviceProcessor.getNowTime())).toString());
+		ev.setEventTime(String.valueOf(LKDeviceProcessor.getNowTime()));
 		ev.setEventValue(js);
 		ev.setSdkVersion("1.0.0");
 		if(evntId.equals("lk_sdk_login")){

@@ -112,7 +112,7 @@ public class LKUserActionClient {
         paramsMap.put("gameId", gameId);
 
         // 拼凑Json格式参数
-        JSONObject eventValue = new JSONObject(paramsMap == null ? new HashMap<String, String>() : paramsMap);
+        JSONObject eventValue = new JSONObject(paramsMap);
 
         // 封装一些event
         LKEvent lkEvent = new LKEvent();
