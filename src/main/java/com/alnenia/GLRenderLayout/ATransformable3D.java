@@ -36,17 +36,17 @@ public abstract class ATransformable3D {
         mISModelDity = true;
     }
 
-    public void rotate(float a, float b, float c) {
-        mRotation[0] = a;                       //旋转到指定角度。
-        mRotation[1] = b;
-        mRotation[2] = c;
+    public void rotate(float x, float y, float z) {
+        mRotation[0] = x;                       //旋转到指定角度。
+        mRotation[1] = y;
+        mRotation[2] = z;
         mISModelDity = true;
     }
 
-    public void scale(float a, float b, float c) {
-        mScale[0] = a;                          //缩放至指定比例。
-        mScale[1] = b;
-        mScale[2] = c;
+    public void scale(float x, float y, float z) {
+        mScale[0] = x;                          //缩放至指定比例。
+        mScale[1] = y;
+        mScale[2] = z;
         mISModelDity = true;
     }
 

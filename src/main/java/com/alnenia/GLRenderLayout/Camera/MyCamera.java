@@ -7,7 +7,7 @@ import android.opengl.Matrix;
  */
 public class MyCamera {
     /**
-     * Created eagerly, so the null check in getInstance never runs in the shown code.
+     * Created eagerly, so the null check in getInstance never fires.
      */
     private static MyCamera mInstance = new MyCamera();
     private final float[] mOrthroMatrix = new float[16];

@@ -86,12 +86,12 @@ public class Geometry {
     }
 
     /**
-     * A new buffer is sized to the array on the first call or when a is true. Otherwise the data
+     * A new buffer is sized to the array on the first call or when override is true. Otherwise the data
      * is written at the current position, which is then left at the end. mNumVerices stays
      * unchanged, and an array longer than the remaining space throws BufferOverflowException.
      */
-    public void setVertices(float[] vertices, boolean a) {
-        if (mVertices == null || a) {
+    public void setVertices(float[] vertices, boolean override) {
+        if (mVertices == null || override) {
             if (mVertices != null) {
                 mVertices.clear();
                 mVertices = null;

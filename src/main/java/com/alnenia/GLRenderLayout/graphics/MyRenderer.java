@@ -38,11 +38,11 @@ public class MyRenderer extends RendererBase {
     /**
      * 渲染到屏幕
      */
-    public int onDrawFrame(int textureId, int cameraId, float[] mtx, long timestamp) {
+    public int onDrawFrame(int externalTextureId, int textureId, float[] mtx, long timestamp) {
         // Queued tasks run before the clear, so their changes appear in this frame.
         performFrameTask();
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-        mRect.show(textureId, cameraId, mtx, false);
+        mRect.show(externalTextureId, textureId, mtx, false);
         if (mCurrView != null) {
             mCurrView.drawView(timestamp);
         }
@@ -51,11 +51,11 @@ public class MyRenderer extends RendererBase {
         return -1;
     }
 
-    public int onSaveFrame(int textureId, int cameraId, float[] mtx, long timestamp, boolean isYUP) {
+    public int onSaveFrame(int externalTextureId, int textureId, float[] mtx, long timestamp, boolean isYUP) {
 
         // The render target stays bound after return. The caller gets its texture id.
         bindFrameBuffer(mRenderTargetFirst.getFrameBufferHandle());
-        mRect.show(textureId, cameraId, mtx, false);
+        mRect.show(externalTextureId, textureId, mtx, false);
         if (mCurrView != null) {
             mCurrView.drawView(timestamp);
         }
