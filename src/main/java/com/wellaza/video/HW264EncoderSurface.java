@@ -504,10 +504,9 @@ public class HW264EncoderSurface {
      * @return 0
      */
     public int stop(final int duration){
-        int[] result = new int[1];
         synchronized (mLock) {
             if (!mRunning) {
-                return result[0];
+                return 0;
             }
             addTask(new Runnable() {
                 @Override
@@ -516,7 +515,7 @@ public class HW264EncoderSurface {
                 }
             });
         }
-        return result[0];
+        return 0;
     }
 
     private void destoryGLResource() {

@@ -8,7 +8,7 @@ import android.util.Log;
  */
 public class VideoCenter {
     private static final String TAG = VideoCenter.class.getSimpleName();
-    private VideoNative mVideoCenter=new VideoNative();
+    private VideoNative mVideoNative=new VideoNative();
 
     public VideoCenter(){}
 
@@ -18,7 +18,7 @@ public class VideoCenter {
      * @param needReEncode 需要重新编码
      */
     public int concat(String[] inputPaths, String outPath, boolean needReEncode){
-        return mVideoCenter.concat(inputPaths, outPath, needReEncode);
+        return mVideoNative.concat(inputPaths, outPath, needReEncode);
     }
 
     /**
@@ -31,7 +31,7 @@ public class VideoCenter {
         // their arguments through unchecked.
         int result = -1;
         if (inputPath != null && outPath!=null){
-            result = mVideoCenter.fpsTransform(inputPath, outPath, hwFormat, w, h);
+            result = mVideoNative.fpsTransform(inputPath, outPath, hwFormat, w, h);
         }else{
             Log.e(TAG,"Input/Output file path == null");
         }
@@ -44,7 +44,7 @@ public class VideoCenter {
      * @param speed 加速（speed > 1）或者减速（speed < 1）
      */
     public int speedTransform(String inputPath, String outPath, float speed){
-        return mVideoCenter.speedTransform(inputPath, outPath, speed);
+        return mVideoNative.speedTransform(inputPath, outPath, speed);
     }
 
 }
