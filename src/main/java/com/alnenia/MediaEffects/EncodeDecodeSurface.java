@@ -42,7 +42,7 @@ public class EncodeDecodeSurface {
      * Runs the whole export on the calling thread; the listener gets each drawn frame's number and
      * at the end the new file's path.
      */
-    public void testEncodeDecodeSurface() throws IOException, InterruptedException {
+    public void export() throws IOException, InterruptedException {
         MediaExtractor extractor = new MediaExtractor();
         MediaCodec decoder = null;
         MediaCodec encoder = null;

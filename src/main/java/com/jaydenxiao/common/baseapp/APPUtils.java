@@ -11,7 +11,7 @@ public class APPUtils {
     /**
      * The name of the running process with the given pid, or null.
      */
-    public static String getAppName(Context context, int pid) {
+    public static String getProcessName(Context context, int pid) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (am == null || am.getRunningAppProcesses() == null) {
             return null;

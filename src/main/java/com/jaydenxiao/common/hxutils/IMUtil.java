@@ -46,7 +46,7 @@ public class IMUtil {
     public synchronized boolean initHXIM(Context context) {
         //获取当前进程号
         int pid = android.os.Process.myPid();
-        String processName = APPUtils.getAppName(context, pid);
+        String processName = APPUtils.getProcessName(context, pid);
         if (processName != null && processName.equalsIgnoreCase(context.getPackageName())) {
             EMOptions options = new EMOptions();
             // 需要已读回执

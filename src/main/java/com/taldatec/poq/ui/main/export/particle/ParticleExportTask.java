@@ -78,7 +78,7 @@ public class ParticleExportTask extends TaskRunnable {
         });
         try {
             // Failures are only printed; nothing is reported to callback from here.
-            decodeAndEncodeSurface.testEncodeDecodeSurface();
+            decodeAndEncodeSurface.export();
         } catch (Throwable e) {
             e.printStackTrace();
         }
