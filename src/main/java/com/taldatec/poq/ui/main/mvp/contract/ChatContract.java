@@ -13,15 +13,14 @@ import rx.Observable;
 
 public interface ChatContract {
     /**
-     * Arguments go type first, then userId. NoMessageContract puts userId first, and since both
-     * are int a swapped call still compiles.
+     * Arguments go uid first, then friendId. Since both are int, a swapped call still compiles.
      */
     abstract class Presenter extends BasePresenter<View, Model> {
-        public abstract void noMessageType(int type, int userId);
+        public abstract void noMessageType(int uid, int friendId);
     }
 
     interface Model extends BaseModel {
-        Observable<DisturbBean> noMessageType(int type, int userId);
+        Observable<DisturbBean> noMessageType(int uid, int friendId);
     }
 
     interface View extends BaseView {

@@ -16,14 +16,14 @@ public interface CreateTopicContract {
 
     abstract class Presenter extends BasePresenter<View, Model> {
         /**
-         * Needs userId, token and title together; the Model forwards them to the request in this
+         * Needs userId, title and desc together; the Model forwards them to the request in this
          * order.
          */
-        public abstract void createTopic(int userId, String token, String title);
+        public abstract void createTopic(int userId, String title, String desc);
     }
 
     interface Model extends BaseModel {
-        Observable<CreateTopicBean> createTopic(int userId, String token, String title);
+        Observable<CreateTopicBean> createTopic(int userId, String title, String desc);
     }
 
     interface View extends BaseView {

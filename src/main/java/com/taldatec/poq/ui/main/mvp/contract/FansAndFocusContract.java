@@ -17,11 +17,11 @@ public interface FansAndFocusContract {
     abstract class Presenter extends BasePresenter<View, Model> {
 
         /**
-         * isLoadMore exists only at presenter level. The Model request carries just the page, so
-         * appending versus replacing is decided above the Model.
+         * showDialog exists only at presenter level: it is handed to the RxSubscriber, which shows
+         * the loading dialog when it is true. The Model request carries just the page.
          */
-        public abstract void getFollowList(int userId, int touserId,int page, boolean isLoadMore);
-        public abstract void getFansList(int userId, int touserId,int page, boolean isLoadMore);
+        public abstract void getFollowList(int userId, int touserId,int page, boolean showDialog);
+        public abstract void getFansList(int userId, int touserId,int page, boolean showDialog);
     }
 
     interface Model extends BaseModel {

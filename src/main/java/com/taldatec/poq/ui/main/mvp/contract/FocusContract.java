@@ -13,14 +13,14 @@ public interface FocusContract {
 
     abstract class Presenter extends BasePresenter<View, Model> {
         /**
-         * Page comes first and the user second here, as in getNetVideos; both are int, so a swap
-         * compiles silently.
+         * The user comes first and the last video id second, as in getNetVideos; both are int, so
+         * a swap compiles silently.
          */
-        public abstract void requestVideoFromNet(int page, int userId);
+        public abstract void requestVideoFromNet(int uid, int lastVid);
     }
 
     interface Model extends BaseModel {
-        Observable<List<VideoBean>> getNetVideos(int page, int user);
+        Observable<List<VideoBean>> getNetVideos(int uid, int lastVid);
     }
 
     interface View extends BaseView {

@@ -16,14 +16,14 @@ import java.util.List;
 public interface FoundContract {
     abstract class Presenter extends BasePresenter<View,Model>{
         /**
-         * Page comes before userId. FriendListContract puts page and pageSize first and userId
-         * last, so keep each contract's order.
+         * uid comes before page. FriendListContract also puts the user first and the page last,
+         * with fid in between.
          */
-        public abstract void requestFoundDatas(int page,int userId);
+        public abstract void requestFoundDatas(int uid,int page);
     }
 
     interface Model extends BaseModel{
-        Observable<List<SearchBean>> requestFoundDatas(int page,int userId);
+        Observable<List<SearchBean>> requestFoundDatas(int uid,int page);
     }
 
     interface View extends BaseView{

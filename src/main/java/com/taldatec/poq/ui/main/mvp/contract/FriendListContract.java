@@ -17,14 +17,14 @@ public interface FriendListContract {
 
     abstract class Presenter extends BasePresenter<View, Model> {
         /**
-         * Order is page, pageSize, userId. The Model's getFriendList takes the same order, so the
+         * Order is uid, fid, page. The Model's getFriendList takes the same order, so the
          * presenter can pass the values straight through.
          */
-        public abstract void requestFriendList(int page, int pageSize, int userId);
+        public abstract void requestFriendList(int uid, int fid, int page);
     }
 
     interface Model extends BaseModel {
-        Observable<List<BaseUser>> getFriendList(int page, int pageSize, int userId);
+        Observable<List<BaseUser>> getFriendList(int uid, int fid, int page);
     }
 
     interface View extends BaseView {

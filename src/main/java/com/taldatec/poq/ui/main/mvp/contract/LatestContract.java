@@ -13,13 +13,13 @@ public interface LatestContract {
 
     abstract class Presenter extends BasePresenter<View, Model> {
         /**
-         * Page first, user second, both int, matching getNetVideos below.
+         * User first, last video id second, both int, matching getNetVideos below.
          */
-        public abstract void requestVideoFromNet(int page, int user);
+        public abstract void requestVideoFromNet(int uid, int lastVid);
     }
 
     interface Model extends BaseModel {
-        Observable<List<VideoBean>> getNetVideos(int page, int user);
+        Observable<List<VideoBean>> getNetVideos(int uid, int lastVid);
     }
 
     interface View extends BaseView {

@@ -34,7 +34,7 @@ public interface MessageContract {
     }
 
     interface Model extends BaseModel {
-        Observable<List<MessageBean>> requestMessage(int userId, int page, int pageSize);
+        Observable<List<MessageBean>> requestMessage(int uid, int type, int page);
 
         /**
          * The body types are used as they stand.

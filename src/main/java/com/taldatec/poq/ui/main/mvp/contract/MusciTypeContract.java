@@ -16,7 +16,7 @@ import java.util.List;
 
 public interface MusciTypeContract {
     /**
-     * Three separate requests: the type list, the hot list for one id, and a name search. Each
+     * Three separate requests: the type list, one page of the hot list, and a name search. Each
      * result has its own View callback below.
      */
     abstract class Presenter extends BasePresenter<View, Model> {
@@ -24,22 +24,22 @@ public interface MusciTypeContract {
         public abstract void requestMusicType();
 
         /**
-         * ids is one int and is passed on as the Model's id.
+         * page is passed on to the Model unchanged.
          */
-        public abstract void requestHotMusicList(int ids);
+        public abstract void requestHotMusicList(int page);
 
-        public abstract void researchMusicList(String name,int userId, int pageSize);
+        public abstract void researchMusicList(String name,int page, int uid);
     }
 
     interface Model extends BaseModel {
         Observable<List<MusicType>> requestMusciTypes();
 
-        Observable<List<MusicBean>> requestHotMusicList(int id);
+        Observable<List<MusicBean>> requestHotMusicList(int page);
 
         /**
-         * Arguments go name, page, pageSize.
+         * Arguments go name, page, uid.
          */
-        Observable<List<MusicBean>> researchMusicList(String name, int page,int pageSize);
+        Observable<List<MusicBean>> researchMusicList(String name, int page,int uid);
     }
 
     interface View extends BaseView {

@@ -15,18 +15,18 @@ import java.util.List;
 
 public interface NoMessageContract {
     /**
-     * Arguments go userId, type, page, pageSize, and the Model's noMessaegType takes four ints in
+     * Arguments go userId, type, state, add, and the Model's noMessaegType takes four ints in
      * the same positions.
      */
     abstract class Presenter extends BasePresenter<View, Model> {
-        public abstract void noMessageType(int userId, int type, int page, int pageSize);
+        public abstract void noMessageType(int userId, int type, int state, int add);
     }
 
     interface Model extends BaseModel {
         /**
          * The method name is spelled noMessaegType, unlike the presenter's noMessageType.
          */
-        Observable<List<NoMessageType>> noMessaegType(int userId, int type, int page, int pageSize);
+        Observable<List<NoMessageType>> noMessaegType(int userId, int type, int state, int add);
     }
 
     interface View extends BaseView {

@@ -13,16 +13,16 @@ public interface RecommendContract {
 
     abstract class Presenter extends BasePresenter<View, Model> {
         /**
-         * Page comes first, userId second. Both are int, so a swap compiles without error.
+         * uid comes first, page second. Both are int, so a swap compiles without error.
          */
-        public abstract void requestVideoFromNet(int page, int userId);
+        public abstract void requestVideoFromNet(int uid, int page);
     }
 
     interface Model extends BaseModel {
         /**
-         * The Model takes the same order, page then userId.
+         * The Model takes the same order, uid then page.
          */
-        Observable<List<VideoBean>> getNetVideos(int page, int userId);
+        Observable<List<VideoBean>> getNetVideos(int uid, int page);
     }
 
     interface View extends BaseView {

@@ -15,12 +15,12 @@ public class ChatModel implements ChatContract.Model {
 
 
     /**
-     * RxHelper.handleResult unwraps the response to the DisturbBean itself. type goes before
-     * userId, as in the contract.
+     * RxHelper.handleResult unwraps the response to the DisturbBean itself. uid goes before
+     * friendId, as in the contract.
      */
     @Override
-    public Observable<DisturbBean> noMessageType(int type, int userId) {
-        return Api.getDefault(1).getDisturb(type, userId)
+    public Observable<DisturbBean> noMessageType(int uid, int friendId) {
+        return Api.getDefault(1).getDisturb(uid, friendId)
                 .compose(RxHelper.handleResult());
 
     }

@@ -13,13 +13,13 @@ import rx.Observable;
 
 public class CreateTopicModel implements CreateTopicContract.Model {
     /**
-     * Forwards userId, token and title in the contract's order. handleResult unwraps the response
+     * Forwards userId, title and desc in the contract's order. handleResult unwraps the response
      * to the CreateTopicBean.
      */
     @Override
-    public Observable<CreateTopicBean> createTopic(int userId, String token, String title) {
+    public Observable<CreateTopicBean> createTopic(int userId, String title, String desc) {
 
-        return Api.getDefault(1).createTopic(userId, token, title)
+        return Api.getDefault(1).createTopic(userId, title, desc)
                 .compose(RxHelper.handleResult());
     }
 }

@@ -22,8 +22,8 @@ public class FocusModel implements FocusContract.Model {
      * BaseRespose<List<VideoBean>> into List<VideoBean>, the type the contract returns.
      */
     @Override
-    public Observable<List<VideoBean>> getNetVideos(int page, int user) {
-        return Api.getDefault(1).getFocusVideoList(page, user)
+    public Observable<List<VideoBean>> getNetVideos(int uid, int lastVid) {
+        return Api.getDefault(1).getFocusVideoList(uid, lastVid)
                 .map(new Func1<BaseRespose<List<VideoBean>>, BaseRespose<List<VideoBean>>>() {
                     @Override
                     public BaseRespose<List<VideoBean>> call(BaseRespose<List<VideoBean>> listBaseRespose) {

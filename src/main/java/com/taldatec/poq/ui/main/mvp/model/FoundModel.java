@@ -22,8 +22,8 @@ public class FoundModel implements FoundContract.Model {
      * BaseRespose<List<SearchBean>> into the List<SearchBean> that the contract returns.
      */
     @Override
-    public Observable<List<SearchBean>> requestFoundDatas(int page, int userId) {
-        return Api.getDefault(1).requestFoundData(page, userId)
+    public Observable<List<SearchBean>> requestFoundDatas(int uid, int page) {
+        return Api.getDefault(1).requestFoundData(uid, page)
                 .map(new Func1<BaseRespose<List<SearchBean>>, BaseRespose<List<SearchBean>>>() {
                     @Override
                     public BaseRespose<List<SearchBean>> call(BaseRespose<List<SearchBean>> listBaseRespose) {

@@ -11,13 +11,13 @@ import java.util.List;
 
 public class FriendListModle implements FriendListContract.Model {
     /**
-     * Arguments are forwarded in the contract's order, page, pageSize, userId. handleResult
+     * Arguments are forwarded in the contract's order, uid, fid, page. handleResult
      * unwraps the response to the user list.
      */
     @Override
-    public Observable<List<BaseUser>> getFriendList(int page, int pageSize, int userId) {
+    public Observable<List<BaseUser>> getFriendList(int uid, int fid, int page) {
 
-        return Api.getDefault(1).getFriendList(page, pageSize, userId)
+        return Api.getDefault(1).getFriendList(uid, fid, page)
                 .compose(RxHelper.handleResult());
     }
 }

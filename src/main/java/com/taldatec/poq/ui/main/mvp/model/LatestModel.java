@@ -22,8 +22,8 @@ public class LatestModel implements LatestContract.Model {
      * into the List<VideoBean> returned here.
      */
     @Override
-    public Observable<List<VideoBean>> getNetVideos(int page, int user) {
-        return Api.getDefault(1).getLatestVideoList(page, user)
+    public Observable<List<VideoBean>> getNetVideos(int uid, int lastVid) {
+        return Api.getDefault(1).getLatestVideoList(uid, lastVid)
                 .map(new Func1<BaseRespose<List<VideoBean>>, BaseRespose<List<VideoBean>>>() {
                     @Override
                     public BaseRespose<List<VideoBean>> call(BaseRespose<List<VideoBean>> listBaseRespose) {

@@ -22,8 +22,8 @@ public class MessageModel implements MessageContract.Model {
      * the payload instead of the BaseRespose.
      */
     @Override
-    public Observable<List<MessageBean>> requestMessage(int userId, int page, int pageSize) {
-        return Api.getDefault(1).requestMessages(userId, page, pageSize)
+    public Observable<List<MessageBean>> requestMessage(int uid, int type, int page) {
+        return Api.getDefault(1).requestMessages(uid, type, page)
                 .compose(RxHelper.handleResult());
     }
 

@@ -25,17 +25,17 @@ public class MusicTypeModel implements MusciTypeContract.Model {
     }
 
     @Override
-    public Observable<List<MusicBean>> requestHotMusicList(int ids) {
-        return Api.getDefault(1).getHotMusicList(ids)
+    public Observable<List<MusicBean>> requestHotMusicList(int page) {
+        return Api.getDefault(1).getHotMusicList(page)
                 .compose(RxHelper.handleResult());
     }
 
     /**
-     * Forwards name, page and pageSize in that order to the Api request.
+     * Forwards name, page and uid in that order to the Api request.
      */
     @Override
-    public Observable<List<MusicBean>> researchMusicList(String name, int page, int pageSize) {
-        return Api.getDefault(1).researchMusicList(name, page, pageSize)
+    public Observable<List<MusicBean>> researchMusicList(String name, int page, int uid) {
+        return Api.getDefault(1).researchMusicList(name, page, uid)
                 .compose(RxHelper.handleResult());
     }
 

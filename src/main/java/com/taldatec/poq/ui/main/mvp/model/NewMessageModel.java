@@ -55,9 +55,9 @@ public class NewMessageModel implements NewMessageContract.Model {
                 if (extMap.size() > 0) {
                     // The ext map is written to JSON and read back, so NewMessageBean fields are
                     // filled by matching key names.
-                    String jsonObject = gson.toJson(extMap);
-                    Log.i("TAG", "call: " + jsonObject);
-                    messageBean = gson.fromJson(jsonObject, NewMessageBean.class);
+                    String jsonString = gson.toJson(extMap);
+                    Log.i("TAG", "call: " + jsonString);
+                    messageBean = gson.fromJson(jsonString, NewMessageBean.class);
                 }
                 return messageBean;
             }
@@ -94,9 +94,9 @@ public class NewMessageModel implements NewMessageContract.Model {
                 NewMessageBean messageBean = null;
                 Map<String, Object> extMap = emMessage.ext();
                 if (extMap.size() > 0) {
-                    String jsonObject = gson.toJson(extMap);
-                    Log.i("TAG", "call: " + jsonObject);
-                    messageBean = gson.fromJson(jsonObject, NewMessageBean.class);
+                    String jsonString = gson.toJson(extMap);
+                    Log.i("TAG", "call: " + jsonString);
+                    messageBean = gson.fromJson(jsonString, NewMessageBean.class);
                 }
                 return messageBean;
             }

@@ -20,8 +20,8 @@ public class NoMessageModel implements NoMessageContract.Model {
      * the response to the NoMessageType list.
      */
     @Override
-    public Observable<List<NoMessageType>> noMessaegType(int userId, int userId2, int isMask, int page) {
-        return Api.getDefault(1).requestNoMessageType(userId, userId2, isMask, page)
+    public Observable<List<NoMessageType>> noMessaegType(int userId, int type, int state, int add) {
+        return Api.getDefault(1).requestNoMessageType(userId, type, state, add)
                 .compose(RxHelper.handleResult());
     }
 }

@@ -13,10 +13,10 @@ import java.util.List;
 
 public class RecommendModel implements RecommendContract.Model {
     @Override
-    public Observable<List<VideoBean>> getNetVideos(int page, int pageSize) {
+    public Observable<List<VideoBean>> getNetVideos(int uid, int page) {
         // Fetches a page of recommended videos and unwraps the BaseRespose, so subscribers get the
         // video list itself, as the return type requires.
-        return Api.getDefault(1).getRecommendVideoList(page,pageSize)
+        return Api.getDefault(1).getRecommendVideoList(uid,page)
                 .map(new Func1<BaseRespose<List<VideoBean>>,  BaseRespose<List<VideoBean>>>(){
                     @Override
                     public BaseRespose<List<VideoBean>> call(BaseRespose<List<VideoBean>> response) {

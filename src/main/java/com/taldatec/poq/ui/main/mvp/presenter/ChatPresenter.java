@@ -6,10 +6,10 @@ import com.taldatec.poq.ui.main.mvp.contract.ChatContract;
 
 public class ChatPresenter extends ChatContract.Presenter {
     @Override
-    public void noMessageType(int type,int uid) {
+    public void noMessageType(int uid,int friendId) {
         // This request shows no loading indicator. The view is called back only with the
         // DisturbBean on success.
-        mRxManage.add(mModel.noMessageType(type, uid).subscribe(new RxSubscriber<DisturbBean>(mContext,false) {
+        mRxManage.add(mModel.noMessageType(uid, friendId).subscribe(new RxSubscriber<DisturbBean>(mContext,false) {
             @Override
             protected void _onNext(DisturbBean disturbBean) {
                 mView.doNotDisturb(disturbBean);

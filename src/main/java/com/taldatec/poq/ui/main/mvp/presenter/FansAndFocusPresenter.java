@@ -10,9 +10,9 @@ import java.util.List;
 public class FansAndFocusPresenter extends FansAndFocusContract.Presenter {
 
     @Override
-    public void getFollowList(int uid, int page, int pageSize,boolean loadMore) {
-        // loadMore goes straight to the subscriber. The other presenters here pass false.
-        mRxManage.add(mModel.getFollowList(uid,page,pageSize).subscribe(new RxSubscriber<List<BaseUser>>(mContext,loadMore) {
+    public void getFollowList(int userId, int touserId, int page,boolean showDialog) {
+        // showDialog goes straight to the subscriber. The other presenters here pass false.
+        mRxManage.add(mModel.getFollowList(userId,touserId,page).subscribe(new RxSubscriber<List<BaseUser>>(mContext,showDialog) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -36,10 +36,10 @@ public class FansAndFocusPresenter extends FansAndFocusContract.Presenter {
     }
 
     @Override
-    public void getFansList(int uid, int page, int pageSize,boolean loadMore) {
-        // Same flow as getFollowList, but for the fans list. loadMore is again handed to the
+    public void getFansList(int userId, int touserId, int page,boolean showDialog) {
+        // Same flow as getFollowList, but for the fans list. showDialog is again handed to the
         // subscriber.
-        mRxManage.add(mModel.getFansList(uid,page,pageSize).subscribe(new RxSubscriber<List<BaseUser>>(mContext,loadMore) {
+        mRxManage.add(mModel.getFansList(userId,touserId,page).subscribe(new RxSubscriber<List<BaseUser>>(mContext,showDialog) {
             @Override
             public void onStart() {
                 super.onStart();

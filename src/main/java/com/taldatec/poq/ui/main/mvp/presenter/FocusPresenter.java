@@ -9,9 +9,9 @@ import java.util.List;
 
 public class FocusPresenter extends FocusContract.Presenter {
     @Override
-    public void requestVideoFromNet(int page, int pageSize) {
+    public void requestVideoFromNet(int uid, int lastVid) {
         // Failures reach the view through onNetError with both the message and the code.
-        mRxManage.add(mModel.getNetVideos(page, pageSize).subscribe(new RxSubscriber<List<VideoBean>>(mContext,false) {
+        mRxManage.add(mModel.getNetVideos(uid, lastVid).subscribe(new RxSubscriber<List<VideoBean>>(mContext,false) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -9,10 +9,10 @@ import java.util.List;
 
 public class FoundPresenter extends FoundContract.Presenter {
     @Override
-    public void requestFoundDatas(int page, int pageSize) {
+    public void requestFoundDatas(int uid, int page) {
         // Loads one page of SearchBean results. The loading indicator is shown from onStart until
         // the page arrives.
-        mRxManage.add(mModel.requestFoundDatas(page,pageSize).subscribe(new RxSubscriber<List<SearchBean>>(mContext,false) {
+        mRxManage.add(mModel.requestFoundDatas(uid,page).subscribe(new RxSubscriber<List<SearchBean>>(mContext,false) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -9,10 +9,10 @@ import java.util.List;
 
 public class FriendListPresenter extends FriendListContract.Presenter {
     @Override
-    public void requestFriendList(int uid, int page,int size) {
-        // page and size go to getFriendList unchanged. The loading indicator is shown from onStart
+    public void requestFriendList(int uid, int fid,int page) {
+        // fid and page go to getFriendList unchanged. The loading indicator is shown from onStart
         // until the list arrives.
-        mRxManage.add(mModel.getFriendList(uid,page,size).subscribe(new RxSubscriber<List<BaseUser>>(mContext,false) {
+        mRxManage.add(mModel.getFriendList(uid,fid,page).subscribe(new RxSubscriber<List<BaseUser>>(mContext,false) {
             @Override
             public void onStart() {
                 super.onStart();

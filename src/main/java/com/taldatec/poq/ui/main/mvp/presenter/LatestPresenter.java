@@ -10,10 +10,10 @@ import java.util.List;
 public class LatestPresenter extends LatestContract.Presenter {
 
     @Override
-    public void requestVideoFromNet(int page, int pageSize) {
+    public void requestVideoFromNet(int uid, int lastVid) {
         // Same flow as FocusPresenter. Failures reach the view through onNetError with the message
         // and the code.
-        mRxManage.add(mModel.getNetVideos(page, pageSize).subscribe(new RxSubscriber<List<VideoBean>>(mContext,false) {
+        mRxManage.add(mModel.getNetVideos(uid, lastVid).subscribe(new RxSubscriber<List<VideoBean>>(mContext,false) {
             @Override
             public void onStart() {
                 super.onStart();

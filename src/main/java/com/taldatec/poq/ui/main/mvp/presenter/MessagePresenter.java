@@ -54,8 +54,8 @@ public class MessagePresenter extends MessageContract.Presenter {
      * Calls Api directly instead of mModel. The fetched comments go to requestMoreCommentList, and
      * no loading indicator is shown.
      */
-    public void requestCommentLists(int gid,int cid) {
-        mRxManage.add(Api.getDefault(1).getCommentList(gid,cid)
+    public void requestCommentLists(int videoId,int page) {
+        mRxManage.add(Api.getDefault(1).getCommentList(videoId,page)
                 .compose(RxHelper.<List<CommentBean>>handleResult()).subscribe(new RxSubscriber<List<CommentBean>>(mContext,false) {
             @Override
             public void onStart() {
@@ -78,8 +78,8 @@ public class MessagePresenter extends MessageContract.Presenter {
      * replyName is not sent to the server. It only labels the locally built comment when rid marks
      * a reply.
      */
-    public void addComment(int video_id, int uid,String replyName, int rid,String comment) {
-        mRxManage.add(Api.getDefault(1).addComment(video_id,uid,rid,comment)
+    public void addComment(int uid, int videoId,String replyName, int rid,String comment) {
+        mRxManage.add(Api.getDefault(1).addComment(uid,videoId,rid,comment)
                 .map(new Func1<BaseRespose<CommentBean>, BaseRespose<CommentBean>>(){
                     @Override
                     public BaseRespose<CommentBean> call(BaseRespose<CommentBean> response) {
@@ -214,7 +214,7 @@ public class MessagePresenter extends MessageContract.Presenter {
     /**
      * Video export runs on TaskExecutor. Results come back through callback, not through mView.
      */
-    public void startAnim(Context ctx,UpLoadBean upLoadBean, UploadCallback callback) {
+    public void startVideoExport(Context ctx,UpLoadBean upLoadBean, UploadCallback callback) {
 
         TaskExecutor.getInstance().execute(new VideoExportTask(ctx, upLoadBean, callback));
     }

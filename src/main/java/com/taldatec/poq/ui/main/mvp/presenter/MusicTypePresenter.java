@@ -62,9 +62,9 @@ public class MusicTypePresenter extends MusciTypeContract.Presenter {
     }
 
     @Override
-    public void researchMusicList(String title, int page, int pageSize) {
+    public void researchMusicList(String title, int page, int uid) {
         // Searches music by title. Each page of matches goes to searchMusicListSuccess.
-        mRxManage.add(mModel.researchMusicList(title,page,pageSize).subscribe(new RxSubscriber<List<MusicBean>>(mContext,false) {
+        mRxManage.add(mModel.researchMusicList(title,page,uid).subscribe(new RxSubscriber<List<MusicBean>>(mContext,false) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -8,13 +8,13 @@ import com.taldatec.poq.ui.main.mvp.contract.NoMessageContract;
 import java.util.List;
 
 /**
- * Loads the list of message types, page by page, for one user.
+ * Loads the list of message types for one user.
  */
 public class NoMessagePresenter extends NoMessageContract.Presenter {
     @Override
-    public void noMessageType(int method, int pageNo, int pageSize, int userId) {
+    public void noMessageType(int userId, int type, int state, int add) {
         // Arguments pass to noMessaegType in the same order they arrive.
-        mRxManage.add(mModel.noMessaegType(method, pageNo, pageSize, userId)
+        mRxManage.add(mModel.noMessaegType(userId, type, state, add)
                 .subscribe(new RxSubscriber<List<NoMessageType>>(mContext, false) {
                     @Override
                     public void onStart() {

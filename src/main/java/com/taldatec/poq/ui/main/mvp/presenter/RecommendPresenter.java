@@ -12,8 +12,8 @@ import java.util.List;
  */
 public class RecommendPresenter extends RecommendContract.Presenter {
     @Override
-    public void requestVideoFromNet(int videoId, int method) {
-        mRxManage.add(mModel.getNetVideos(videoId,method)
+    public void requestVideoFromNet(int uid, int page) {
+        mRxManage.add(mModel.getNetVideos(uid,page)
                 .subscribe(new RxSubscriber<List<VideoBean>>(mContext, false) {
                     @Override
                     public void onStart() {

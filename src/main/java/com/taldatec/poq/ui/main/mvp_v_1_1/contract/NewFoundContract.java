@@ -23,11 +23,11 @@ public interface NewFoundContract {
     interface Model extends BaseModel {
         Observable<List<BannerBean>> requestBannder();
 
-        Observable<List<NewTopicType>> requestTopicTypeVideos(int videoId, int method);
+        Observable<List<NewTopicType>> requestTopicTypeVideos(int uid, int page);
 
         Observable<List<VideoType>> requestVideoType();
 
-        Observable<List<TopUser>> requestHotUser(int userId);
+        Observable<List<TopUser>> requestHotUser(int page);
     }
 
     interface View extends BaseView {
@@ -44,11 +44,11 @@ public interface NewFoundContract {
          * isLoading is a presenter-only argument; the model method takes just the other two
          * values.
          */
-        public abstract void requestTopicTypeVideos(int videoId, int method,boolean isLoading);
+        public abstract void requestTopicTypeVideos(int uid, int page,boolean isLoading);
         public abstract void requestVideoType();
         /**
          * Model implementations receive this value as their only argument.
          */
-        public abstract void requestHotUser(int userId);
+        public abstract void requestHotUser(int page);
     }
 }

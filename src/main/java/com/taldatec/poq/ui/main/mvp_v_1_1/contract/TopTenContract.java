@@ -18,16 +18,16 @@ public interface TopTenContract {
     interface Model extends BaseModel {
 
         /**
-         * page and pageSize go straight to the API request.
+         * uid and page go straight to the API request.
          */
-        Observable<List<VideoBean>> requestHotVideoList(int page, int pageSize);
+        Observable<List<VideoBean>> requestHotVideoList(int uid, int page);
 
-        Observable<List<TopUser>> requestVideoTalentUser(int page, int pageSize);
+        Observable<List<TopUser>> requestVideoTalentUser(int categoryId, int page);
 
         /**
-         * Unlike the other two, takes only a page size and no page number.
+         * Unlike the other two, takes only the page.
          */
-        Observable<List<TopUser>> requestHotUser(int pageSize);
+        Observable<List<TopUser>> requestHotUser(int page);
     }
 
     interface View extends BaseView {
@@ -42,9 +42,9 @@ public interface TopTenContract {
         /**
          * Each request carries its own isLoading flag; the model methods do not take it.
          */
-        public abstract void requestHotVideoList(int page, int pageSize,boolean isLoading);
-        public abstract void requestTalentUser(int page, int pageSize,boolean isLoading);
-        public abstract void requestHotUser(int pageSize,boolean isLoading);
+        public abstract void requestHotVideoList(int uid, int page,boolean isLoading);
+        public abstract void requestTalentUser(int categoryId, int page,boolean isLoading);
+        public abstract void requestHotUser(int page,boolean isLoading);
 
     }
 }

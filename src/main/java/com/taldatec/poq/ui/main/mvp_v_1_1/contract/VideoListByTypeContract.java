@@ -18,11 +18,11 @@ public interface VideoListByTypeContract {
     interface Model extends BaseModel {
 
         /**
-         * sortBy is passed through to the API as given.
+         * sortType is passed through to the API as given.
          */
-        Observable<List<VideoBean>> requestVideoList(int typeId, int page, int pageSize, int sortBy);
+        Observable<List<VideoBean>> requestVideoList(int uid, int categoryId, int sortType, int page);
 
-        Observable<List<TopUser>> requestVideoTalentUser(int page, int pageSize);
+        Observable<List<TopUser>> requestVideoTalentUser(int categoryId, int page);
     }
 
     interface View extends BaseView {
@@ -37,11 +37,11 @@ public interface VideoListByTypeContract {
          * isLoad is a presenter-only flag; the model call takes the other four values in the same
          * order.
          */
-        public abstract void requestVideoList(int typeId, int page, int pageSize, int sortBy, boolean isLoad);
+        public abstract void requestVideoList(int uid, int categoryId, int sortType, int page, boolean isLoad);
 
         /**
          * Takes no loading flag, unlike requestVideoList.
          */
-        public abstract void requestTalentUser(int page, int pageSize);
+        public abstract void requestTalentUser(int categoryId, int page);
     }
 }

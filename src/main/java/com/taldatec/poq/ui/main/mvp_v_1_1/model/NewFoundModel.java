@@ -34,9 +34,9 @@ public class NewFoundModel implements NewFoundContract.Model {
     }
 
     @Override
-    public Observable<List<NewTopicType>> requestTopicTypeVideos(int categoryId, int pageSize) {
+    public Observable<List<NewTopicType>> requestTopicTypeVideos(int uid, int page) {
         return Api.getDefault(2)
-                .newRequestFoundTopicTypeVideo(categoryId, pageSize)
+                .newRequestFoundTopicTypeVideo(uid, page)
                 .map(new Func1<BaseRespose<List<NewTopicType>>, BaseRespose<List<NewTopicType>>>() {
                     @Override
                     public BaseRespose<List<NewTopicType>> call(BaseRespose<List<NewTopicType>> response) {
@@ -60,9 +60,9 @@ public class NewFoundModel implements NewFoundContract.Model {
     }
 
     @Override
-    public Observable<List<TopUser>> requestHotUser(int pageSize) {
+    public Observable<List<TopUser>> requestHotUser(int page) {
         return Api.getDefault(2)
-                .requestHotUserList(pageSize)
+                .requestHotUserList(page)
                 .map(new Func1<BaseRespose<List<TopUser>>, BaseRespose<List<TopUser>>>() {
                     @Override
                     public BaseRespose<List<TopUser>> call(BaseRespose<List<TopUser>> response) {

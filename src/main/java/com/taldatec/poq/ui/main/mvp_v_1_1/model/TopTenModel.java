@@ -17,9 +17,9 @@ import java.util.List;
  */
 public class TopTenModel implements TopTenContract.Model {
     @Override
-    public Observable<List<VideoBean>> requestHotVideoList(int page, int pageSize) {
+    public Observable<List<VideoBean>> requestHotVideoList(int uid, int page) {
         return Api.getDefault(2)
-                .requestHotVideoList(page, pageSize)
+                .requestHotVideoList(uid, page)
                 .map(new Func1<BaseRespose<List<VideoBean>>, BaseRespose<List<VideoBean>>>() {
                     @Override
                     public BaseRespose<List<VideoBean>> call(BaseRespose<List<VideoBean>> response) {
@@ -30,11 +30,11 @@ public class TopTenModel implements TopTenContract.Model {
     }
 
     @Override
-    public Observable<List<TopUser>> requestVideoTalentUser(int page, int pageSize) {
+    public Observable<List<TopUser>> requestVideoTalentUser(int categoryId, int page) {
         // Same endpoint as VideoListByTypeModel.requestVideoTalentUser, so a change to it affects
         // both screens.
         return Api.getDefault(2)
-                .requestVideoTypeTalentUserList(page, pageSize)
+                .requestVideoTypeTalentUserList(categoryId, page)
                 .map(new Func1<BaseRespose<List<TopUser>>, BaseRespose<List<TopUser>>>() {
                     @Override
                     public BaseRespose<List<TopUser>> call(BaseRespose<List<TopUser>> response) {
@@ -45,10 +45,10 @@ public class TopTenModel implements TopTenContract.Model {
     }
 
     @Override
-    public Observable<List<TopUser>> requestHotUser(int pageSize) {
-        // Same endpoint as NewFoundModel.requestHotUser, which passes the contract's userId here.
+    public Observable<List<TopUser>> requestHotUser(int page) {
+        // Same endpoint as NewFoundModel.requestHotUser.
         return Api.getDefault(2)
-                .requestHotUserList(pageSize)
+                .requestHotUserList(page)
                 .map(new Func1<BaseRespose<List<TopUser>>, BaseRespose<List<TopUser>>>() {
                     @Override
                     public BaseRespose<List<TopUser>> call(BaseRespose<List<TopUser>> response) {

@@ -17,10 +17,10 @@ import java.util.List;
  */
 public class VideoListByTypeModel implements VideoListByTypeContract.Model {
     @Override
-    public Observable<List<VideoBean>> requestVideoList(int typeId, int page, int pageSize, int sortBy) {
-        // Argument order must match requestVideoListByType: typeId, page, pageSize, sortBy.
+    public Observable<List<VideoBean>> requestVideoList(int uid, int categoryId, int sortType, int page) {
+        // Argument order must match requestVideoListByType: uid, categoryId, sortType, page.
         return Api.getDefault(2)
-                .requestVideoListByType(typeId, page, pageSize, sortBy)
+                .requestVideoListByType(uid, categoryId, sortType, page)
                 .map(new Func1<BaseRespose<List<VideoBean>>, BaseRespose<List<VideoBean>>>() {
                     @Override
                     public BaseRespose<List<VideoBean>> call(BaseRespose<List<VideoBean>> response) {
@@ -31,11 +31,11 @@ public class VideoListByTypeModel implements VideoListByTypeContract.Model {
     }
 
     @Override
-    public Observable<List<TopUser>> requestVideoTalentUser(int page, int pageSize) {
+    public Observable<List<TopUser>> requestVideoTalentUser(int categoryId, int page) {
         // Shares requestVideoTypeTalentUserList with TopTenModel, so both screens get the same
-        // list for the same page and pageSize.
+        // list for the same categoryId and page.
         return Api.getDefault(2)
-                .requestVideoTypeTalentUserList(page, pageSize)
+                .requestVideoTypeTalentUserList(categoryId, page)
                 .map(new Func1<BaseRespose<List<TopUser>>, BaseRespose<List<TopUser>>>() {
                     @Override
                     public BaseRespose<List<TopUser>> call(BaseRespose<List<TopUser>> response) {

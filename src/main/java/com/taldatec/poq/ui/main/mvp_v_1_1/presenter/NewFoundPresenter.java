@@ -27,8 +27,8 @@ public class NewFoundPresenter extends NewFoundContract.Presenter {
     }
 
     @Override
-    public void requestTopicTypeVideos(int videoId, int method, boolean isLoading) {
-        mRxManage.add(mModel.requestTopicTypeVideos(videoId, method).subscribe(new RxSubscriber<List<NewTopicType>>(mContext, isLoading) {
+    public void requestTopicTypeVideos(int uid, int page, boolean isLoading) {
+        mRxManage.add(mModel.requestTopicTypeVideos(uid, page).subscribe(new RxSubscriber<List<NewTopicType>>(mContext, isLoading) {
             @Override
             protected void _onNext(List<NewTopicType> topicTypes) {
                 mView.requestTopicTypeVideosSuccess(topicTypes);
@@ -57,8 +57,8 @@ public class NewFoundPresenter extends NewFoundContract.Presenter {
     }
 
     @Override
-    public void requestHotUser(int userId) {
-        mRxManage.add(mModel.requestHotUser(userId).subscribe(new RxSubscriber<List<TopUser>>(mContext, false) {
+    public void requestHotUser(int page) {
+        mRxManage.add(mModel.requestHotUser(page).subscribe(new RxSubscriber<List<TopUser>>(mContext, false) {
             @Override
             protected void _onNext(List<TopUser> users) {
                 mView.requestHotUserSuccess(users);

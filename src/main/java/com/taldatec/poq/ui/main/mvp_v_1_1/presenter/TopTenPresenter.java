@@ -10,8 +10,8 @@ import java.util.List;
 public class TopTenPresenter extends TopTenContract.Presenter {
 
     @Override
-    public void requestHotVideoList(int page, int pageSize, boolean isLoading) {
-        mRxManage.add(mModel.requestHotVideoList(page, pageSize).subscribe(new RxSubscriber<List<VideoBean>>(mContext, isLoading) {
+    public void requestHotVideoList(int uid, int page, boolean isLoading) {
+        mRxManage.add(mModel.requestHotVideoList(uid, page).subscribe(new RxSubscriber<List<VideoBean>>(mContext, isLoading) {
             @Override
             protected void _onNext(List<VideoBean> list) {
                 mView.requestVideoListSuccess(list);
@@ -25,8 +25,8 @@ public class TopTenPresenter extends TopTenContract.Presenter {
     }
 
     @Override
-    public void requestTalentUser(int page, int pageSize, boolean isLoading) {
-        mRxManage.add(mModel.requestVideoTalentUser(page, pageSize).subscribe(new RxSubscriber<List<TopUser>>(mContext, isLoading) {
+    public void requestTalentUser(int categoryId, int page, boolean isLoading) {
+        mRxManage.add(mModel.requestVideoTalentUser(categoryId, page).subscribe(new RxSubscriber<List<TopUser>>(mContext, isLoading) {
             @Override
             protected void _onNext(List<TopUser> list) {
                 mView.requestVideoTalentUserListSuccess(list);
@@ -40,8 +40,8 @@ public class TopTenPresenter extends TopTenContract.Presenter {
     }
 
     @Override
-    public void requestHotUser(int pageSize, boolean isLoading) {
-        mRxManage.add(mModel.requestHotUser(pageSize).subscribe(new RxSubscriber<List<TopUser>>(mContext, isLoading) {
+    public void requestHotUser(int page, boolean isLoading) {
+        mRxManage.add(mModel.requestHotUser(page).subscribe(new RxSubscriber<List<TopUser>>(mContext, isLoading) {
             @Override
             protected void _onNext(List<TopUser> list) {
                 mView.requestHotUserSuccess(list);

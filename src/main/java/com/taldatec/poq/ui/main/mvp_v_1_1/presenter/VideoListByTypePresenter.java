@@ -10,8 +10,8 @@ import java.util.List;
 public class VideoListByTypePresenter extends VideoListByTypeContract.Presenter {
 
     @Override
-    public void requestVideoList(int typeId, int page, int pageSize, int sortBy, boolean isLoad) {
-        mRxManage.add(mModel.requestVideoList(typeId, page, pageSize, sortBy).subscribe(new RxSubscriber<List<VideoBean>>(mContext, isLoad) {
+    public void requestVideoList(int uid, int categoryId, int sortType, int page, boolean isLoad) {
+        mRxManage.add(mModel.requestVideoList(uid, categoryId, sortType, page).subscribe(new RxSubscriber<List<VideoBean>>(mContext, isLoad) {
             @Override
             protected void _onNext(List<VideoBean> list) {
                 mView.requestVideoListSuccess(list);
@@ -25,8 +25,8 @@ public class VideoListByTypePresenter extends VideoListByTypeContract.Presenter 
     }
 
     @Override
-    public void requestTalentUser(int page, int pageSize) {
-        mRxManage.add(mModel.requestVideoTalentUser(page, pageSize).subscribe(new RxSubscriber<List<TopUser>>(mContext, false) {
+    public void requestTalentUser(int categoryId, int page) {
+        mRxManage.add(mModel.requestVideoTalentUser(categoryId, page).subscribe(new RxSubscriber<List<TopUser>>(mContext, false) {
             @Override
             protected void _onNext(List<TopUser> list) {
                 mView.requestVideoTalentUserListSuccess(list);
