@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.EditText;
 
 import butterknife.Bind;
 
@@ -152,10 +151,10 @@ public class ChatActivity extends BaseActivity<ChatPresenter, ChatModel> impleme
 
             }
 
-            public void handleMessage(EMMessage o) {
-                if (o.getFrom().equals(userId)) {
-                    messages.add(o);
-                    conversation.markMessageAsRead(o.getMsgId());
+            public void handleMessage(EMMessage message) {
+                if (message.getFrom().equals(userId)) {
+                    messages.add(message);
+                    conversation.markMessageAsRead(message.getMsgId());
                     adapter.notifyDataSetChanged();
                     scrollToBottom();
                 }
@@ -177,7 +176,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter, ChatModel> impleme
 
         EmoticonHelper.addEmoticonWatcher(ekBar.getEtChat());
 
-        ekBar.setAdapter(EmoticonHelper.getKeyboard(this, EmoticonHelper.createItemClickListener((EditText) ekBar.getEtChat())));
+        ekBar.setAdapter(EmoticonHelper.getKeyboard(this, EmoticonHelper.createItemClickListener(ekBar.getEtChat())));
 
         ekBar.addOnFuncKeyBoardListener(this);
         // Scrolls again when the input box changes size, so the last message stays visible above
@@ -268,11 +267,11 @@ public class ChatActivity extends BaseActivity<ChatPresenter, ChatModel> impleme
 
         msg.setFrom(from);
         msg.setTo(to);
-        String string = new Gson().toJson(msg);
+        String attrsJson = new Gson().toJson(msg);
 
         JSONObject json = null;
         try {
-            json = new JSONObject(string);
+            json = new JSONObject(attrsJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -400,7 +399,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter, ChatModel> impleme
      * Callback from the keyboard bar; keeps the newest message in view.
      */
     @Override
-    public void OnFuncPop(int i) {
+    public void OnFuncPop(int height) {
         scrollToBottom();
     }
 
@@ -430,7 +429,6 @@ public class ChatActivity extends BaseActivity<ChatPresenter, ChatModel> impleme
      */
     @Override
     public void doNotDisturb(DisturbBean ban) {
-        int following = ban.getFollowing();
         if (ban.getChat_with_stranger() == 0) {
             if(ban.getFollowing()==0 || ban.getFollow()==0) {
                 chatDisabled = true;

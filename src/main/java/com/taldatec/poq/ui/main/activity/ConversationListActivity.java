@@ -76,9 +76,9 @@ public class ConversationListActivity extends BaseActivity implements View.OnCli
 
             }
 
-            public void handleMessage(EMMessage o) {
+            public void handleMessage(EMMessage message) {
                 // Any incoming message whose user name is not "88888888" rebuilds the whole list.
-                if (!o.getUserName().equals("88888888")) {
+                if (!message.getUserName().equals("88888888")) {
                     refreshList();
                 }
             }

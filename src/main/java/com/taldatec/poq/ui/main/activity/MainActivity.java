@@ -32,7 +32,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -214,9 +213,9 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
             mFragmentMainBottomHome.setChecked(true);
             showHomeTab();
             RxBus.getInstance().post("UPLOADING", true);
-            // A missing upload_bean extra reaches startAnim as null.
+            // A missing upload_bean extra reaches startVideoExport as null.
             UpLoadBean upLoadBean = (UpLoadBean) intent.getSerializableExtra("upload_bean");
-            mPresenter.startAnim(this, upLoadBean, this);
+            mPresenter.startVideoExport(this, upLoadBean, this);
         }
         // Checking the message radio goes through onCheckedChanged, so the login check there still
         // applies.
@@ -411,7 +410,7 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
                 onChatMessage((EMMessage) o);
             }
 
-            public void onChatMessage(EMMessage eMMessage) {
+            public void onChatMessage(EMMessage message) {
                 unreadMsg.setVisibility(View.VISIBLE);
                 int unreadMsgCount = IMUtil.getInstall().getUnreadMsgCount();
                 // Capped for display: 150 unread shows "99". Any chat event makes the dot visible,
@@ -457,9 +456,9 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                View inflate = LayoutInflater.from(getBaseContext()).inflate(R.layout.item_vp_list, container, false);
-                container.addView(inflate);
-                return inflate;
+                View page = LayoutInflater.from(getBaseContext()).inflate(R.layout.item_vp_list, container, false);
+                container.addView(page);
+                return page;
             }
         });
 
@@ -531,7 +530,7 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
     /**
      * Skipped once the activity is destroyed, since the popup needs a live window.
      */
-    private void showCommentPopup() {
+    private void showPublishPopup() {
         if (!isDestroyed()) {
             bottomPopup = new BottomPopup(MainActivity.this);
             bottomPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -542,7 +541,7 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
     private void handlePendingAction() {
         switch (pendingAction) {
             case 1:
-                showCommentPopup();
+                showPublishPopup();
                 break;
             default:
                 restoreBottomTab();
@@ -1188,7 +1187,7 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
      */
     private void initCommentInput() {
         EmoticonHelper.addEmoticonWatcher(ekBar.getEtChat());
-        ekBar.setAdapter(EmoticonHelper.getKeyboard(this, EmoticonHelper.createItemClickListener((EditText) ekBar.getEtChat())));
+        ekBar.setAdapter(EmoticonHelper.getKeyboard(this, EmoticonHelper.createItemClickListener(ekBar.getEtChat())));
         ekBar.getEtChat().setOnSizeChangedListener(new EmoticonsEditText.OnSizeChangedListener() {
             @Override
             public void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -1331,13 +1330,13 @@ public class MainActivity extends BaseActivity<MessagePresenter, MessageModel> i
     }
 
     @Override
-    public void onProgress(final int progressFloat) {
+    public void onProgress(final int progress) {
         MainHandler.getDelivery().post(new Runnable() {
             @Override
             public void run() {
-                LogUtils.loge("progress_UI" + progressFloat);
+                LogUtils.loge("progress_UI" + progress);
                 if (mDonutProgress != null) {
-                    mDonutProgress.setProgress(progressFloat);
+                    mDonutProgress.setProgress(progress);
                 }
             }
         });

@@ -1,6 +1,5 @@
 package com.taldatec.poq.ui.main.activity;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionRequest;
@@ -27,7 +26,7 @@ final class MainActivityPermissions {
      * request whose proceed() asks later. Otherwise it asks directly with code 2.
      */
     static void requestStoragePermission(MainActivity mainActivity) {
-        if (PermissionUtils.hasSelfPermissions((Context) mainActivity, STORAGE_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(mainActivity, STORAGE_PERMISSIONS)) {
             mainActivity.startUpdateDownload();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(mainActivity, STORAGE_PERMISSIONS)) {
             mainActivity.runAction(new StoragePermissionRequest(mainActivity));

@@ -224,7 +224,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_logout:
-                logout2();
+                confirmLogout();
                 break;
             case R.id.iv_left:
                 onBackPressed();
@@ -236,7 +236,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Does nothing unless HAS_LOGIN is true. Otherwise a new confirmation dialog is built on each
      * tap.
      */
-    private void logout2() {
+    private void confirmLogout() {
         if (SPUtils.getSharedBooleanData(this, "HAS_LOGIN")) {
             NormalDialog dialog = new NormalDialog(getSupportFragmentManager(),
                     getResources().getString(R.string.quit_app),

@@ -279,8 +279,8 @@ public class UploadMusicActivity extends BaseActivity<UploadLocalMusicPresenter,
         for (int i = 0; i < list.size(); i++) {
             MusicBean musicBean = list.get(i);
             for (int j = 0; j < verifiedMusicList.size(); j++) {
-                VerifyLocalMusicBean localMusicBean = verifiedMusicList.get(j);
-                if (TextUtils.equals(musicBean.getMusic_url(), localMusicBean.getFilename())) {
+                VerifyLocalMusicBean verifiedMusic = verifiedMusicList.get(j);
+                if (TextUtils.equals(musicBean.getMusic_url(), verifiedMusic.getFilename())) {
                     musicBean.setUpload(true);
                 }
             }
@@ -468,16 +468,16 @@ public class UploadMusicActivity extends BaseActivity<UploadLocalMusicPresenter,
             for (int i = 0; i < selectedFlags.length; i++) {
                 if (selectedFlags[i]) {
                     if (mSearchRecyclerview.getVisibility() == View.VISIBLE){
-                        uploadMusic2(true, i);
+                        uploadMusic(true, i);
                     }else {
-                        uploadMusic2(false, i);
+                        uploadMusic(false, i);
                     }
                 }
             }
         }
     }
 
-    private void uploadMusic2(boolean isSearchMusic, int position) {
+    private void uploadMusic(boolean isSearchMusic, int position) {
         MusicBean musicBean;
         if (isSearchMusic) {
             musicBean = searchResults.get(position);

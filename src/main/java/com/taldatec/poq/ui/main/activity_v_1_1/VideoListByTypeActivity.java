@@ -87,7 +87,7 @@ public class VideoListByTypeActivity extends BaseActivity<VideoListByTypePresent
      * Mode for the next list response. False means it replaces the list (first load or tab
      * switch). True means it appends a page.
      */
-    private boolean isRefreshing;//为true时表示加载更多
+    private boolean isLoadingMore;//为true时表示加载更多
     @Bind(R.id.fl)
     FrameLayout mFlImages;
     private int typeId;//视频类型id
@@ -103,7 +103,7 @@ public class VideoListByTypeActivity extends BaseActivity<VideoListByTypePresent
     public int getLayoutId() {
         return R.layout.activity_video_list_by_type;
     }
-    private BottomPopup sharePopup;
+    private BottomPopup publishPopup;
     @Override
     public void initPresenter() {
         mPresenter.setVM(this,mModel);
@@ -174,12 +174,12 @@ public class VideoListByTypeActivity extends BaseActivity<VideoListByTypePresent
      * 初始数据加载
      */
     private void loadInitialData(){
-        // page and isRefreshing are reset before switchTab, which reads both to request page 1 in
+        // page and isLoadingMore are reset before switchTab, which reads both to request page 1 in
         // replace mode.
         topUsers.clear();
         mPresenter.requestTalentUser(typeId,1);
         page = 1;
-        isRefreshing = false;
+        isLoadingMore = false;
         switchTab(1);
     }
 
@@ -230,12 +230,12 @@ public class VideoListByTypeActivity extends BaseActivity<VideoListByTypePresent
         });
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
                 // A tab change restarts paging at 1 in replace mode, so the new tab's videos
                 // replace the old ones.
                 page = 1;
-                isRefreshing = false;
-                switch(i){
+                isLoadingMore = false;
+                switch(checkedId){
                     case R.id.rb1:
                         selectedType = 1;
                         switchTab(1);
@@ -268,8 +268,8 @@ public class VideoListByTypeActivity extends BaseActivity<VideoListByTypePresent
         currentUser = AppApplication.getCurrentUser();
         if (currentUser != null){
             // The last argument is true for a replacing load. It is always true here because both
-            // callers reset isRefreshing first.
-            mPresenter.requestVideoList(currentUser.getUid(),typeId,type,page,!isRefreshing);
+            // callers reset isLoadingMore first.
+            mPresenter.requestVideoList(currentUser.getUid(),typeId,type,page,!isLoadingMore);
         }
     }
 
@@ -302,7 +302,7 @@ public class VideoListByTypeActivity extends BaseActivity<VideoListByTypePresent
     public void requestVideoListSuccess(List<VideoBean> videoBeanList) {
         // Replace mode clears the list and hides the footer. In append mode an empty page marks
         // the end and returns without advancing page.
-        if (!isRefreshing){
+        if (!isLoadingMore){
             mRecyclerView.setRefreshing(false);
             footerView.setStatus(LoadMoreFooterView.Status.GONE);
             videos.clear();
@@ -392,18 +392,18 @@ public class VideoListByTypeActivity extends BaseActivity<VideoListByTypePresent
     private void showVideoTypePopup(){
         // The current category is stored under "VIDEO_TYPE" before the popup opens.
         SPUtils.setObject(this, "VIDEO_TYPE", new VideoType(typeId,typeName));
-        sharePopup = new BottomPopup(this);
-        sharePopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        publishPopup = new BottomPopup(this);
+        publishPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
     private MyUserBean currentUser;
     @Override
     public void onLoadMore() {
         // Switches to append mode before the guard. The request only goes out when the footer
         // allows loading and the list already has items.
-        isRefreshing = true;
+        isLoadingMore = true;
         if (footerView.canLoadMore() && adapter.getItemCount() > 0) {
             footerView.setStatus(LoadMoreFooterView.Status.LOADING);
-            mPresenter.requestVideoList(currentUser.getUid(),typeId,selectedType,page,!isRefreshing);
+            mPresenter.requestVideoList(currentUser.getUid(),typeId,selectedType,page,!isLoadingMore);
         }
     }
 
@@ -426,9 +426,9 @@ public class VideoListByTypeActivity extends BaseActivity<VideoListByTypePresent
     }
     @Override
     public void onBackPressed() {
-        // Back first closes an open share popup, and only leaves the screen when none is showing.
-        if (sharePopup != null && sharePopup.isShowing()){
-            sharePopup.close();
+        // Back first closes an open publish popup, and only leaves the screen when none is showing.
+        if (publishPopup != null && publishPopup.isShowing()){
+            publishPopup.close();
         }else {
             super.onBackPressed();
         }

@@ -178,8 +178,8 @@ public class FoundAdapter extends RecyclerView.Adapter{
 
                 }
 
-                public void onFoundSkip(Boolean o) {
-                    if (o){
+                public void onFoundSkip(Boolean skipped) {
+                    if (skipped){
                         stopPlaying();
                     }
                 }

@@ -13,11 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists MusicType rows. The single-select mode is fixed when the adapter is built.
+ * Lists MusicType rows. The isMain flag is fixed when the adapter is built.
  */
 public class MusicChooseAdapter extends RecyclerView.Adapter {
 
-    private boolean singleSelect;
+    private boolean isMain;
     private List<MusicType> musicTypes = new ArrayList<>();
 
     @Override
@@ -31,18 +31,18 @@ public class MusicChooseAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * singleSelect cannot change later, because it is handed to each holder only when that holder
+     * isMain cannot change later, because it is handed to each holder only when that holder
      * is created.
      */
-    public MusicChooseAdapter(boolean singleSelect, List<MusicType> musicTypes) {
-        this.singleSelect = singleSelect;
+    public MusicChooseAdapter(boolean isMain, List<MusicType> musicTypes) {
+        this.isMain = isMain;
         // Keeps the caller's list in place of the empty default. A null list throws in
         // getItemCount.
         this.musicTypes = musicTypes;
     }
 
     public BaseViewHolder<MusicType> createHolder(ViewGroup parent, int viewType) {
-        return new MusicChooseViewHolder(singleSelect, LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_music_view_item, parent, false));
+        return new MusicChooseViewHolder(isMain, LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_music_view_item, parent, false));
     }
 
     public void bindViewHolder(BaseViewHolder<MusicType> holder, int position) {

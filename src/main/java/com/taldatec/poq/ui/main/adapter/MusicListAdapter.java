@@ -21,19 +21,19 @@ public class MusicListAdapter extends RecyclerView.Adapter<BaseViewHolder<MusicT
      * Keeps the passed list itself in place of the initial empty list, so later changes to it show
      * only after the adapter is notified.
      */
-    public MusicListAdapter(boolean selectable, List<MusicType> musicTypes) {
-        this.selectable = selectable;
+    public MusicListAdapter(boolean isMain, List<MusicType> musicTypes) {
+        this.isMain = isMain;
         this.musicTypes = musicTypes;
     }
 
     private List<MusicType> musicTypes = new ArrayList<>();
-    private boolean selectable;
+    private boolean isMain;
 
     @Override
     public BaseViewHolder<MusicType> onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Every row uses the same holder and layout; viewType is ignored and the selectable flag
+        // Every row uses the same holder and layout; viewType is ignored and the isMain flag
         // goes to each holder.
-        return new RecommendMusicListViewHolder(selectable, LayoutInflater.from(parent.getContext()).inflate(R.layout.music_list_item, parent, false));
+        return new RecommendMusicListViewHolder(isMain, LayoutInflater.from(parent.getContext()).inflate(R.layout.music_list_item, parent, false));
     }
 
     @Override

@@ -103,9 +103,9 @@ public class NewMessageAdapter extends RecyclerView.Adapter {
                                     UmengEvents.trackPlayVideo(context, "PKVPlayerVideoTypeLike", message.getVideo_id() + "");
                                     break;
                                 case "fan":
-                                    Bundle bundle1 = new Bundle();
-                                    bundle1.putInt("USER_ID", message.getUser_id());
-                                    ((BaseActivity) viewHolder.itemView.getContext()).startActivity(NewUserInfoActivity.class, bundle1);
+                                    Bundle userExtras = new Bundle();
+                                    userExtras.putInt("USER_ID", message.getUser_id());
+                                    ((BaseActivity) viewHolder.itemView.getContext()).startActivity(NewUserInfoActivity.class, userExtras);
                                     break;
                                 case "system":
                                     // getType_show() must be non-null here. A sub-type not listed
@@ -115,24 +115,24 @@ public class NewMessageAdapter extends RecyclerView.Adapter {
                                             // The flag is cleared before opening either music
                                             // destination, here and for register_music.
                                             SPUtils.setSharedBooleanData(viewHolder.itemView.getContext(), "IS_VIDEO_EDIT_PAGE", false);
-                                            Bundle bundle21 = new Bundle();
+                                            Bundle musicExtras = new Bundle();
                                             // The music id sent is the message's user_id field.
                                             // system_topic likewise sends user_id as the topic id.
-                                            bundle21.putInt("MUSIC_ID", message.getUser_id());
-                                            ((BaseActivity) viewHolder.itemView.getContext()).startActivity(VideoListByMusicActivity.class, bundle21);
+                                            musicExtras.putInt("MUSIC_ID", message.getUser_id());
+                                            ((BaseActivity) viewHolder.itemView.getContext()).startActivity(VideoListByMusicActivity.class, musicExtras);
                                             break;
                                         case "system_topic":
-                                            Bundle bundle22 = new Bundle();
-                                            bundle22.putInt("TOPIC_ID", message.getUser_id());
-                                            ((BaseActivity) viewHolder.itemView.getContext()).startActivity(VideoListByTopicActivity.class, bundle22);
+                                            Bundle topicExtras = new Bundle();
+                                            topicExtras.putInt("TOPIC_ID", message.getUser_id());
+                                            ((BaseActivity) viewHolder.itemView.getContext()).startActivity(VideoListByTopicActivity.class, topicExtras);
                                             break;
                                         case "system_active":
                                         case "system_user":
                                             Log.i("TAG", "call: " + message.toString());
-                                            Bundle bundle2 = new Bundle();
-                                            bundle2.putString("WEB_TITLE", message.getUser_name());
-                                            bundle2.putString("WEB_URL", message.getLink());
-                                            ((BaseActivity) viewHolder.itemView.getContext()).startActivity(WebActiviy.class, bundle2);
+                                            Bundle webExtras = new Bundle();
+                                            webExtras.putString("WEB_TITLE", message.getUser_name());
+                                            webExtras.putString("WEB_URL", message.getLink());
+                                            ((BaseActivity) viewHolder.itemView.getContext()).startActivity(WebActiviy.class, webExtras);
                                             break;
                                         default:
                                             break;
@@ -162,12 +162,12 @@ public class NewMessageAdapter extends RecyclerView.Adapter {
 
                                                         }
 
-                                                        protected void handleUser(BaseUser myUserBean) {
+                                                        protected void handleUser(BaseUser user) {
                                                             Bundle bundle = new Bundle();
-                                                            bundle.putString("HEADIMG", myUserBean.getHeadimg());
-                                                            bundle.putString("NICKNAME", myUserBean.getNickname());
-                                                            bundle.putString("LOCATION", myUserBean.getLocation());
-                                                            bundle.putString("SIGN", myUserBean.getSign());
+                                                            bundle.putString("HEADIMG", user.getHeadimg());
+                                                            bundle.putString("NICKNAME", user.getNickname());
+                                                            bundle.putString("LOCATION", user.getLocation());
+                                                            bundle.putString("SIGN", user.getSign());
                                                             // message here is the outer NewMessageBean. The
                                                             // String named message exists only inside _onError.
                                                             bundle.putInt("EDIT_INFO_ID", message.getUser_id());
@@ -276,14 +276,14 @@ public class NewMessageAdapter extends RecyclerView.Adapter {
                                 // Every other type_show opens the web page from getLink(), titled
                                 // with the user name.
                                 if (message.getType_show().equals("system_topic")) {
-                                    Bundle bundle2 = new Bundle();
-                                    bundle2.putInt("TOPIC_ID", message.getUser_id());
-                                    ((BaseActivity) viewHolder.itemView.getContext()).startActivity(VideoListByTopicActivity.class, bundle2);
+                                    Bundle bundle = new Bundle();
+                                    bundle.putInt("TOPIC_ID", message.getUser_id());
+                                    ((BaseActivity) viewHolder.itemView.getContext()).startActivity(VideoListByTopicActivity.class, bundle);
                                 } else {
-                                    Bundle bundle2 = new Bundle();
-                                    bundle2.putString("WEB_TITLE", message.getUser_name());
-                                    bundle2.putString("WEB_URL", message.getLink());
-                                    ((BaseActivity) viewHolder.itemView.getContext()).startActivity(WebActiviy.class, bundle2);
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("WEB_TITLE", message.getUser_name());
+                                    bundle.putString("WEB_URL", message.getLink());
+                                    ((BaseActivity) viewHolder.itemView.getContext()).startActivity(WebActiviy.class, bundle);
                                 }
                             }
                         }

@@ -17,16 +17,15 @@ public class UserListAdapter extends RecyclerView.Adapter<BaseViewHolder<BaseUse
     private List<BaseUser> users;
     private boolean showAction;
     /**
-     * Fixed at construction and passed to every UserViewHolder. It is not the view type argument,
-     * which onCreateViewHolder ignores.
+     * Fixed at construction and passed to every UserViewHolder.
      */
-    private final int viewType;
+    private final int listType;
     private final Context context;
 
-    public UserListAdapter(Context context, List<BaseUser> users, boolean showAction, int viewType) {
+    public UserListAdapter(Context context, List<BaseUser> users, boolean showAction, int listType) {
         this.users = users;
         this.showAction = showAction;
-        this.viewType = viewType;
+        this.listType = listType;
         this.context = context;
     }
 
@@ -34,7 +33,7 @@ public class UserListAdapter extends RecyclerView.Adapter<BaseViewHolder<BaseUse
     public BaseViewHolder<BaseUser> onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates with the adapter's context rather than the parent's; attachToRoot is false
         // because RecyclerView adds the row itself.
-        return new UserViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_user_item, parent, false), context, showAction, this.viewType);
+        return new UserViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_user_item, parent, false), context, showAction, this.listType);
     }
 
     @Override

@@ -52,17 +52,17 @@ public class NewTopicVideoAdapter extends RecyclerView.Adapter {
                 handleFollowResult((FollowResultBean) o);
             }
 
-            public void handleFollowResult(FollowResultBean frb) {
+            public void handleFollowResult(FollowResultBean event) {
                 // A null event is ignored.
-                if (frb != null) {
+                if (event != null) {
                     // Every video by the followed user is updated, since one user can appear in
                     // several items.
                     for (int i = 0; i < videos.size(); i++) {
                         VideoBean video = videos.get(i);
                         BaseUser user = video.getUser();
 
-                        if (frb.getFid() == user.getUid()) {
-                            video.getVideo().setFriendship(frb.getFriendShip());
+                        if (event.getFid() == user.getUid()) {
+                            video.getVideo().setFriendship(event.getFriendShip());
                             video.setReload(true);
                         }
                     }
@@ -77,15 +77,15 @@ public class NewTopicVideoAdapter extends RecyclerView.Adapter {
                 handleFavortEvent((FavortEventBean) o);
             }
 
-            public void handleFavortEvent(FavortEventBean frHB) {
+            public void handleFavortEvent(FavortEventBean event) {
                 // The event carries a list position. The vid check skips the update when that
                 // position now holds a different video.
-                int i = frHB.getPosition();
-                if (i < 0 || i >= videos.size()) return;
-                BaseVideoBean video = videos.get(i).getVideo();
-                if (video.getVid() == frHB.getVid()) {
-                    video.setIslike(frHB.getIsLike());
-                    video.setFavorite_times(frHB.getFavortCount());
+                int position = event.getPosition();
+                if (position < 0 || position >= videos.size()) return;
+                BaseVideoBean video = videos.get(position).getVideo();
+                if (video.getVid() == event.getVid()) {
+                    video.setIslike(event.getIsLike());
+                    video.setFavorite_times(event.getFavortCount());
                 }
             }
         });

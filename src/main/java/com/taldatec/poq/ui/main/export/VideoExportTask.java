@@ -52,7 +52,7 @@ public class VideoExportTask extends TaskRunnable {
         public void run() {
             if(lastFrame == frameCounter){
                 timer.cancel();
-                startEncoding(uploadBean.getVideoPath());
+                startPublish(uploadBean.getVideoPath());
                 if(finishListener != null){
                     finishListener.finish();
                 }
@@ -89,7 +89,7 @@ public class VideoExportTask extends TaskRunnable {
                 // directly.
                 if ("no".equals(uploadBean.getCurFilter())) {//不需要粒子效果和滤镜
                     uploadBean.setFromLoad(false);
-                    startEncoding(videoPath);
+                    startPublish(videoPath);
                 }  else {
                     decodeFrames();
                     if (SDKFileUtils.fileExist(videoPath)) {
@@ -99,7 +99,7 @@ public class VideoExportTask extends TaskRunnable {
             } else {
                 // Not from the load path and no particles, so the source is published without
                 // re-encoding.
-                startEncoding(videoPath);
+                startPublish(videoPath);
             }
         }
         timer.cancel();
@@ -154,7 +154,7 @@ public class VideoExportTask extends TaskRunnable {
     /**
      * Overwrites uploadBean's path so VideoPublishTask reads the given file.
      */
-    public void startEncoding(String videoPath) {
+    public void startPublish(String videoPath) {
         uploadBean.setVideoPath(videoPath);
 
         VideoPublishTask task=new VideoPublishTask(context,uploadBean);

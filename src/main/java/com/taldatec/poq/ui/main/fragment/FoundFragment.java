@@ -239,9 +239,9 @@ public class FoundFragment extends BaseFragment<FoundPresenter, FoundModel> impl
      */
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        boolean flag = false;
+        boolean handled = false;
         if (!allItems.isEmpty()) {
-            flag = true;
+            handled = true;
             mTv.setVisibility(View.VISIBLE);
             mRecyclerView.scrollToPosition(shownItems.size() + 1);
             if (nextIndex == 10) {
@@ -257,7 +257,7 @@ public class FoundFragment extends BaseFragment<FoundPresenter, FoundModel> impl
             }
         }
 
-        return flag;
+        return handled;
     }
 
     private void loadMore() {

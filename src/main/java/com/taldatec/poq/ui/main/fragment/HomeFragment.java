@@ -181,7 +181,7 @@ public class HomeFragment  extends BaseFragment {
 				showFirstPage((Boolean) o);
 			}
 
-			public void showFirstPage(final Boolean hasNewVersion) {
+			public void showFirstPage(final Boolean loggedOut) {
 				if (mViewPager != null) {
 					mViewPager.setCurrentItem(1);
 				}
@@ -194,7 +194,7 @@ public class HomeFragment  extends BaseFragment {
 				showFirstPage((Boolean) o);
 			}
 
-			public void showFirstPage(final Boolean hasNewVersion) {
+			public void showFirstPage(final Boolean uploading) {
 				if (mViewPager != null) {
 					mViewPager.setCurrentItem(1);
 				}

@@ -119,7 +119,7 @@ public class MessageFragment extends BaseFragment<NewMessagePresenter, NewMessag
 
         mRxManager.on("HAS_LOGIN", new Action1<Object>() {
             @Override
-            public void call(Object requestCode) {
+            public void call(Object hasLogin) {
                 // After login the list is emptied and reloaded from the start.
                 if (!messages.isEmpty()) {
                     messages.clear();

@@ -204,8 +204,8 @@ public class NewFoundFragment extends BaseFragment<NewFoundPresenter, NewFoundMo
                     // Alpha follows scroll progress across the banner. With scrollY 150 and
                     // bannerBottom 300 this gives 127.5, which becomes alpha 127: half-transparent
                     // white.
-                    float ft = ((float) scrollY / bannerBottom) * 255;
-                    mSearchContainer.setBackgroundColor(Color.argb((int) ft, 255, 255, 255));
+                    float alpha = ((float) scrollY / bannerBottom) * 255;
+                    mSearchContainer.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                 } else {
                     mSearchContainer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
                 }

@@ -95,7 +95,7 @@ public class NewMineFragment extends BaseFragment<UserInfoPresenter,UserInfoMode
     private CircleImageView mUserIcon;
 
     private RelativeLayout mHeaderView;
-    LinearLayout mHeaderContentView, layout;
+    LinearLayout mHeaderContentView, tabLayout;
     ImageView mHeaderBackground;
 
     private RadioButton rb1, rb2;
@@ -402,10 +402,10 @@ public class NewMineFragment extends BaseFragment<UserInfoPresenter,UserInfoMode
         ((TextView) favortLayout.findViewById(R.id.tv_type)).setText(resources.getString(R.string.favour_type));
 
         //tab
-        layout = (LinearLayout) mHeaderView.findViewById(R.id.layout_tab);
-        rg = (RadioGroup) layout.findViewById(R.id.rg);
-        rb1 = (RadioButton) layout.findViewById(R.id.rb1);
-        rb2 = (RadioButton) layout.findViewById(R.id.rb2);
+        tabLayout = (LinearLayout) mHeaderView.findViewById(R.id.layout_tab);
+        rg = (RadioGroup) tabLayout.findViewById(R.id.rg);
+        rb1 = (RadioButton) tabLayout.findViewById(R.id.rb1);
+        rb2 = (RadioButton) tabLayout.findViewById(R.id.rb2);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
@@ -417,29 +417,29 @@ public class NewMineFragment extends BaseFragment<UserInfoPresenter,UserInfoMode
                     // mVideoList still holds the previous tab's items here. The hint shows only
                     // when it is empty.
                     if (mVideoList.size() == 0) {
-                        showLoadingImage();
+                        showShootHint();
                     } else
-                        hideLoadingImage();
+                        hideShootHint();
                     mListType = 1;
                     requestList(1);
 
                 } else if (checkedId == rb2.getId()) {
                     mListType = 2;
                     // The hint image belongs to the works list only.
-                    hideLoadingImage();
+                    hideShootHint();
                     requestList(2);
                 }
             }
         });
     }
 
-    private void hideLoadingImage() {
+    private void hideShootHint() {
         mImageView.clearAnimation();
         mImageView.setVisibility(View.GONE);
     }
 
 
-    private void showLoadingImage() {
+    private void showShootHint() {
         mImageView.setVisibility(View.VISIBLE);
         startBounceAnimation(mImageView);
     }
@@ -448,8 +448,8 @@ public class NewMineFragment extends BaseFragment<UserInfoPresenter,UserInfoMode
         initHeader();
         mAdapter = new UserVideoAdapter(getActivity(), mVideoList);
         // Three-column grid.
-        GridLayoutManager manager1 = new GridLayoutManager(getActivity(), 3);
-        mRecyclerView.setLayoutManager(manager1);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 3);
+        mRecyclerView.setLayoutManager(manager);
         mLoadMoreFooterView = (LoadMoreFooterView) mRecyclerView.getLoadMoreFooterView();
         // mHeaderView must exist here, so initHeader runs first.
         mRecyclerView.addHeaderView(mHeaderView);
@@ -684,7 +684,7 @@ public class NewMineFragment extends BaseFragment<UserInfoPresenter,UserInfoMode
     }
 
 
-    private void bindVideoList(List<VideoBean> videoList, String vType) {
+    private void bindVideoList(List<VideoBean> videoList, String videoType) {
         //处理结果
         if (!bLoadMore) {
             mVideoList.clear();
@@ -708,15 +708,15 @@ public class NewMineFragment extends BaseFragment<UserInfoPresenter,UserInfoMode
         // A draft counts as an item, so it hides the works hint. The liked list never shows the
         // hint.
         if (mVideoList.isEmpty() && mListType == 1) {
-            showLoadingImage();//只有作品列表才展示提示图
+            showShootHint();//只有作品列表才展示提示图
         } else {
-            hideLoadingImage();
+            hideShootHint();
         }
         mAdapter.setListType(mListType);
         mAdapter.setPage(mPage);
         // Reads mCurrentUser, which bindUser sets.
         mAdapter.setFid(mCurrentUser.getUid());
-        mAdapter.setUserId(vType);
+        mAdapter.setUserId(videoType);
         mAdapter.notifyDataSetChanged();
 
 
@@ -746,7 +746,7 @@ public class NewMineFragment extends BaseFragment<UserInfoPresenter,UserInfoMode
     }
 
 
-    private void startBounceAnimation(ImageView notFollowImage) {
+    private void startBounceAnimation(ImageView hintImage) {
         // Absolute pixel offsets: the image moves from y 50 to y 80 and back. Each leg takes 900
         // ms, linear, repeating forever.
         TranslateAnimation animation = new TranslateAnimation(0, 0, 50, 80);
@@ -754,7 +754,7 @@ public class NewMineFragment extends BaseFragment<UserInfoPresenter,UserInfoMode
         animation.setRepeatCount(TranslateAnimation.INFINITE);
         animation.setRepeatMode(TranslateAnimation.REVERSE);
         animation.setInterpolator(new LinearInterpolator());
-        notFollowImage.setAnimation(animation);
+        hintImage.setAnimation(animation);
         animation.start();
 
     }

@@ -8,7 +8,7 @@ public interface MessageViewHolderView {
 
     /**
      * Callbacks a message item holder gets when its comment or follow request finishes; only a
-     * successful follow carries a value, the attentionId.
+     * successful follow carries a value, the friendship state.
      */
     void commentFail();
 
@@ -16,5 +16,5 @@ public interface MessageViewHolderView {
 
     void followFail();
 
-    void followSuccess(int attentionId);
+    void followSuccess(int friendship);
 }

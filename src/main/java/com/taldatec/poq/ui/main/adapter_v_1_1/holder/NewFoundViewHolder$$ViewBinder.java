@@ -20,8 +20,8 @@ public class NewFoundViewHolder$$ViewBinder<T extends NewFoundViewHolder> implem
     target.mRlTopicTitle = finder.castView(view, R.id.rl_topic_title, "field 'mRlTopicTitle'");
     view = finder.findRequiredView(source, R.id.tv_topic_name, "field 'mTvTopicName'");
     target.mTvTopicName = finder.castView(view, R.id.tv_topic_name, "field 'mTvTopicName'");
-    view = finder.findRequiredView(source, R.id.tv_joion_count, "field 'mTvJoionName'");
-    target.mTvJoionName = finder.castView(view, R.id.tv_joion_count, "field 'mTvJoionName'");
+    view = finder.findRequiredView(source, R.id.tv_joion_count, "field 'mTvJoinCount'");
+    target.mTvJoinCount = finder.castView(view, R.id.tv_joion_count, "field 'mTvJoinCount'");
     view = finder.findRequiredView(source, R.id.rv_topic_item, "field 'mRecyclerView'");
     target.mRecyclerView = finder.castView(view, R.id.rv_topic_item, "field 'mRecyclerView'");
     view = finder.findRequiredView(source, R.id.tv_topic_title, "field 'mTvTopicTitle'");
@@ -34,7 +34,7 @@ public class NewFoundViewHolder$$ViewBinder<T extends NewFoundViewHolder> implem
   @Override public void unbind(T target) {
     target.mRlTopicTitle = null;
     target.mTvTopicName = null;
-    target.mTvJoionName = null;
+    target.mTvJoinCount = null;
     target.mRecyclerView = null;
     target.mTvTopicTitle = null;
   }

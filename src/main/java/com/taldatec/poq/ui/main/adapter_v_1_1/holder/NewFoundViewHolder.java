@@ -30,7 +30,7 @@ public class NewFoundViewHolder extends BaseViewHolder {
     @Bind(R.id.tv_topic_name)
     TextView mTvTopicName;
     @Bind(R.id.tv_joion_count)
-    TextView mTvJoionName;
+    TextView mTvJoinCount;
     @Bind(R.id.rv_topic_item)
     RecyclerView mRecyclerView;
     @Bind(R.id.tv_topic_title)
@@ -69,7 +69,7 @@ public class NewFoundViewHolder extends BaseViewHolder {
         }
         // The "" turns the count into a String; an int passed to setText would be read as a
         // resource id.
-        mTvJoionName.setText(topicInfo.getUsed_times() + "");
+        mTvJoinCount.setText(topicInfo.getUsed_times() + "");
         mTvTopicTitle.setText(topicInfo.getDesc());
 
         // Refilled in place, not replaced, so the list object handed to the adapter in the

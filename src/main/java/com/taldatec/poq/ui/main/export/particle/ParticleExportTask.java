@@ -103,9 +103,9 @@ public class ParticleExportTask extends TaskRunnable {
             mergeAudioVideo(encodeVideoPath, dstAudioPath, mergePath);
             SDKFileUtils.deleteFile(dstVideoPath);
             SDKFileUtils.deleteFile(dstAudioPath);
-            startEncoding(mergePath);
+            startPublish(mergePath);
         } else {
-            startEncoding(encodeVideoPath);
+            startPublish(encodeVideoPath);
         }
     }
 
@@ -118,7 +118,7 @@ public class ParticleExportTask extends TaskRunnable {
     /**
      * Points uploadBean at the given file and queues VideoPublishTask with the same callback.
      */
-    public void startEncoding(String videoPath) {
+    public void startPublish(String videoPath) {
         uploadBean.setVideoPath(videoPath);
         VideoPublishTask task = new VideoPublishTask(context, uploadBean);
         task.setCallback(callback);
