@@ -77,7 +77,7 @@ public class DDGPUFilter {
      * Draws into the bound frame buffer, over the current viewport.
      */
     public void onDrawFrame(int textureId) {
-        program.draw(GlProgram.textureTarget, rectangle.getVertexArray(), 0, rectangle.getVertexCount(),
+        program.draw(GlProgram.IDENTITY_MATRIX, rectangle.getVertexArray(), 0, rectangle.getVertexCount(),
                 rectangle.getCoordsPerVertex(), rectangle.getVertexStride(), texMatrix,
                 rectangle.getTexCoordArray(), textureId, rectangle.getTexStride());
     }

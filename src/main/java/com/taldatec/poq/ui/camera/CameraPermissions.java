@@ -1,6 +1,5 @@
 package com.taldatec.poq.ui.camera;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -15,7 +14,7 @@ final class CameraPermissions {
     private static final String[] requiredPermissions = {"android.permission.CAMERA","android.permission.RECORD_AUDIO","android.permission.WRITE_EXTERNAL_STORAGE"};
 
     static void requestCameraPermissions(FURecorderActivity activity) {
-        if(PermissionUtils.hasSelfPermissions((Context) activity, requiredPermissions)) {
+        if(PermissionUtils.hasSelfPermissions(activity, requiredPermissions)) {
             activity.openCameraIfPermitted();
         } else if(PermissionUtils.shouldShowRequestPermissionRationale(activity, requiredPermissions)) {
             activity.showCameraRationale(new CameraPermissions.RetryCallback(activity));

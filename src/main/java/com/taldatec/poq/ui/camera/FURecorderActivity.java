@@ -407,7 +407,7 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
         seekBar.setMax(15f);
         seekBar.setLineCanMove(true);
         time_tip.setVisibility(View.GONE);
-        // With nothing recorded yet, this lets setUtilsVisible and updateDeleteButton enable music
+        // With nothing recorded yet, this lets setUtilsHidden and updateDeleteButton enable music
         // cut.
         useDefaultMusic = false;
         Glide.with(this)
@@ -454,7 +454,7 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
             public void run() {
                 progressView.setCurrentState(VideoRectProgressView.RecordState.PAUSE);
                 progressView.addSegment(lastRecordTime);
-                setUtilsVisible(false);
+                setUtilsHidden(false);
                 // Next becomes active only once the summed segment time reaches minTime.
                 nextOrDelButShow(progressView.getSunTime() >= VideoRectProgressView.minTime);
             }
@@ -462,10 +462,10 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
     }
 
     @Override
-    public void updateRecordProgress(int proTimeUs) {
+    public void updateRecordProgress(int proTimeMs) {
         // The null check covers progress callbacks that arrive after unbind.
         if (progressView != null) {
-            progressView.setCurTimeUs(proTimeUs);
+            progressView.setCurTimeMs(proTimeMs);
         }
     }
 
@@ -481,8 +481,8 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
     }
 
     @Override
-    public void initCutMusicView(long startTimeUs, String path, LrcInfo lrcInfo) {
-        musicCutView.play(startTimeUs, path, lrcView, lrcInfo);
+    public void initCutMusicView(long startTimeMs, String path, LrcInfo lrcInfo) {
+        musicCutView.play(startTimeMs, path, lrcView, lrcInfo);
     }
 
     @Override
@@ -734,13 +734,13 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
     }
 
     @Override
-    public void showCameraFlash(boolean isFrontCamera, boolean flashOff) {
+    public void showCameraFlash(boolean isBackCamera, boolean flashOn) {
         if (cameraFlash != null) {
-            // The preview angle is 90 for the front camera and 270 otherwise. The flash button is
-            // visible only when isFrontCamera is true.
-            cameraView.setAngle(isFrontCamera ? 90 : 270);
-            cameraFlash.setVisibility(isFrontCamera ? View.VISIBLE : View.GONE);
-            if (!flashOff) {
+            // The preview angle is 90 for the back camera and 270 otherwise. The flash button is
+            // visible only for the back camera.
+            cameraView.setAngle(isBackCamera ? 90 : 270);
+            cameraFlash.setVisibility(isBackCamera ? View.VISIBLE : View.GONE);
+            if (!flashOn) {
                 cameraFlash.setImageResource(R.mipmap.recorder_camera_flash_open);
             } else {
                 cameraFlash.setImageResource(R.mipmap.recorder_camera_flash_off);
@@ -820,7 +820,7 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
             countdownRecord.setVisibility(View.VISIBLE);
             seekBar.setRecordedTime(progressView.getSunTime() / 1000.0F);
             touchPreview.setButtonVisible(false);
-            setUtilsVisible(true);
+            setUtilsHidden(true);
             setFilterMode(false);
             setEffectLayoutVisible(false);
             touchPreview.setVisibility(View.GONE);
@@ -835,7 +835,7 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
             closeTime.setVisibility(View.GONE);
             mPresenter.pauseMusic();
             touchPreview.setButtonVisible(true);
-            setUtilsVisible(false);
+            setUtilsHidden(false);
             nextOrDelButShow(progressView.getSunTime() >= VideoRectProgressView.minTime);
             isTimerActive = false;
         }
@@ -853,10 +853,10 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
     }
 
     /**
-     * @param isLayoutVisible 为 true 时隐藏工具栏区域, 为 false 时重新显示工具栏和下一步按钮
+     * @param hidden 为 true 时隐藏工具栏区域, 为 false 时重新显示工具栏和下一步按钮
      */
-    private void setUtilsVisible(boolean isLayoutVisible) {
-        if (isLayoutVisible) {
+    private void setUtilsHidden(boolean hidden) {
+        if (hidden) {
             findViewById(R.id.utils_layout).setVisibility(View.GONE);
         } else {
             findViewById(R.id.utils_layout).setVisibility(View.VISIBLE);
@@ -889,9 +889,9 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
         }
     }
 
-    private void setFilterMode(boolean single) {
+    private void setFilterMode(boolean visible) {
         // true shows the filter list and its done row in place of the record button.
-        if (single) {
+        if (visible) {
             touchPreview.setVisibility(View.GONE);
             mFilterRecyclerView.setVisibility(View.VISIBLE);
             filterDoneLayout.setVisibility(View.VISIBLE);
@@ -904,8 +904,8 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
         }
     }
 
-    private void setEffectLayoutVisible(boolean single) {
-        if (single) {
+    private void setEffectLayoutVisible(boolean visible) {
+        if (visible) {
             effectLayout.setVisibility(View.VISIBLE);
         } else {
             effectLayout.setVisibility(View.GONE);
@@ -928,7 +928,7 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
                     gotoSendActivity();
                 } else {
                     updateGuideTips();
-                    setUtilsVisible(true);
+                    setUtilsHidden(true);
                     setFilterMode(false);
                     setEffectLayoutVisible(false);
                     nextBtn.setVisibility(View.GONE);
@@ -949,13 +949,13 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
         }
         // Read after the possible write of 3 above. "START_TIME" becomes 1 on the first stop, so
         // the pause tip shows only before any stop during step 0.
-        int startTipShown = SPUtils.getSharedIntData(this, "RECORD_GUIDE");
-        int startTime = SPUtils.getSharedIntData(this, "START_TIME");
-        if (startTipShown==0 && startTime==0){
+        int storedGuideStep = SPUtils.getSharedIntData(this, "RECORD_GUIDE");
+        int stoppedOnce = SPUtils.getSharedIntData(this, "START_TIME");
+        if (storedGuideStep==0 && stoppedOnce==0){
             startTipIv.setVisibility(View.GONE);
             pauseTipIv.setVisibility(View.VISIBLE);
         }
-        if(startTipShown==0 && tipShowCount==3){
+        if(storedGuideStep==0 && tipShowCount==3){
             changeTipIv.setVisibility(View.GONE);
         }
     }
@@ -1046,10 +1046,10 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
         mPresenter.onCameraChange();
     }
 
-    private void stopRecordingUi(boolean reset) {
+    private void stopRecordingUi(boolean gotoSend) {
         lrcView.setVisibility(View.GONE);
-        setUtilsVisible(false);
-        mPresenter.stopRecorder(reset);
+        setUtilsHidden(false);
+        mPresenter.stopRecorder(gotoSend);
     }
 
     @Override
@@ -1066,7 +1066,7 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
     }
 
     @Override
-    public void onTimeLimit(final boolean reset) {
+    public void onTimeLimit(final boolean gotoSend) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1076,7 +1076,7 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
                 touchPreview.reset();
                 updateDeleteButton();
                 onTap(0, 0);
-                stopRecordingUi(reset);
+                stopRecordingUi(gotoSend);
                 pauseTipIv.setVisibility(View.GONE);
                 cameraPause.setVisibility(View.GONE);
                 mIvCrameRecoder.setVisibility(View.GONE);
@@ -1184,7 +1184,7 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
                 break;
 
             case R.id.btn_music_cut:
-                setUtilsVisible(true);
+                setUtilsHidden(true);
                 musicCutView.setVisibility(View.VISIBLE);
                 musicDone.setVisibility(View.VISIBLE);
                 progressView.setVisibility(View.GONE);
@@ -1195,7 +1195,7 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
                 break;
 
             case R.id.btn_choose_filter:
-                setUtilsVisible(true);
+                setUtilsHidden(true);
                 nextBtn.setVisibility(View.GONE);
                 touchPreview.setButtonVisible(false);
                 setFilterMode(true);
@@ -1219,7 +1219,7 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
                 break;
 
             case R.id.btn_effect_switch:
-                setUtilsVisible(true);
+                setUtilsHidden(true);
                 nextBtn.setVisibility(View.GONE);
                 touchPreview.setButtonVisible(false);
                 setEffectLayoutVisible(true);
@@ -1325,7 +1325,7 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
     }
 
     private void finishMusicCut() {
-        setUtilsVisible(false);
+        setUtilsHidden(false);
         progressView.setVisibility(View.VISIBLE);
         musicDone.setVisibility(View.GONE);
         musicCutView.setVisibility(View.GONE);
@@ -1388,19 +1388,19 @@ public class FURecorderActivity extends BaseActivity<RecorderPresenter, Recorder
      * The filter done row also serves as the close control for the beauty panel. Closing reports
      * through the presenter and refreshes the delete button.
      */
-    private void setBeautyPanelVisible(boolean bool) {
-        if (bool) {
+    private void setBeautyPanelVisible(boolean visible) {
+        if (visible) {
             touchPreview.setVisibility(View.GONE);
             beautyLayout.setVisibility(View.VISIBLE);
             touchPreview.setButtonVisible(false);
-            setUtilsVisible(true);
+            setUtilsHidden(true);
             filterDoneLayout.setVisibility(View.VISIBLE);
             deleteVideoBtn.setVisibility(View.GONE);
         } else {
             touchPreview.setVisibility(View.VISIBLE);
             touchPreview.setButtonVisible(true);
             beautyLayout.setVisibility(View.GONE);
-            setUtilsVisible(false);
+            setUtilsHidden(false);
             filterDoneLayout.setVisibility(View.GONE);
             mPresenter.uMengCount();
             updateDeleteButton();

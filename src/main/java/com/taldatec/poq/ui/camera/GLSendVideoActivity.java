@@ -509,7 +509,7 @@ public class GLSendVideoActivity extends BaseActivity<GlSendVideoPresenter, GLSe
                 mPresenter.saveToAlbum();
                 break;
             case R.id.rl_drafts:
-                setDraftNoClick(false);
+                setDraftClickable(false);
                 mPresenter.saveDrafts(mEditText.getText().toString());
                 break;
 
@@ -904,7 +904,7 @@ public class GLSendVideoActivity extends BaseActivity<GlSendVideoPresenter, GLSe
     }
 
     @Override
-    public void setDraftNoClick(boolean enable) {
+    public void setDraftClickable(boolean enable) {
         mRlDrafts.setEnabled(enable);
         if(enable) {
             mRlDrafts.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_button_drafts));
@@ -1125,8 +1125,8 @@ public class GLSendVideoActivity extends BaseActivity<GlSendVideoPresenter, GLSe
      * true makes upload unclickable.
      */
     @Override
-    public void forbidUpLoad(boolean enable) {
-        mRlUpload.setClickable(!enable);
+    public void forbidUpLoad(boolean forbid) {
+        mRlUpload.setClickable(!forbid);
     }
 
     @Override

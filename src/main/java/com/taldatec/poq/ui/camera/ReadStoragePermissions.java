@@ -1,6 +1,5 @@
 package com.taldatec.poq.ui.camera;
 
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -12,7 +11,7 @@ final class ReadStoragePermissions {
     private static final String[] readStoragePermissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
 
     static void requestReadStorage(VideoMixtureActivity activity) {
-        if(PermissionUtils.hasSelfPermissions((Context) activity, readStoragePermissions)) {
+        if(PermissionUtils.hasSelfPermissions(activity, readStoragePermissions)) {
             activity.openVideoSelector();
         } else {
             // Request code 4 must match the case in handleReadStorageResult.

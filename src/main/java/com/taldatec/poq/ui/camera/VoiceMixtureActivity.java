@@ -379,7 +379,7 @@ public class VoiceMixtureActivity extends BaseActivity<VoiceMixturePresenter, Vi
     }
 
     @Override
-    public void onTextureDrawn(SurfaceTexture surfaceTexture, int orientation) {
+    public void onTextureDrawn(SurfaceTexture surfaceTexture, int textureId) {
 
     }
 
@@ -396,9 +396,9 @@ public class VoiceMixtureActivity extends BaseActivity<VoiceMixturePresenter, Vi
     /**
      * Exactly one of the voice list and the add panel is visible at a time.
      */
-    private void setMusicPanelVisible(boolean isVocalMusic) {
-        mRlRecyclerViewLayout.setVisibility(isVocalMusic ? View.VISIBLE : View.GONE);
-        mRlAdd.setVisibility(isVocalMusic ? View.GONE : View.VISIBLE);
+    private void setMusicPanelVisible(boolean visible) {
+        mRlRecyclerViewLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        mRlAdd.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -46,7 +46,7 @@ public interface GLSendVideoContract {
 
         void revoke(int revokeCount);
 
-        void setDraftNoClick(boolean enable);
+        void setDraftClickable(boolean enable);
 
         void showMusicName(MusicBean music);
 
@@ -56,7 +56,7 @@ public interface GLSendVideoContract {
 
         void initTimeLineSeek(float duration, int width, int height);
 
-        void forbidUpLoad(boolean enable);
+        void forbidUpLoad(boolean forbid);
     }
 
     interface Model extends BaseModel {

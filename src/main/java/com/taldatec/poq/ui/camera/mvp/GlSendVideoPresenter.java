@@ -340,12 +340,10 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
                     } else if (speed == SPEED_3_X) {
                         speed = SPEED_3;
                     }
-                    // This local shadows the field. The field mVideoPath still names the final
-                    // output, and temp<i>.mp4 holds only the speed-changed segment i.
-                    String mVideoPath = SDKDir.getPath() + "temp" + i + ".mp4";
-                    videoCenter.speedTransform(inputSegementPath, mVideoPath, speed);
-                    inputs[i] = mVideoPath;
-                    delList.add(mVideoPath);
+                    String speedSegmentPath = SDKDir.getPath() + "temp" + i + ".mp4";
+                    videoCenter.speedTransform(inputSegementPath, speedSegmentPath, speed);
+                    inputs[i] = speedSegmentPath;
+                    delList.add(speedSegmentPath);
                 } else {
                     inputs[i] = inputSegementPath;
                 }
@@ -371,10 +369,10 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
     public void mergeCutAudio(boolean isFromEdit, int progress) {
         MediaInfo info = new MediaInfo(rootVideoPath);
         if (info.prepare()) {
-            // This is milliseconds per frame. At 30 fps, 450 frames give 33.33 × 450 = 15000 ms of
-            // music to cut. If prepare() fails, audioTime keeps its earlier value.
-            float videoDuration = 1000f / info.vFrameRate;
-            audioTime = (long) (info.vTotalFrames * videoDuration);
+            // At 30 fps, 450 frames give 33.33 × 450 = 15000 ms of music to cut. If prepare()
+            // fails, audioTime keeps its earlier value.
+            float frameDurationMs = 1000f / info.vFrameRate;
+            audioTime = (long) (info.vTotalFrames * frameDurationMs);
         }
         String cutAudioPath = SDKFileUtils.createFile(SDKDir.getPath(), "mp3");
         // 音频剪切
@@ -503,9 +501,9 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
         }
     }
 
-    private void setPlayerProgress(boolean mark) {
+    private void setPlayerProgress(boolean isStart) {
         mHandler.removeCallbacks(playerProRunAble);
-        if (mark) {
+        if (isStart) {
             mHandler.post(playerProRunAble);
         }
     }
@@ -551,7 +549,7 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
         // Titles longer than 30 characters are rejected. An empty or null title is allowed.
         if (!TextUtils.isEmpty(title) && title.length() > 30) {
             ToastUitl.showShort(mContext.getResources().getString(R.string.input_topic_title_length));
-            mView.setDraftNoClick(true);
+            mView.setDraftClickable(true);
         } else {
             mRxManage.add(rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
                 @Override
@@ -1091,8 +1089,8 @@ public class GlSendVideoPresenter extends GLSendVideoContract.Presenter implemen
         mView.addParticles(grainBean);
     }
 
-    public void revoke(int position) {
-        mView.revoke(position);
+    public void revoke(int revokeCount) {
+        mView.revoke(revokeCount);
     }
 
     public void toVideoVoiceMixture(GLSendVideoActivity activity) {

@@ -35,13 +35,13 @@ public interface RecorderContract {
 
         void addLastRecordTime(long lastRecordTime);
 
-        void updateRecordProgress(int proTimeUs);
+        void updateRecordProgress(int proTimeMs);
 
         void initLrcView(LrcInfo lrcInfo);
 
         void lrcViewUpdate(int index);
 
-        void initCutMusicView(long startTimeUs, String path, LrcInfo lrcInfo);
+        void initCutMusicView(long startTimeMs, String path, LrcInfo lrcInfo);
 
         void showFilterView(FilterAdapter filterAdapter);
 
@@ -65,7 +65,7 @@ public interface RecorderContract {
 
         void timeOffDown(boolean isRecord);
 
-        void showCameraFlash(boolean isFrontCamera, boolean flashOff);
+        void showCameraFlash(boolean isBackCamera, boolean flashOn);
 
         void setTouchViewRecorderStart();
 

@@ -65,8 +65,8 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
     boolean flashOpen;//闪光灯
     private boolean mRecording;
     private boolean gotoSend;//跳转发送界面
-    private boolean isStartTime;//定时拍摄
-    private boolean initPlayer;//播放器初始化
+    private boolean countdownRunning;//定时拍摄
+    private boolean seekOnFirstCallback;//播放器初始化
     private long noMusicStartTime;//无音乐拍摄开始时间
 
     private long currentTime;//当前时间
@@ -333,10 +333,10 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
                     mAudioCenter = new AudioCenter();
                     mAudioCenter.setSpeed(rate, true);
                 }
-                // initPlayer is set only when play() reports success, so the first-callback seek
-                // runs only then.
+                // seekOnFirstCallback is set only when play() reports success, so the
+                // first-callback seek runs only then.
                 if (mAudioCenter.play(musicPath, listener) >= 0) {
-                    initPlayer = true;
+                    seekOnFirstCallback = true;
                 }
             }
         } catch (Exception e) {
@@ -388,7 +388,7 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
         for (DraftsVideoBean bean : segmentArray) {
             // Draft segment files are skipped. Other segments lose both their video and their
             // audio file.
-            if (canDelete(bean.path)) {//草稿不能删除
+            if (isDraftSegment(bean.path)) {//草稿不能删除
             } else {
                 SDKFileUtils.deleteFile(bean.path);
                 SDKFileUtils.deleteFile(bean.audioPath);
@@ -400,7 +400,7 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
      * Returns true for a draft segment, whose file must be kept. As a side effect it removes the
      * match from draftArray, so a later check on the same path returns false.
      */
-    private boolean canDelete(String path) {
+    private boolean isDraftSegment(String path) {
         boolean isDraft = false;
         if (draftArray.size() > 0 && !TextUtils.isEmpty(path)) {
             for (int i = 0; i < draftArray.size(); i++) {
@@ -661,7 +661,7 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
                     String path = segmentArray.get(segmentArray.size() - 1).path;
                     // Draft segments keep their files on disk. Only segments recorded in this
                     // session are deleted.
-                    if (canDelete(path)) {
+                    if (isDraftSegment(path)) {
                         //不能删除
                     } else {
                         SDKFileUtils.deleteFile(path);
@@ -721,7 +721,7 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
                     if (startCount == 0) {
                         mView.timeOffDown(true);
                         mHandler.removeCallbacks(this);
-                        isStartTime = false;
+                        countdownRunning = false;
                     } else {
                         mHandler.postDelayed(this, 1000);
                     }
@@ -729,11 +729,11 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
             };
         }
         // A second call while counting cancels the countdown instead of restarting it.
-        if (isStartTime) {
+        if (countdownRunning) {
             cancelTimeOff();
         } else {
             mHandler.post(timeRunnable);
-            isStartTime = true;
+            countdownRunning = true;
         }
     }
 
@@ -741,7 +741,7 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
     public void cancelTimeOff() {
         mHandler.removeCallbacks(timeRunnable);
         mView.timeOffDown(false);
-        isStartTime = false;
+        countdownRunning = false;
     }
 
     public void uMengCount() {
@@ -763,17 +763,17 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
             if (mRecording) {
                 // The gap since the last pause is music time, so dividing by rate gives real
                 // recording time. At rate 2, 2000 ms of music gives 1000 ms of video.
-                int integer = (int) ((pause - pauseTime) / rate);
+                int rawTime = (int) ((pause - pauseTime) / rate);
                 int time = (int) ((pause - pauseTime) / rate);
                 //片段时长按 50 毫秒取整
-                if (integer % 100 < 25) {
-                    time = time - integer % 100;
-                } else if (integer % 100 > 75) {
-                    time = 100 - integer % 100;
-                    time = time + integer;
+                if (rawTime % 100 < 25) {
+                    time = time - rawTime % 100;
+                } else if (rawTime % 100 > 75) {
+                    time = 100 - rawTime % 100;
+                    time = time + rawTime;
                 } else {
-                    time = 50 - integer % 100;
-                    time = time + integer;
+                    time = 50 - rawTime % 100;
+                    time = time + rawTime;
                 }
                 mCameraView.stopRecording(time);
                 DraftsVideoBean bean = new DraftsVideoBean();
@@ -798,7 +798,7 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
             // plus the sum of the draft segment durations and pauses, so music waits for
             // startRecorder to resume it. With a start of 0, drafts of 3000 and 2500 ms give a
             // seek to 5500.
-            if (initPlayer) {
+            if (seekOnFirstCallback) {
                 int seekTime = 0;
                 //上次草稿时间
                 if (null != draftArray && draftArray.size() > 0) {
@@ -809,7 +809,7 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
                 //音乐从草稿时间开始播放
                 mAudioCenter.seek((int) (startMusic + seekTime));
                 mAudioCenter.pause();
-                initPlayer = false;
+                seekOnFirstCallback = false;
             } else {
                 // Within the last 100 ms of the song, recording stops without opening the send
                 // screen. onAudioPlayEnd stops it with gotoSend set.
@@ -874,7 +874,7 @@ public class RecorderPresenter extends RecorderContract.Presenter implements Cam
     }
 
     @Override
-    public void onCameraSurfaceUpdate(SurfaceTexture texture, int updateTimes) {
+    public void onCameraSurfaceUpdate(SurfaceTexture texture, int textureId) {
 
     }
 

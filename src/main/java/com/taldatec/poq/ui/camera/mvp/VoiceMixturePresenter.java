@@ -582,14 +582,14 @@ public class VoiceMixturePresenter extends VideoEditContract.Presenter implement
         return saveVideoPath;
     }
 
-    private String compileMusicEffect(String videoInPath, String outAACPath, MusicEffectBean musicEffect) {
+    private String compileMusicEffect(String inAudioPath, String outAudioPath, MusicEffectBean musicEffect) {
         // The start time in ms is passed for both delay arguments. It comes from
         // getCurrentPosition, an int, so the cast keeps its value.
-        editor.executeAudioDelayMix(videoInPath, musicEffect.getMusicPath(), (int) musicEffect.getStartTime(), (int) musicEffect.getStartTime(), outAACPath);
+        editor.executeAudioDelayMix(inAudioPath, musicEffect.getMusicPath(), (int) musicEffect.getStartTime(), (int) musicEffect.getStartTime(), outAudioPath);
         // The intermediate input is deleted here, so callers must not reuse the path they passed
         // in.
-        SDKFileUtils.deleteFile(videoInPath);
-        return outAACPath;
+        SDKFileUtils.deleteFile(inAudioPath);
+        return outAudioPath;
     }
 
 }

@@ -10,9 +10,9 @@ public class GlProgram {
     /**
      * Identity matrix: the vertex transform when a texture fills the whole viewport.
      */
-    public static final float[] textureTarget = new float[16];
+    public static final float[] IDENTITY_MATRIX = new float[16];
 
     static {
-        Matrix.setIdentityM(textureTarget, 0);
+        Matrix.setIdentityM(IDENTITY_MATRIX, 0);
     }
 }

@@ -5,30 +5,30 @@ package com.taldatec.poq.ui.camera.render;
  */
 public class TextureRenderer {
     private final RectangleShape rectangle = new RectangleShape(RectangleShape.RectangleType.FULL_RECTANGLE);
-    private TextureProgram renderer;
+    private TextureProgram program;
 
 
-    public TextureRenderer(TextureProgram renderer) {
-        this.renderer = renderer;
+    public TextureRenderer(TextureProgram program) {
+        this.program = program;
     }
 
 
     public int getTextureId() {
-        return renderer.getTextureId();
+        return program.getTextureId();
     }
 
 
-    public void draw(int textureId, float[] mvpMatrix) {
+    public void draw(int textureId, float[] texMatrix) {
         // With no program set, draw does nothing. Vertices are drawn from index 0 over the
         // rectangle's full vertex count.
-        if (renderer != null) {
-            renderer.draw(GlProgram.textureTarget,
+        if (program != null) {
+            program.draw(GlProgram.IDENTITY_MATRIX,
                     rectangle.getVertexArray(),
                     0,
                     rectangle.getVertexCount(),
                     rectangle.getCoordsPerVertex(),
                     rectangle.getVertexStride(),
-                    mvpMatrix,
+                    texMatrix,
                     rectangle.getTexCoordArray(),
                     textureId,
                     rectangle.getTexStride());

@@ -104,8 +104,8 @@ public class CameraView extends GLSurfaceView implements SurfaceTexture.OnFrameA
         TypedArray array = null;
         try {
             array = context.obtainStyledAttributes(attrs, R.styleable.CameraView);
-            // Attribute 0 is the width/height ratio; 0 means no fixed aspect.
-            ratio = array.getFloat(0, 0);
+            // The ratio attribute is width/height; 0 means no fixed aspect.
+            ratio = array.getFloat(R.styleable.CameraView_ratio, 0);
         } finally {
             if (array != null) {
                 array.recycle();

@@ -208,12 +208,12 @@ public class GrainView extends GLSurfaceView implements SurfaceTexture.OnFrameAv
                 faceunity.fuItemSetParam(view.itemHandle, "face_shape_level", 1d);
                 faceunity.fuItemSetParam(view.itemHandle, "red_level", view.redLevel);
                 // frameCount grows by one per beautified frame and goes back to 0 in releaseItems.
-                int inTex = faceunity.fuBeautifyImage(textureId, 33, CameraUtils2.previewWidth, CameraUtils2.previewHeight, view.frameCount++, new int[]{view.itemHandle});
+                int effectTex = faceunity.fuBeautifyImage(textureId, 33, CameraUtils2.previewWidth, CameraUtils2.previewHeight, view.frameCount++, new int[]{view.itemHandle});
                 LQFPS.caFps();
                 // While beautification is loaded, a frame is drawn only while music plays. The raw
                 // texture slot gets -1 and the processed texture goes second.
                 if (view.musicPlayer != null && view.musicPlayer.isPlaying()) {
-                    view.renderer.onDrawFrame(-1, inTex, transformMatrix, view.syncWithMusic ? view.musicPlayer.getCurrentPosition() : -1);
+                    view.renderer.onDrawFrame(-1, effectTex, transformMatrix, view.syncWithMusic ? view.musicPlayer.getCurrentPosition() : -1);
                     LogUtils.loge("draw_time:" + view.musicPlayer.getCurrentPosition());
                 }
             } else {
@@ -227,17 +227,17 @@ public class GrainView extends GLSurfaceView implements SurfaceTexture.OnFrameAv
         // only printed and itemHandle stays 0. fuSetup has to come before fuCreateItemFromPackage.
         try {
             InputStream in = getContext().getAssets().open("v3.mp3");
-            byte[] dat = new byte[in.available()];
-            in.read(dat);
+            byte[] v3Data = new byte[in.available()];
+            in.read(v3Data);
             in.close();
             //SetUp 加载底层数据
-            faceunity.fuSetup(dat, null, ChecksumTable.buildByteTable());
-            InputStream in2 = getContext().getAssets().open("face_beautification.mp3");
-            byte[] dat2 = new byte[in2.available()];
-            in2.read(dat2);
-            in2.close();
+            faceunity.fuSetup(v3Data, null, ChecksumTable.buildByteTable());
+            InputStream beautyIn = getContext().getAssets().open("face_beautification.mp3");
+            byte[] beautyData = new byte[beautyIn.available()];
+            beautyIn.read(beautyData);
+            beautyIn.close();
             // 加载item
-            itemHandle = faceunity.fuCreateItemFromPackage(dat2);
+            itemHandle = faceunity.fuCreateItemFromPackage(beautyData);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -271,7 +271,7 @@ public class GrainView extends GLSurfaceView implements SurfaceTexture.OnFrameAv
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean callSuper=false;
+        boolean handled=false;
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
                 // A press while playing pauses and returns false without reaching currView.
@@ -281,7 +281,7 @@ public class GrainView extends GLSurfaceView implements SurfaceTexture.OnFrameAv
                     if (grainListener != null) {
                         grainListener.onPause();
                     }
-                    return callSuper;
+                    return handled;
                 }
                 startMusic();
                 break;
@@ -295,8 +295,8 @@ public class GrainView extends GLSurfaceView implements SurfaceTexture.OnFrameAv
                 }
                 break;
         }
-        callSuper= currView.onTouchEvent(event,musicPlayer.getCurrentPosition());
-        return callSuper;
+        handled= currView.onTouchEvent(event,musicPlayer.getCurrentPosition());
+        return handled;
     }
     public void setFilter(String name) {
         this.filterName = name;

@@ -67,13 +67,13 @@ public class MyMusicCutView extends View {
     private long selectedTime;
 
     /**
-     * Static, so every instance shares lineWidth and arcRadius, and the last init() to run sets
+     * Static, so every instance shares lineWidth and arcDiameter, and the last init() to run sets
      * them for all.
      */
     private static int lineWidth; //进度条宽度
 
 
-    private static float arcRadius; //画弧的直径
+    private static float arcDiameter; //画弧的直径
 
 
     private float trackRadius; //轨道半径
@@ -204,10 +204,9 @@ public class MyMusicCutView extends View {
 
         innerDiameter = ((int) circleRadius) * 2 - DisplayUtil.dip2px(35);
 
-        // Despite the name this is a diameter: arcRect is arcRadius wide and points on the arc use
-        // arcRadius / 2. e.g. circleRadius 400 at density 3 gives 800 - 105 + 52.5 = 747.5, so the
-        // arc's radius is about 374.
-        arcRadius = innerDiameter + DisplayUtil.dip2px(35) / 2f;
+        // arcRect is arcDiameter wide and points on the arc use arcDiameter / 2. e.g. circleRadius
+        // 400 at density 3 gives 800 - 105 + 52.5 = 747.5, so the arc's radius is about 374.
+        arcDiameter = innerDiameter + DisplayUtil.dip2px(35) / 2f;
 
         //起始角度
         startAngle = -90f;
@@ -253,10 +252,10 @@ public class MyMusicCutView extends View {
 
         arcRect = new RectF();
 
-        // Square of side arcRadius centred on the screen; it bounds every drawArc call.
-        arcRect.left = (screenWidth - arcRadius) / 2;
+        // Square of side arcDiameter centred on the screen; it bounds every drawArc call.
+        arcRect.left = (screenWidth - arcDiameter) / 2;
 
-        arcRect.top = (screenHeight - arcRadius) / 2;
+        arcRect.top = (screenHeight - arcDiameter) / 2;
 
         arcRect.right = screenWidth - arcRect.left;
 
@@ -443,15 +442,15 @@ public class MyMusicCutView extends View {
 
             // The played part in degrees, on the same whole-track scale as sweepAngle. e.g. 5000
             // ms into a 180000 ms track is 10 degrees.
-            float sweepAngle2 = (float) ((currentPosition - startTime) * 360) / duration;
+            float playedSweepAngle = (float) ((currentPosition - startTime) * 360) / duration;
 
             //画播放的现实圆弧
-            canvas.drawArc(arcRect, startAngle, sweepAngle2, false,
+            canvas.drawArc(arcRect, startAngle, playedSweepAngle, false,
                     progressPaint);
 
             //画当前播放位置的圆点
-            canvas.drawCircle((float) (screenWidth / 2 + arcRadius / 2 * Math.sin((startAngle + 90 + sweepAngle2) * Math.PI / 180)),
-                    (float) (screenHeight / 2 - (arcRadius / 2 * Math.cos((startAngle + 90 + sweepAngle2) * Math.PI / 180))),
+            canvas.drawCircle((float) (screenWidth / 2 + arcDiameter / 2 * Math.sin((startAngle + 90 + playedSweepAngle) * Math.PI / 180)),
+                    (float) (screenHeight / 2 - (arcDiameter / 2 * Math.cos((startAngle + 90 + playedSweepAngle) * Math.PI / 180))),
                     lineWidth / 2, startEndPaint);
 
         }
@@ -468,22 +467,21 @@ public class MyMusicCutView extends View {
                 lineWidth / 4, startEndPaint);
 
 
-        // These local strings shadow the startTime field and hold the labels only.
-        String startTime = "";
-        String endTime = "";
+        String startLabel = "";
+        String endLabel = "";
 
-        startTime += String.format("%.1f", selectedTime / 1000f);
+        startLabel += String.format("%.1f", selectedTime / 1000f);
 
         // clipDuration / 1000 is long division, so whole seconds are added. e.g. selectedTime
         // 12300 with a 15000 ms clip shows 12.3 and 27.3.
-        endTime += String.format("%.1f", selectedTime / 1000f + clipDuration / 1000);
+        endLabel += String.format("%.1f", selectedTime / 1000f + clipDuration / 1000);
 
-        int startTimeTextWidth = (int) textPaint.measureText(startTime, 0, startTime.length());
+        int startTimeTextWidth = (int) textPaint.measureText(startLabel, 0, startLabel.length());
 
         textPaint.setColor(ContextCompat.getColor(getContext(), R.color.music_cut_start));
         // Labels sit 40dp below the disc. The start text ends 30dp left of centre and the end text
         // begins 30dp right of it, with a short divider line at the centre.
-        canvas.drawText(startTime, screenWidth / 2 - startTimeTextWidth - DisplayUtil.dip2px(30),
+        canvas.drawText(startLabel, screenWidth / 2 - startTimeTextWidth - DisplayUtil.dip2px(30),
                 screenHeight / 2 + circleRadius + DisplayUtil.dip2px(40) + textSize, textPaint);
 
         textPaint.setColor(Color.WHITE);
@@ -492,7 +490,7 @@ public class MyMusicCutView extends View {
                 screenWidth / 2, screenHeight / 2 + circleRadius + DisplayUtil.dip2px(40) + textSize, textPaint);
 
         textPaint.setColor(ContextCompat.getColor(getContext(), R.color.music_cut_end));
-        canvas.drawText(endTime, screenWidth / 2 + DisplayUtil.dip2px(30),
+        canvas.drawText(endLabel, screenWidth / 2 + DisplayUtil.dip2px(30),
                 screenHeight / 2 + circleRadius + DisplayUtil.dip2px(40) + textSize, textPaint);
 
         return;
@@ -565,14 +563,14 @@ public class MyMusicCutView extends View {
 
         endAngle = angle - 90 + (sweepAngle / 2);
 
-        // Start and end dots lie on the arc's circle (radius arcRadius / 2), not on the thumb
+        // Start and end dots lie on the arc's circle (radius arcDiameter / 2), not on the thumb
         // track.
-        startX = screenWidth / 2 + arcRadius / 2 * Math.sin((startAngle + 90) * Math.PI / 180);
-        startY = screenHeight / 2 - arcRadius / 2 * Math.cos((startAngle + 90) * Math.PI / 180);
+        startX = screenWidth / 2 + arcDiameter / 2 * Math.sin((startAngle + 90) * Math.PI / 180);
+        startY = screenHeight / 2 - arcDiameter / 2 * Math.cos((startAngle + 90) * Math.PI / 180);
 
 
-        endX = screenWidth / 2 + arcRadius / 2 * Math.sin((endAngle + 90) * Math.PI / 180);
-        endY = screenHeight / 2 - arcRadius / 2 * Math.cos((endAngle + 90) * Math.PI / 180);
+        endX = screenWidth / 2 + arcDiameter / 2 * Math.sin((endAngle + 90) * Math.PI / 180);
+        endY = screenHeight / 2 - arcDiameter / 2 * Math.cos((endAngle + 90) * Math.PI / 180);
 
     }
 

@@ -138,7 +138,7 @@ public class MyVideoSeekBar extends View
                     setVideoDuration(Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                     // Must run before frameWidth is computed, since it rescales the handles and
                     // changes leftBitmapWidth and rightBitmapWidth.
-                    getSliderBitmap();
+                    scaleSliderBitmaps();
                     // One thumbnail per 3 seconds, remainder dropped: a 16500 ms video gives 5
                     // frames, and anything under 3000 ms gives none.
                     frameCount = duration / 3000;
@@ -150,7 +150,7 @@ public class MyVideoSeekBar extends View
                     frameWidth = (viewWidth - (leftBitmapWidth+rightBitmapWidth))/(clipDuration/3);
                     int frameScaledHeight =  viewHeight;
                     updateRightBound();
-                    getViewWidthConvertTime();
+                    getTimePerPixel();
                     if (listener != null)
                     {
                         // The first report covers the whole video, before the user moves anything.
@@ -369,7 +369,7 @@ public class MyVideoSeekBar extends View
         }
     }
 
-    private float getViewWidthConvertTime(){
+    private float getTimePerPixel(){
         if(timePerPixel == -1 && viewWidth!=0 && clipDuration!=0) {
             // Milliseconds per track pixel, as a float. Example: 15000 / 1000 px = 15
             // ms per pixel. It is computed once and stays -1 until the view has a width.
@@ -378,7 +378,7 @@ public class MyVideoSeekBar extends View
         return timePerPixel;
     }
     // scales the slider bitmaps to the view height
-    private void getSliderBitmap(){
+    private void scaleSliderBitmaps(){
         if(viewHeight!=0) {
             int leftBitmapOriginHeight=leftBitmap.getHeight();
             if (leftBitmapOriginHeight!=viewHeight){
@@ -431,11 +431,11 @@ public class MyVideoSeekBar extends View
     private float getStartTime(){
         // Position in the whole video in milliseconds, counting the scroll. Example: leftPosition
         // 0, scrollOffset -600 and 15 ms/px gives 9000. Returns -1 before layout.
-        return getViewWidthConvertTime()!=-1 ? (leftPosition-scrollOffset) * timePerPixel : -1;
+        return getTimePerPixel()!=-1 ? (leftPosition-scrollOffset) * timePerPixel : -1;
     }
     private float getEndTime()
     {
-        return getViewWidthConvertTime() != -1 ? (rightPosition-leftBitmapWidth-scrollOffset) * timePerPixel : -1;
+        return getTimePerPixel() != -1 ? (rightPosition-leftBitmapWidth-scrollOffset) * timePerPixel : -1;
     }
 
     public Bitmap getFirstThumbBitmap(){

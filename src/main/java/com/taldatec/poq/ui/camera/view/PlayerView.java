@@ -68,9 +68,9 @@ public class PlayerView extends GLSurfaceView implements SurfaceTexture.OnFrameA
         TypedArray a = null;
         try {
             a = context.obtainStyledAttributes(attrs, R.styleable.CameraView);
-            // The aspect ratio (width/height) comes from the first styled attribute and defaults
+            // The aspect ratio (width/height) comes from the ratio attribute and defaults
             // to 9:16.
-            ratio = a.getFloat(0, 9.0f / 16);
+            ratio = a.getFloat(R.styleable.CameraView_ratio, 9.0f / 16);
         } finally {
             if (a != null) {
                 a.recycle();
@@ -303,8 +303,8 @@ public class PlayerView extends GLSurfaceView implements SurfaceTexture.OnFrameA
     }
 
     @Override
-    public void revokeCallBack(int tag) {
-        presenter.revoke(tag);
+    public void revokeCallBack(int size) {
+        presenter.revoke(size);
     }
 
     @Override
@@ -358,8 +358,8 @@ public class PlayerView extends GLSurfaceView implements SurfaceTexture.OnFrameA
         this.presenter = presenter;
     }
 
-    public void setGrain(boolean b) {
-        this.grainEnabled = b;
+    public void setGrain(boolean enabled) {
+        this.grainEnabled = enabled;
     }
 
     public void setCurrView(LQAbstractView view) {

@@ -168,7 +168,7 @@ public class TouchPreview extends View {
                     setButtonVisible(true);
                 }
 
-                // After a long press the vertical delta is sent without animation. Otherwise a
+                // After a long press the vertical delta is sent as a vertical swipe. Otherwise a
                 // horizontal move of over 100 px while not recording counts as a swipe.
                 if (longPressed) {
                     listener.onSwipe(false, deltaY);
@@ -228,7 +228,7 @@ public class TouchPreview extends View {
     }
 
     public interface OperationListener {
-        void onSwipe(boolean shouldAnimate, float delta);
+        void onSwipe(boolean horizontal, float delta);
 
         void onHorizontalDrag(float deltaX);
 

@@ -192,8 +192,8 @@ public class TuyaView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float rawX = event.getX();
-        float rawY = event.getY();
+        float x = event.getX();
+        float y = event.getY();
 
         int touchCount = event.getPointerCount();
 
@@ -203,12 +203,12 @@ public class TuyaView extends View {
                 currentStroke = new StrokeRecord();
                 currentStroke.path = currentPath;
                 currentStroke.paint = strokePaint;
-                startPath(rawX, rawY);
+                startPath(x, y);
                 break;
             case MotionEvent.ACTION_MOVE:
                 Log.e("touch", "ACTION_MOVE:");
                 if (touchCount == 1 && !inMultiTouch) {
-                    continuePath(rawX, rawY);
+                    continuePath(x, y);
                     invalidate();
                     // Only a gesture with at least one single-finger move is saved; a plain tap
                     // adds no stroke.

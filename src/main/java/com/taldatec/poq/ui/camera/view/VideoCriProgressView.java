@@ -444,7 +444,7 @@ public class VideoCriProgressView extends SurfaceView implements SurfaceHolder.C
      * volatile running flag and waits for it to finish.
      */
     @Override
-    public void surfaceCreated(SurfaceHolder holder1) {
+    public void surfaceCreated(SurfaceHolder holder) {
         Thread thread = new Thread(this);
         drawThread = thread;
         running = true;
@@ -452,12 +452,12 @@ public class VideoCriProgressView extends SurfaceView implements SurfaceHolder.C
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         running = false;
         if (drawThread != null) {
             try {

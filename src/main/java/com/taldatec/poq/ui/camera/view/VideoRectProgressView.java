@@ -51,7 +51,7 @@ public class VideoRectProgressView extends SurfaceView implements SurfaceHolder.
      * Like maxTime, shared across all instances.
      */
     public static long minTime = 3000;
-    private long currentTimeUs;
+    private long currentTimeMs;
     private int[] segmentColors = {0xFFEE4763, 0xFF51E367, 0xFF9384BD, 0xFF52AB95, 0xFFFFD02F, 0xFF7DCDEE, 0xFFF8A257, 0xFF03A9F4, 0xFF4CAF50, 0xFFFFEB3B};
     private long stopTime;
 
@@ -172,9 +172,9 @@ public class VideoRectProgressView extends SurfaceView implements SurfaceHolder.
 
 
         if (state == RecordState.START) {  //判断当前录制状态[开始录制/暂停录制]
-            // currentTimeUs is scaled by pixelsPerMs, so it must be in the same unit as maxTime
+            // currentTimeMs is scaled by pixelsPerMs, so it must be in the same unit as maxTime
             // and the list entries.
-            currentWidth = pixelsPerMs * currentTimeUs;
+            currentWidth = pixelsPerMs * currentTimeMs;
             if (canvas != null) {
                 if (!oneColor) {
                     // The live segment takes the colour the next stored segment will get.
@@ -186,13 +186,13 @@ public class VideoRectProgressView extends SurfaceView implements SurfaceHolder.
                     canvas.drawRect(currentX, 0, (currentX + currentWidth), barHeight, progressPaint);
 
                     //长度对比
-                    if ((getSunTime() + currentTimeUs) > minTime)
+                    if ((getSunTime() + currentTimeMs) > minTime)
                         listener.onMinTimeReached();
 
                     // One-shot limit: when the total reaches stopTime below maxTime,
                     // onTimeLimit(false) fires and stopTime is cleared. A stopTime at or above
                     // maxTime is left to the full-bar branch.
-                    if (stopTime > 0 && getSunTime() + currentTimeUs >= stopTime) {
+                    if (stopTime > 0 && getSunTime() + currentTimeMs >= stopTime) {
                         if (stopTime < maxTime) {
                             listener.onTimeLimit(false);
                             stopTime = 0;
@@ -224,7 +224,7 @@ public class VideoRectProgressView extends SurfaceView implements SurfaceHolder.
             timeList.add(time);
             drawFrame();
         }
-        currentTimeUs = 0;
+        currentTimeMs = 0;
     }
 
     public LinkedList<Long> getVideoTimeList() {
@@ -291,24 +291,24 @@ public class VideoRectProgressView extends SurfaceView implements SurfaceHolder.
         return minTime;
     }
 
-    public void setCurTimeUs(long time) {
-        this.currentTimeUs = time;
+    public void setCurTimeMs(long time) {
+        this.currentTimeMs = time;
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder holder1) {
+    public void surfaceCreated(SurfaceHolder holder) {
         Thread thread = new Thread(this);
         running = true;
         thread.start();
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         running = false;
     }
 
@@ -381,8 +381,8 @@ public class VideoRectProgressView extends SurfaceView implements SurfaceHolder.
         this.listener = listener;
     }
 
-    public void setStopTimer(long maxTimeUs) {
-        this.stopTime = maxTimeUs;
+    public void setStopTimer(long stopTimeMs) {
+        this.stopTime = stopTimeMs;
     }
 
     /**

@@ -110,8 +110,8 @@ public class VideoSegmentProgressView extends SurfaceView implements SurfaceHold
         this.playProgress = (int) (progress * pixelsPerMs);
     }
 
-    public void setOnePlay(boolean bool) {
-        this.onePlay = bool;
+    public void setOnePlay(boolean onePlay) {
+        this.onePlay = onePlay;
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.taldatec.poq.ui.home.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionRequest;
@@ -26,7 +25,7 @@ final class CameraPermissionHelper {
      * must stay equal.
      */
     static void requestCameraPermission(UserInfoEditActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity,CAMERA_PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(activity,CAMERA_PERMISSIONS)) {
             // already had
             activity.takePhoto();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(activity,CAMERA_PERMISSIONS)) {

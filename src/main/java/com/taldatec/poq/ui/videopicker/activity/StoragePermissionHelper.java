@@ -1,7 +1,6 @@
 package com.taldatec.poq.ui.videopicker.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import permissions.dispatcher.PermissionUtils;
@@ -16,7 +15,7 @@ final class StoragePermissionHelper {
     };
 
     static void requestStoragePermission(VideoPickActivity activity) {
-        if (PermissionUtils.hasSelfPermissions((Context) activity, storagePermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, storagePermissions)) {
             activity.onStoragePermissionGranted();
         } else {
             // Request code 5 must match the case in handlePermissionResult, or the result is

@@ -158,7 +158,7 @@ public class VideoEditActivity extends BaseActivity<VideoEidtPresenter, VideoEdi
     }
 
     @Override
-    public void onTextureDrawn(SurfaceTexture texture, int drawnId) {
+    public void onTextureDrawn(SurfaceTexture texture, int textureId) {
     }
 
     @Override
@@ -288,8 +288,8 @@ public class VideoEditActivity extends BaseActivity<VideoEidtPresenter, VideoEdi
     }
 
     @Override
-    public void showGrainProgress(String firstFreamPath, int videoLength) {
-        progressBar.setVideoUri(firstFreamPath);
+    public void showGrainProgress(String videoPath, int videoLength) {
+        progressBar.setVideoUri(videoPath);
         progressBar.setMaxProgress(videoLength);
     }
 

@@ -44,7 +44,7 @@ public interface VideoEditContract {
         /**
          * Receives how many music effects remain after each add or removal, 0 after clearing.
          */
-        void revoke(int index);
+        void revoke(int size);
     }
 
 

@@ -319,14 +319,14 @@ public class VideoEidtPresenter extends VideoEditContract.Presenter implements M
      * place and returned in a new list in the same order.
      */
     public List<VoiceCategory> searchLocalVoice(List<VoiceCategory> list) {
-        List<VoiceCategory> ll = new ArrayList<>();
+        List<VoiceCategory> result = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             VoiceCategory item = list.get(i);
-            String p = MusicFileHelper.findLocalMp3("voice", item.getName() + ".mp3");
-            item.setLocal(!TextUtils.isEmpty(p));
-            ll.add(item);
+            String localPath = MusicFileHelper.findLocalMp3("voice", item.getName() + ".mp3");
+            item.setLocal(!TextUtils.isEmpty(localPath));
+            result.add(item);
         }
-        return ll;
+        return result;
     }
 
     public void getMusic(final int poaistion, final VoiceCategory voiceCategory) {
