@@ -36,7 +36,7 @@ public class MyGestureView extends FrameLayout {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 if (callback != null) {
-                    callback.onDoubleTap2(e.getX(), e.getY());
+                    callback.onDoubleTap(e.getX(), e.getY());
                 }
                 return true;
             }
@@ -53,7 +53,7 @@ public class MyGestureView extends FrameLayout {
     }
 
     public interface GestureCallback {
-        void onDoubleTap2(float x, float y);
+        void onDoubleTap(float x, float y);
 
         void onSingleTap();
     }

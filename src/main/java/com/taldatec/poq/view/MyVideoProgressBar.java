@@ -134,7 +134,7 @@ public class MyVideoProgressBar extends View {
             // absorbs it, and no thumbnails are produced.
             setVideoDuration(Integer.valueOf(durationStr));
 
-            getSliderBitmap();
+            scaleSliderBitmaps();
             // For a non-negative width the remainder test always holds, so this is width /
             // thumbWidth + 1. For example, 1000 px with 90 px slots gives 11 + 1 = 12, and the
             // last thumbnail runs past the right edge.
@@ -143,7 +143,7 @@ public class MyVideoProgressBar extends View {
             int thumbHeight = DisplayUtil.dip2px(35);
 
             //获得横屏里一个像素相当于视频的时间
-            getViewWidthConvertTime();
+            getTimeScale();
             for (int i = 0; i < frameCount; ++i) {
                 //这里time以毫秒为单位时间是获取毫秒的缩略图，时间必须以微秒为单位
                 Bitmap frame = media.getFrameAtTime((long) duration * i / frameCount * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
@@ -296,22 +296,21 @@ public class MyVideoProgressBar extends View {
                 endLoc = grain.getEnd() * viewWidth / maxProgress;//结束图片的位置
                 int width = grainBitmap.getWidth();
                 // Right edge of the k-th tile, so the tile starts one bitmap width earlier.
-                float leftWidth = k * width + starLoc;//右侧边界
+                float tileRight = k * width + starLoc;//右侧边界
                 //防止边界，最后的位置截剪
-                float leftPoint = leftWidth;
-                starLoc = leftPoint - width;
+                starLoc = tileRight - width;
 
                 //基点位置
                 float top = DisplayUtil.dip2px(7.5f);
 
                 //判断颗粒是否超过结束位置
-                if (leftWidth <= endLoc) {
+                if (tileRight <= endLoc) {
                     canvas.drawBitmap(grainBitmap, starLoc, top, grainPaint);
                 } else {
                     //矩形裁剪，缩短的部分占有一半即可
                     Rect src = new Rect(0, 0, width / 2, grainBitmap.getHeight());
                     //图像dst显示到屏幕上的区域(图像左上角准输出地x,y，图像右下角应该输出地x,y)
-                    Rect dst = new Rect((int) starLoc, (int) top, (int) (leftWidth - width / 2), (int) top + grainBitmap.getHeight());
+                    Rect dst = new Rect((int) starLoc, (int) top, (int) (tileRight - width / 2), (int) top + grainBitmap.getHeight());
                     canvas.drawBitmap(grainBitmap, src, dst, grainPaint);
                     break;
                 }
@@ -342,7 +341,7 @@ public class MyVideoProgressBar extends View {
      * Computed once and then kept. It stays -1 until both width and maxProgress are non-zero. The
      * quotient is computed in floating point: 10000 / 1080 gives about 9.26.
      */
-    private float getViewWidthConvertTime() {
+    private float getTimeScale() {
         if (this.timeScale == -1.0F && this.viewWidth != 0 && maxProgress != 0) {
             this.timeScale = maxProgress / (float) (viewWidth);
         }
@@ -352,7 +351,7 @@ public class MyVideoProgressBar extends View {
     /**
      * 获取对应比例的imageBitmap
      */
-    private void getSliderBitmap() {
+    private void scaleSliderBitmaps() {
         if (viewHeight == 0) {
             return;
         }
@@ -363,11 +362,11 @@ public class MyVideoProgressBar extends View {
         }
 
         int currentImageWidth = progressBitmap.getWidth();
-        // This is the scaled width. For example, a 20x60 image in a 120 px tall view gives 40.
-        int ratio = (int) ((float) viewHeight / (float) currentImageHeight * currentImageWidth);
-        this.indicatorWidth = ratio * 2;//两个指示条的总宽度
+        // For example, a 20x60 image in a 120 px tall view gives 40.
+        int scaledWidth = (int) ((float) viewHeight / (float) currentImageHeight * currentImageWidth);
+        this.indicatorWidth = scaledWidth * 2;//两个指示条的总宽度
         //这里采用Bitmap.createScaledBitmap(src, dstWidth, dstHeight, filter)来根据控件大小变换图片大小
-        progressBitmap = Bitmap.createScaledBitmap(progressBitmap, ratio, viewHeight, true);
+        progressBitmap = Bitmap.createScaledBitmap(progressBitmap, scaledWidth, viewHeight, true);
     }
 
 
@@ -431,7 +430,7 @@ public class MyVideoProgressBar extends View {
     private int getStartTime() {
         // Returns 0 until the scale is known. Otherwise the indicator x is multiplied by the
         // progress per pixel.
-        float timeScale = getViewWidthConvertTime();
+        float timeScale = getTimeScale();
         return timeScale != -1 ? (int) (indicatorX * this.timeScale) : 0;
     }
 

@@ -54,10 +54,10 @@ public class SearchEditText extends AppCompatEditText implements TextWatcher, Vi
     }
 
     private void readStyle(Context context, AttributeSet attrs) {
-        // The first styleable attribute supplies the drawable used as the clear button.
+        // The searchIcon attribute supplies the drawable used as the clear button.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SearchEditText);
         if (a != null) {
-            searchIcon = a.getDrawable(0);
+            searchIcon = a.getDrawable(R.styleable.SearchEditText_searchIcon);
             a.recycle();
         }
     }

@@ -85,8 +85,8 @@ public class SettingItem extends FrameLayout {
         itemText.setText(textContent);
     }
 
-    public void setItemSwitchButtonVisible(boolean textVisible) {
-        switchButton.setVisibility(textVisible ? VISIBLE : GONE);
+    public void setItemSwitchButtonVisible(boolean switchVisible) {
+        switchButton.setVisibility(switchVisible ? VISIBLE : GONE);
     }
     public void setLineVisible(boolean lineVisible){
         lineView.setVisibility(lineVisible?VISIBLE:GONE);

@@ -78,20 +78,20 @@ public class VerifyCodeView extends View {
             //获取全部自定义的属性列表
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VerifyCodeView);
             //获取属性名代表id的对应下标
-            textColor = typedArray.getColor(0, textColor);
-            textLength = typedArray.getInt(1, textLength);
+            textColor = typedArray.getColor(R.styleable.VerifyCodeView_vcTextColor, textColor);
+            textLength = typedArray.getInt(R.styleable.VerifyCodeView_vcTextLength, textLength);
             // The slot count must be at least 2. This keeps the divisor in onMeasure (textLength *
             // 4 - 1) at 7 or more.
             if (textLength < 2) {
                 throw new IllegalArgumentException("Text size must more than 1!");
             }
-            lineWidth = typedArray.getDimensionPixelSize(2, lineWidth);
-            String fontPath = typedArray.getString(3);
+            lineWidth = typedArray.getDimensionPixelSize(R.styleable.VerifyCodeView_vcLineWidth, lineWidth);
+            String fontPath = typedArray.getString(R.styleable.VerifyCodeView_vcTypeface);
             if (fontPath != null) {
                 typeface = Typeface.createFromAsset(context.getAssets(), fontPath);
             }
             // Attribute values other than 0 and 1 leave lineStyle at its default of 0.
-            switch (typedArray.getInt(4, 0)) {
+            switch (typedArray.getInt(R.styleable.VerifyCodeView_vcLineStyle, 0)) {
                 case 0:
                     lineStyle = 0;
                     break;
@@ -294,11 +294,11 @@ public class VerifyCodeView extends View {
         this.textColor = textColor;
     }
 
-    public int getTextSize() {
+    public int getTextLength() {
         return textLength;
     }
 
-    public void setTextSize(int length) {
+    public void setTextLength(int length) {
         if (length < 2) {
             throw new IllegalArgumentException("Text size must more than 1!");
         }

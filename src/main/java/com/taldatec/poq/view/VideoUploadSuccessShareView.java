@@ -123,14 +123,14 @@ public class VideoUploadSuccessShareView extends FrameLayout implements View.OnC
     }
 
     /**
-     * Each call sets up a new request for the share text of pid. On error, shareContent keeps its
+     * Each call sets up a new request for the share text of vid. On error, shareContent keeps its
      * previous value, which may be null.
      */
-    public void loadShareContent(Bitmap cover, boolean flag, int pid) {
+    public void loadShareContent(Bitmap cover, boolean flag, int vid) {
         if (cover != null)
             coverImage.setImageBitmap(cover);
         share = flag;
-        rxManager.add(Api.getDefault(1).getShareMessage(pid, 0)
+        rxManager.add(Api.getDefault(1).getShareMessage(vid, 0)
                 .map(new Func1() {
                     @Override
                     public Object call(Object response) {
@@ -190,7 +190,7 @@ public class VideoUploadSuccessShareView extends FrameLayout implements View.OnC
             case R.id.iv_timeline:
                 // The second argument picks the target: 0 for the chat button, 1 for the timeline
                 // button.
-                new WechatShareManager(context, wechatListener).share(shareContent, 1);
+                new WechatShareManager(context, wechatListener).share(shareContent, WechatShareManager.WECHAT_SHARE_TYPE_FRIENDS);
                 UmengEvents.trackShareVideo(context);
                 break;
             case R.id.iv_weibo:
@@ -202,14 +202,15 @@ public class VideoUploadSuccessShareView extends FrameLayout implements View.OnC
                 // onActivityResult. A new manager replaces the earlier one on each click.
                 shareType = 1;
                 qqShareManager = new QQShareManager(qqListener, context);
-                // The QQ button passes 1 and the QQ Zone button passes 0.
-                qqShareManager.share(shareContent, 1);
+                // The QQ button passes QQ_SHARE_TYPE and the QQ Zone button passes
+                // QZONE_SHARE_TYPE.
+                qqShareManager.share(shareContent, QQShareManager.QQ_SHARE_TYPE);
                 UmengEvents.trackShareVideo(context);
                 break;
             case R.id.iv_qqzone:
                 shareType = 2;
                 qqZoneShareManager = new QQShareManager(qqListener, context);
-                qqZoneShareManager.share(shareContent, 0);
+                qqZoneShareManager.share(shareContent, QQShareManager.QZONE_SHARE_TYPE);
                 UmengEvents.trackShareVideo(context);
                 break;
             default:

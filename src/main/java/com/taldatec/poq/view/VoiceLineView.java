@@ -67,26 +67,26 @@ public class VoiceLineView extends View {
     private long lastTick = 0;//上一刷新帧的时间
 
     /**
-     * Reads the voiceView styleable by index, so these numbers must follow that array's order. Bar
-     * sizes are read only in bars mode, and the 20 wavePaths are created only in wave mode.
+     * Reads the voiceView styleable. Bar sizes are read only in bars mode, and the 20 wavePaths
+     * are created only in wave mode.
      */
     private void loadAttributes(Context context, AttributeSet attributeSet){
         TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.voiceView);
         //绘制模式
-        mode = ta.getInt(8,MODE_WAVE);
-        waveColor = ta.getColor(2,Color.BLACK);
-        maxVolume = ta.getFloat(7,100);
-        sensitivity = ta.getInt(9,4);
+        mode = ta.getInt(R.styleable.voiceView_voiceMode,MODE_WAVE);
+        waveColor = ta.getColor(R.styleable.voiceView_voiceWaveColor,Color.BLACK);
+        maxVolume = ta.getFloat(R.styleable.voiceView_voiceMaxVolume,100);
+        sensitivity = ta.getInt(R.styleable.voiceView_voiceSensitivity,4);
         if (mode == MODE_BARS){
-            barWidth = ta.getDimension(4,25);
-            barGap = ta.getDimension(5,5);
-            barHeight = ta.getDimension(6,4);
+            barWidth = ta.getDimension(R.styleable.voiceView_voiceBarWidth,25);
+            barGap = ta.getDimension(R.styleable.voiceView_voiceBarGap,5);
+            barHeight = ta.getDimension(R.styleable.voiceView_voiceBarHeight,4);
         }
         else {
-            backgroundColor = ta.getColor(0,Color.TRANSPARENT);
-            lineWidth = ta.getDimension(1,1);
-            frameInterval = ta.getInt(3,90);
-            step = ta.getInt(10,1);
+            backgroundColor = ta.getColor(R.styleable.voiceView_voiceBackgroundColor,Color.TRANSPARENT);
+            lineWidth = ta.getDimension(R.styleable.voiceView_voiceLineWidth,1);
+            frameInterval = ta.getInt(R.styleable.voiceView_voiceFrameInterval,90);
+            step = ta.getInt(R.styleable.voiceView_voiceStep,1);
             wavePaths = new ArrayList<>(20);
             for (int i=0;i<20;i++){
                 wavePaths.add(new Path());

@@ -98,7 +98,8 @@ public class LoginDialog implements View.OnClickListener {
         // Handler binds to the Looper of the thread running this constructor. IM callbacks post
         // their UI work here.
         this.handler = new Handler();
-        // Must stay in the constructor because it creates rxManager, which login2 relies on.
+        // Must stay in the constructor because it creates rxManager, which requestServerLogin
+        // relies on.
         this.registerActivityResult();
     }
 
@@ -121,8 +122,8 @@ public class LoginDialog implements View.OnClickListener {
             gender = (String) map.get("sex");
         } else if (type == "sina") {
             // Only "f" counts as female. Any other value, missing included, gives "0".
-            boolean flag = TextUtils.equals((String) map.get("sex"), "f");
-            gender = flag ? "1" : "0";
+            boolean female = TextUtils.equals((String) map.get("sex"), "f");
+            gender = female ? "1" : "0";
             homepage = (String) map.get("homepage");
             verifyReason = (String) map.get("verified_reason");
         }
@@ -145,7 +146,7 @@ public class LoginDialog implements View.OnClickListener {
      * Sends the login body. On server success it logs into the IM client with the returned
      * hello_id and password. Logged-in state is stored only after that succeeds.
      */
-    private void login2(RequestBody account) {
+    private void requestServerLogin(RequestBody account) {
         rxManager.add(Api.getDefault(1).requestLoginData(account)
                 .compose(RxHelper.handleResult())
                 .subscribe(new RxSubscriber<MyUserBean>(null, false) {
@@ -270,7 +271,7 @@ public class LoginDialog implements View.OnClickListener {
                 // Clearing right after sending keeps a repeated completion for the same click from
                 // sending a second request.
                 if (body != null && loginPending) {
-                    login2(body);
+                    requestServerLogin(body);
                     loginPending = false;
                 }
             }
@@ -371,8 +372,8 @@ public class LoginDialog implements View.OnClickListener {
                         loginType = 3;
                         // A new manager per click. handleActivityResult never forwards to WeChat,
                         // so its result comes only through platformListener.
-                        WechatLoginManager qqloginUtils = new WechatLoginManager(context);
-                        qqloginUtils.login(platformListener);
+                        WechatLoginManager wechatLoginManager = new WechatLoginManager(context);
+                        wechatLoginManager.login(platformListener);
                         dialog.dismiss();
                     }
                 });

@@ -16,8 +16,8 @@ public class MyEditText extends AppCompatEditText {
 		super(context, attrs);
 	}
 
-	public MyEditText(Context context, AttributeSet attrs, int i) {
-		super(context, attrs, i);
+	public MyEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 	}
 
 	public void setBackListener(BackListener listener) {
@@ -26,10 +26,10 @@ public class MyEditText extends AppCompatEditText {
 
 	@Override
 	public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-		// Key code 4 is KeyEvent.KEYCODE_BACK. Catching it before the input method lets the
-		// listener see back while the keyboard is open. Returning false lets the event carry on.
+		// Catching back before the input method lets the listener see it while the keyboard is
+		// open. Returning false lets the event carry on.
 		// Only the up event calls the listener, so it runs once per press.
-		if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP && this.backListener != null) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && this.backListener != null) {
 			this.backListener.onBack(this);
 		}
 		return false;

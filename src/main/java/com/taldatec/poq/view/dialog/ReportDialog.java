@@ -43,7 +43,7 @@ public class ReportDialog implements ReportTypeAdapter.OnReportTypeListener {
      */
     private List<ReportType> reportTypes = new ArrayList<>();
     private int contentId;
-    private int userId;
+    private int category;
 
     public ReportDialog(final FragmentManager manager, Context context) {
         this.context = context;
@@ -74,11 +74,11 @@ public class ReportDialog implements ReportTypeAdapter.OnReportTypeListener {
      * Targets are stored before loading, so a later reason tap reports exactly what was passed
      * here.
      */
-    public void show(int userId, int contentType, int contentId) {
-        this.userId = userId;
+    public void show(int category, int contentType, int contentId) {
+        this.category = category;
         this.contentType = contentType;
         this.contentId = contentId;
-        this.loadReportTypes(userId);
+        this.loadReportTypes(category);
         this.dialog.show();
     }
 
@@ -128,9 +128,9 @@ public class ReportDialog implements ReportTypeAdapter.OnReportTypeListener {
         // With no logged-in user the tap does nothing and the sheet stays open.
         MyUserBean user = AppApplication.getCurrentUser();
         if (user != null) {
-            // Arguments: reporter hello_id, contentType, contentId, chosen reason type, reported
-            // userId.
-            new ReportPresenter(context).report(user.getHello_id(), contentType, contentId, type, userId, new ReportPresenter.ReportCallback() {
+            // Arguments: reporter hello_id, contentType, contentId, chosen reason type, report
+            // category.
+            new ReportPresenter(context).report(user.getHello_id(), contentType, contentId, type, category, new ReportPresenter.ReportCallback() {
                 @Override
                 public void onReportResult() {
                     // Closes only when the presenter calls back, which also clears the reasons for

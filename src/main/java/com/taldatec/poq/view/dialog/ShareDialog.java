@@ -82,7 +82,7 @@ public class ShareDialog implements View.OnClickListener {
     private String videoUrl;
     private boolean allowReport;
     private SsoHandler ssoHandler;
-    private ReportDialog commentDialog;
+    private ReportDialog reportReasonDialog;
     private NormalDialog deleteDialog;
 
     /**
@@ -175,7 +175,7 @@ public class ShareDialog implements View.OnClickListener {
 
     private void showToast(String s) {
         ToastUitl.showShort(s);
-        onShareSuccess();
+        dismiss();
     }
 
 
@@ -351,7 +351,7 @@ public class ShareDialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.container:
-                onShareSuccess();
+                dismiss();
                 break;
             case R.id.ll_wechat://wxsession
                 if (shareContent != null) {
@@ -360,14 +360,14 @@ public class ShareDialog implements View.OnClickListener {
                     // result comes back through platformActionListener.
                     new WechatShareManager(context, platformActionListener).share(shareContent, 0);
                     UmengEvents.trackShareVideo(context);
-                    onShareSuccess();
+                    dismiss();
                 }
                 break;
             case R.id.ll_timeline://wxtimeline
                 if (shareContent != null) {
-                    new WechatShareManager(context, platformActionListener).share(shareContent, 1);
+                    new WechatShareManager(context, platformActionListener).share(shareContent, WechatShareManager.WECHAT_SHARE_TYPE_FRIENDS);
                     UmengEvents.trackShareVideo(context);
-                    onShareSuccess();
+                    dismiss();
                 }
                 break;
             case R.id.ll_qq://qq
@@ -376,25 +376,25 @@ public class ShareDialog implements View.OnClickListener {
                     // to pick which manager receives the callback.
                     sharePlatform = 1;
                     qqShareManager = new QQShareManager(qqShareListener, context);
-                    qqShareManager.share(shareContent, 1);
+                    qqShareManager.share(shareContent, QQShareManager.QQ_SHARE_TYPE);
                     UmengEvents.trackShareVideo(context);
-                    onShareSuccess();
+                    dismiss();
                 }
                 break;
             case R.id.ll_qqzone://qzone
                 if (shareContent != null) {
                     sharePlatform = 2;
                     qqZoneShareManager = new QQShareManager(qqShareListener, context);
-                    qqZoneShareManager.share(shareContent, 0);
+                    qqZoneShareManager.share(shareContent, QQShareManager.QZONE_SHARE_TYPE);
                     UmengEvents.trackShareVideo(context);
-                    onShareSuccess();
+                    dismiss();
                 }
                 break;
             case R.id.ll_weibo://weibo
                 if (shareContent != null) {
                     new WeiboShareManager(context).share(shareContent, 3);
                     UmengEvents.trackShareVideo(context);
-                    onShareSuccess();
+                    dismiss();
                 }
                 break;
             case R.id.ll_url:
@@ -403,8 +403,8 @@ public class ShareDialog implements View.OnClickListener {
             case R.id.ll_send_message:
                 // Opens the SMS composer with no recipient and the share text prefilled, then
                 // closes the sheet.
-                onShareError();
-                onShareSuccess();
+                sendShareSms();
+                dismiss();
                 break;
             case R.id.ll_download:
                 // Nothing happens for a null or empty URL. The file is named with the current
@@ -466,7 +466,7 @@ public class ShareDialog implements View.OnClickListener {
                 reportDialog = new ActionSheetDialog(fragmentManager, context, new ActionSheetDialog.ActionSheetListener() {
                     @Override
                     public void onAlreadyLogin() {
-                        showCommentDialog();
+                        showReportReasonDialog();
                     }
 
                     @Override
@@ -476,7 +476,7 @@ public class ShareDialog implements View.OnClickListener {
 
                     @Override
                     public void onLoginSuccess() {
-                        showCommentDialog();
+                        showReportReasonDialog();
                     }
 
                     @Override
@@ -486,7 +486,7 @@ public class ShareDialog implements View.OnClickListener {
                 }, allowReport);
                 reportDialog.show();
 
-                onShareSuccess();
+                dismiss();
                 break;
             case R.id.ll_del:
                 final Resources res = context.getResources();
@@ -500,7 +500,7 @@ public class ShareDialog implements View.OnClickListener {
                 deleteDialog.setNormalDialogCallback(new NormalDialog.NormalDialogCallback() {
                     @Override
                     public void onConFirm() {
-                        deleteVideo2();
+                        deleteVideo();
                         if (deleteDialog != null) {
                             deleteDialog.dismiss();
                         }
@@ -509,12 +509,12 @@ public class ShareDialog implements View.OnClickListener {
                 break;
 
             case R.id.btn_cancle:
-                onShareSuccess();
+                dismiss();
                 break;
         }
     }
 
-    private void onShareError() {
+    private void sendShareSms() {
         // "sms_body" prefills the message text, and "smsto:" with no number leaves the recipient
         // for the user to choose.
         Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
@@ -540,15 +540,15 @@ public class ShareDialog implements View.OnClickListener {
                 + shareContent.getURL() : "";
     }
 
-    private void showCommentDialog() {
+    private void showReportReasonDialog() {
         // One ReportDialog is created lazily and then reused for every later report tap.
-        if (commentDialog == null) {
-            commentDialog = new ReportDialog(fragmentManager, context);
+        if (reportReasonDialog == null) {
+            reportReasonDialog = new ReportDialog(fragmentManager, context);
         }
-        commentDialog.show(2, videoType, videoId);
+        reportReasonDialog.show(2, videoType, videoId);
     }
 
-    private void deleteVideo2() {
+    private void deleteVideo() {
         final MyUserBean currentUser = AppApplication.getCurrentUser();
         // Nothing is sent when no user is signed in.
         if (currentUser != null) {
@@ -564,26 +564,26 @@ public class ShareDialog implements View.OnClickListener {
                         @Override
                         protected void _onError(String message, int code) {
                             ToastUitl.showShort(context.getResources().getString(R.string.del_video_fail));
-                            onShareSuccess();
+                            dismiss();
                         }
 
                         @Override
-                        protected void _onNext(Integer integer) {
-                            handleDeleteResult(integer);
+                        protected void _onNext(Integer code) {
+                            handleDeleteResult(code);
                         }
 
-                        protected void handleDeleteResult(Integer integer) {
+                        protected void handleDeleteResult(Integer code) {
                             // Only response code 0 counts as success. It broadcasts the two RxBus
                             // events and closes the sheet. Subscribers must use these exact tag
                             // strings.
-                            if (integer == 0) {
+                            if (code == 0) {
                                 ToastUitl.showShort(context.getResources().getString(R.string.del_video_success));
                                 RxBus.getInstance().post("UPDATA_MY_CREATOR", true);
                                 RxBus.getInstance().post("DELETE_VIDEO_SUCCESS", new DelVideoBean(userId, videoId));
-                                onShareSuccess();
+                                dismiss();
                             } else {
                                 ToastUitl.showShort(context.getResources().getString(R.string.del_video_fail));
-                                onShareSuccess();
+                                dismiss();
                             }
                         }
 
@@ -592,7 +592,7 @@ public class ShareDialog implements View.OnClickListener {
     }
 
 
-    public void onShareSuccess() {
+    public void dismiss() {
         if (bottomDialog != null) {
             bottomDialog.dismiss();
         }
@@ -636,7 +636,7 @@ public class ShareDialog implements View.OnClickListener {
     /**
      * Reports bottomDialog.isAdded(). It returns false only if bottomDialog is null.
      */
-    public boolean onShareCancel() {
+    public boolean isShowing() {
         if (bottomDialog != null) {
             return bottomDialog.isAdded();
         } else {

@@ -48,7 +48,7 @@ public class TopicPickerDialog implements View.OnClickListener, com.aspsine.irec
      * false replaces the list with the next response, true appends it and updates the load-more
      * footer.
      */
-    private boolean refreshing = false;
+    private boolean loadingMore = false;
     /**
      * Keyword of the last search request, or null while the default list is shown.
      */
@@ -90,7 +90,7 @@ public class TopicPickerDialog implements View.OnClickListener, com.aspsine.irec
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // A new search starts again from page 1 and replaces the current list.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    refreshing = false;
+                    loadingMore = false;
                     page = 1;
                     KeyBordUtil.hideSoftKeyboard(searchInput);
                     searchTopics(v.getText().toString().trim());
@@ -110,7 +110,7 @@ public class TopicPickerDialog implements View.OnClickListener, com.aspsine.irec
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Clearing the field reloads the default list from page 1.
                 if (TextUtils.isEmpty(s)) {
-                    refreshing = false;
+                    loadingMore = false;
                     page = 1;
                     keyword = null;
                     loadDefaultTopics();
@@ -151,7 +151,7 @@ public class TopicPickerDialog implements View.OnClickListener, com.aspsine.irec
                             // Errors show a toast, and the list keeps its current contents.
                             @Override
                             protected void _onError(String message, int code) {
-                                if (refreshing) {
+                                if (loadingMore) {
                                     footerView.setStatus(LoadMoreFooterView.Status.ERROR);
                                 }
                                 ToastUitl.showShort(message);
@@ -174,7 +174,7 @@ public class TopicPickerDialog implements View.OnClickListener, com.aspsine.irec
      * Resets to page 1 in replace mode and starts the load before showing the dialog.
      */
     public void show() {
-        refreshing = false;
+        loadingMore = false;
         page = 1;
         keyword = null;
         loadDefaultTopics();
@@ -200,7 +200,7 @@ public class TopicPickerDialog implements View.OnClickListener, com.aspsine.irec
 
                     @Override
                     protected void _onError(String message, int code) {
-                        if (refreshing) {
+                        if (loadingMore) {
                             footerView.setStatus(LoadMoreFooterView.Status.ERROR);
                         }
                         ToastUitl.showShort(message);
@@ -214,7 +214,7 @@ public class TopicPickerDialog implements View.OnClickListener, com.aspsine.irec
      * the footer to THE_END, otherwise the footer is hidden.
      */
     private void handleTopics(List<TopicBean> data) {
-        if (!refreshing) {
+        if (!loadingMore) {
             topics.clear();
         } else {
             if (data.isEmpty()) {
@@ -250,7 +250,7 @@ public class TopicPickerDialog implements View.OnClickListener, com.aspsine.irec
      */
     @Override
     public void onLoadMore() {
-        refreshing = true;
+        loadingMore = true;
         if (footerView.canLoadMore() && topicAdapter.getItemCount() > 0) {
             footerView.setStatus(LoadMoreFooterView.Status.LOADING);
             if (TextUtils.isEmpty(keyword)) {

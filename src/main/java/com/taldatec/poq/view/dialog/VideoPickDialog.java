@@ -84,7 +84,7 @@ public class VideoPickDialog implements View.OnClickListener, VideoPickAdapter.O
      * videoList; the list itself is not swapped.
      */
     private void loadVideos() {
-        initLoader2(((BaseActivity) context), new DirectoryListener<VideoFile>() {
+        initVideoLoader(((BaseActivity) context), new DirectoryListener<VideoFile>() {
             @Override
             public void onDirectoriesLoaded(List<Directory<VideoFile>> data) {
                 List<VideoFile> list = new ArrayList<>();
@@ -104,7 +104,7 @@ public class VideoPickDialog implements View.OnClickListener, VideoPickAdapter.O
      * Loader id 1 is fixed. If the Activity already has loader 1, LoaderManager reuses it, and
      * data already loaded may be delivered right away.
      */
-    void initLoader2(FragmentActivity context, DirectoryListener<VideoFile> callback) {
+    void initVideoLoader(FragmentActivity context, DirectoryListener<VideoFile> callback) {
         context.getSupportLoaderManager()
                 .initLoader(1, null, new VideoDirectoryCallbacks(context, callback));
     }

@@ -129,9 +129,9 @@ public class EmoticonHelper {
         return new sj.keyboard.interfaces.EmoticonDisplayListener<Object>() {
             @Override
             public void onBindView(int pagePosition, ViewGroup parent, final sj.keyboard.adpater.EmoticonsAdapter.ViewHolder viewHolder, final Object bean, final boolean isDelBtn) {
-                final sj.keyboard.data.EmoticonEntity emoticonPageEntity = (sj.keyboard.data.EmoticonEntity) bean;
+                final sj.keyboard.data.EmoticonEntity emoticonEntity = (sj.keyboard.data.EmoticonEntity) bean;
                 //判断是否为空，避免删除键复用
-                if (emoticonPageEntity != null || isDelBtn) {
+                if (emoticonEntity != null || isDelBtn) {
                     viewHolder.ly_root.setBackgroundResource(R.drawable.bg_emoticon);
                     //删除按钮
                     if (isDelBtn) {
@@ -140,7 +140,7 @@ public class EmoticonHelper {
                         try {
                             // If loading the image fails, the error is printed and the image view
                             // is left unchanged.
-                            sj.keyboard.utils.imageloader.ImageLoader.getInstance(viewHolder.iv_emoticon.getContext()).displayImage(emoticonPageEntity.getIconUri(), viewHolder.iv_emoticon);
+                            sj.keyboard.utils.imageloader.ImageLoader.getInstance(viewHolder.iv_emoticon.getContext()).displayImage(emoticonEntity.getIconUri(), viewHolder.iv_emoticon);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -149,7 +149,7 @@ public class EmoticonHelper {
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {
-                                listener.onEmoticonClick(emoticonPageEntity, type, isDelBtn);
+                                listener.onEmoticonClick(emoticonEntity, type, isDelBtn);
                             }
                         }
                     });

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.taldatec.poq.app.UmengEvents;
 
@@ -31,7 +30,7 @@ public class EmoticonWatcher extends sj.keyboard.interfaces.EmoticonFilter {
 
     @Override
     public void filter(EditText et, CharSequence text, int start, int lengthBefore, int lengthAfter) {
-        imageSize = imageSize == -1 ? sj.keyboard.utils.EmoticonsKeyboardUtils.getFontHeight((TextView) et) : imageSize;
+        imageSize = imageSize == -1 ? sj.keyboard.utils.EmoticonsKeyboardUtils.getFontHeight(et) : imageSize;
 		
         // 先清理EditText中已加载的Span
         removeSpans(et.getText(), start, text.toString().length());

@@ -374,24 +374,24 @@ public class ChallengeByTopicActivity extends BaseActivity<ChallengeByTopicPrese
         moreDialog.setShareResultListener(new ShareDialog.ShareResultListener() {
             @Override
             public void onShareSuccess() {
-                moreDialog.onShareSuccess();
+                moreDialog.dismiss();
             }
 
             @Override
             public void onShareError() {
-                moreDialog.onShareSuccess();
+                moreDialog.dismiss();
             }
 
             @Override
             public void onShareCancel() {
-                moreDialog.onShareSuccess();
+                moreDialog.dismiss();
 
             }
 
 
         });
         // Repeated taps do not reopen the dialog while it is showing.
-        if (!moreDialog.onShareCancel()) {
+        if (!moreDialog.isShowing()) {
             moreDialog.show(0, 0, 0, topicId, "", "", false, 0);
         }
 

@@ -371,25 +371,25 @@ public class VideoListByTopicActivity extends BaseActivity<ChallengeByTopicPrese
         if (shareDialog == null) {
             shareDialog = new com.taldatec.poq.view.dialog.ShareDialog(getSupportFragmentManager(), this, false, false, false);
         }
-        // The listener is set again on every call, and all three outcomes call onShareSuccess.
+        // The listener is set again on every call, and all three outcomes call dismiss.
         shareDialog.setShareResultListener(new ShareDialog.ShareResultListener() {
             @Override
             public void onShareSuccess() {
-                shareDialog.onShareSuccess();
+                shareDialog.dismiss();
             }
 
             @Override
             public void onShareCancel() {
-                shareDialog.onShareSuccess();
+                shareDialog.dismiss();
             }
 
             @Override
             public void onShareError() {
-                shareDialog.onShareSuccess();
+                shareDialog.dismiss();
             }
         });
-        // The dialog is shown only when onShareCancel returns false.
-        if (!shareDialog.onShareCancel()) {
+        // The dialog is shown only when isShowing returns false.
+        if (!shareDialog.isShowing()) {
             shareDialog.show(0, 0, 0, topicId, "", "", false,0);
         }
     }

@@ -256,7 +256,7 @@ public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter,
                 // returned result to the share dialog instead of the RxBus.
                 SPUtils.setSharedBooleanData(VideoListByMusicActivity.this, "IS_SHARE", true);
 
-                if (shareDialog.onShareCancel()) {
+                if (shareDialog.isShowing()) {
                     return;
                 }
                 shareDialog.show(0, 0, musicId, 0, "", "", false,0);

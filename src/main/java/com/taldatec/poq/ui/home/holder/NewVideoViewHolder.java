@@ -299,7 +299,7 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
 
             public void onShareResult(ShareResult shareResult) {
                 if (shareDialog != null) {
-                    if (shareResult != null && !shareDialog.onShareCancel()) {
+                    if (shareResult != null && !shareDialog.isShowing()) {
                         shareDialog.onActivityResult(shareResult.getRequestCode(), shareResult.getResultCode(), shareResult.getData());
                     }
                 }
@@ -413,23 +413,23 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
         shareDialog.setShareResultListener(new ShareDialog.ShareResultListener() {
             @Override
             public void onShareSuccess() {
-                shareDialog.onShareSuccess();
+                shareDialog.dismiss();
 
             }
 
             @Override
             public void onShareCancel() {
-                shareDialog.onShareSuccess();
+                shareDialog.dismiss();
             }
 
             @Override
             public void onShareError() {
-                shareDialog.onShareSuccess();
+                shareDialog.dismiss();
             }
         });
         if (user != null && baseVideo != null) {
-            // The dialog is shown only while onShareCancel() returns false.
-            if (!shareDialog.onShareCancel()) {
+            // The dialog is shown only while isShowing() returns false.
+            if (!shareDialog.isShowing()) {
                 shareDialog.show(user.getUid(), baseVideo.getVid(), 0, 0,
                         baseVideo.getDownload_addr(), user.getNickname(),
                         true, position);
@@ -834,7 +834,7 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     @Override
-    public void onDoubleTap2(float x, float y) {
+    public void onDoubleTap(float x, float y) {
         pendingAction = 3;
         touchX = x;
         touchY = y;

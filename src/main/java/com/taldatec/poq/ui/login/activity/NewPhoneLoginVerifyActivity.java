@@ -77,7 +77,7 @@ public class NewPhoneLoginVerifyActivity extends BaseActivity<PhoneLoginPresente
     @Override
     public void initView() {
         setfullScreen();
-        verifyCodeView.setTextSize(5);
+        verifyCodeView.setTextLength(5);
 
         keyboardView.setIOnKeyboardListener(this);
         phoneNumber = getIntent().getStringExtra("PHONE_NUMBER");
