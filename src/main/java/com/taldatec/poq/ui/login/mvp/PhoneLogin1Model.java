@@ -15,8 +15,8 @@ public class PhoneLogin1Model implements PhoneLogin1Contract.Model {
         return Api.getDefault(1).getVerifyCode(phoneNumber)
                 .map(new Func1<BaseRespose, BaseRespose>() {
                     @Override
-                    public BaseRespose call(BaseRespose BaseRespose) {
-                        return BaseRespose;
+                    public BaseRespose call(BaseRespose response) {
+                        return response;
                     }
                 })
                 .compose(RxSchedulers.<BaseRespose>io_main());

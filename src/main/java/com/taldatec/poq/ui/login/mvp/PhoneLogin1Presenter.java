@@ -15,12 +15,12 @@ public class PhoneLogin1Presenter extends PhoneLogin1Contract.Presenter {
             }
 
             @Override
-            protected void _onNext(BaseRespose BaseRespose) {
+            protected void _onNext(BaseRespose response) {
                 // Code 0 means the code was sent; any other code is passed to the view as is.
-                if (BaseRespose.code == 0) {
-                    mView.getVerifyCode(BaseRespose, phoneNumber);
+                if (response.code == 0) {
+                    mView.getVerifyCode(response, phoneNumber);
                 } else {
-                    mView.getVerifyCodeFail(BaseRespose.code);
+                    mView.getVerifyCodeFail(response.code);
                 }
                 // Reached on both branches of the code check, so loading stops on success and on a
                 // nonzero code.

@@ -21,8 +21,8 @@ public class PhoneLoginModel implements PhoneLoginContract.Model {
         return Api.getDefault(1).getVerifyCode(phoneNumber)
                 .map(new Func1<BaseRespose, BaseRespose>() {
                     @Override
-                    public BaseRespose call(BaseRespose BaseRespose) {
-                        return BaseRespose;
+                    public BaseRespose call(BaseRespose response) {
+                        return response;
                     }
                 })
                 .compose(RxSchedulers.<BaseRespose>io_main());

@@ -17,14 +17,14 @@ public interface ChallengeByTopicContract {
     }
 
     interface Model extends BaseModel {
-        Observable<TopicVideoBean> requestTopicInfoAndVideos(int topicId, int page, int pageSize);
+        Observable<TopicVideoBean> requestTopicInfoAndVideos(int uid, int topicId, int page);
     }
 
     /**
-     * isShowLoading exists only on the Presenter side; the Model request takes just topicId, page
-     * and pageSize.
+     * isShowLoading exists only on the Presenter side; the Model request takes just uid, topicId
+     * and page.
      */
     abstract class Presenter extends BasePresenter<View, Model> {
-        public abstract void requestTopicInfoAndVideos(int topicId, int page, int pageSize, boolean isShowLoading);
+        public abstract void requestTopicInfoAndVideos(int uid, int topicId, int page, boolean isShowLoading);
     }
 }

@@ -26,31 +26,31 @@ public interface MusicChooseContract {
     }
 
     interface Model extends BaseModel {
-        Observable<List<MusicBean>> researchMusicList(String keyword, int page, int pageSize);
+        Observable<List<MusicBean>> researchMusicList(String keyword, int page, int uid);
 
         /**
-         * Takes a size but no page number, unlike the other list requests in this contract.
+         * Takes a page number but no uid, unlike the other list requests in this contract.
          */
-        Observable<List<MusicType>> requestRecommendList(int pageSize);
+        Observable<List<MusicType>> requestRecommendList(int page);
 
         /**
          * 请求热门歌曲
          */
-        Observable<List<MusicBean>> requestHotMusic(int page, int pageSize);
+        Observable<List<MusicBean>> requestHotMusic(int page, int uid);
 
-        Observable<List<MusicBean>> requestCollection(int page, int pageSize);
+        Observable<List<MusicBean>> requestCollection(int page, int uid);
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
         /**
-         * The parameter order differs from the Model: isShowLoading comes before pageSize here.
+         * The parameter order differs from the Model: isShowLoading comes before uid here.
          */
-        public abstract void researchMusicList(String keyword, int page, boolean isShowLoading, int pageSize);
+        public abstract void researchMusicList(String keyword, int page, boolean isShowLoading, int uid);
 
         public abstract void requestRecommendList();
 
-        public abstract void requestHotMusic(int page, int pageSize);
+        public abstract void requestHotMusic(int page, int uid);
 
-        public abstract void requestCollection(int page, int pageSize);
+        public abstract void requestCollection(int page, int uid);
     }
 }

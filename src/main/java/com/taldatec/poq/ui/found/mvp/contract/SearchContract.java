@@ -53,11 +53,7 @@ public interface SearchContract {
 
         public abstract void searchChallenge(String keyword, int page, boolean isShowLoading);
 
-        /**
-         * SearchPresenter passes this value to requestDefaultTopicList as its page argument, so it
-         * acts as a page number.
-         */
-        public abstract void getDefaultTopicList(int pageSize);
+        public abstract void getDefaultTopicList(int page);
 
         public abstract void searchMusic(String keyword, int page, boolean isShowLoading);
 

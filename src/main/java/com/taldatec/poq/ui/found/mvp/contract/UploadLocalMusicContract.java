@@ -20,26 +20,23 @@ public interface UploadLocalMusicContract {
 
         void uploadMusicSuccess(BaseRespose data);
 
-        void onProgress(int progress, int total);
+        void onProgress(int position, int progress);
     }
 
     interface Model extends BaseModel {
-        Observable<List<VerifyLocalMusicBean>> requestVerifyLocalMusicList(int pageSize);
+        Observable<List<VerifyLocalMusicBean>> requestVerifyLocalMusicList(int uid);
 
         /**
          * Returns the whole BaseRespose rather than unwrapped data, so the View sees the full
          * response.
          */
-        Observable<BaseRespose> uploadMusic(int musicId, String musicName, String singerName, String musicPath, String musicLogo);
+        Observable<BaseRespose> uploadMusic(int uid, String musicName, String singerName, String musicPath, String musicUrl);
 
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
-        public abstract void requestVerifyLocalMusicList(int pageSize);
+        public abstract void requestVerifyLocalMusicList(int uid);
 
-        /**
-         * imgUrl is passed to the Model as its musicLogo argument.
-         */
-        public abstract void uploadMusic(int musicId, String musicName, String singerName, String musicPath, String imgUrl);
+        public abstract void uploadMusic(int uid, String musicName, String singerName, String musicPath, String musicUrl);
     }
 }

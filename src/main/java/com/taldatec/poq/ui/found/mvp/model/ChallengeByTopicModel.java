@@ -11,10 +11,10 @@ import rx.functions.Func1;
 
 public class ChallengeByTopicModel implements ChallengeByTopicContract.Model {
     @Override
-    public Observable<TopicVideoBean> requestTopicInfoAndVideos(int topicId, int page, int pageSize) {
+    public Observable<TopicVideoBean> requestTopicInfoAndVideos(int uid, int topicId, int page) {
         // Uses the API instance from getDefault(1), as every model in this package does.
         return Api.getDefault(1)
-                .requestTopicAndVideos(topicId, page, pageSize)
+                .requestTopicAndVideos(uid, topicId, page)
                 .map(new Func1<BaseRespose<TopicVideoBean>, BaseRespose<TopicVideoBean>>() {
                     @Override
                     public BaseRespose<TopicVideoBean> call(BaseRespose<TopicVideoBean> topicVideoBeanBaseRespose) {

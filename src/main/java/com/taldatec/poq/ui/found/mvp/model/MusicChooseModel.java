@@ -16,31 +16,31 @@ import java.util.List;
  */
 public class MusicChooseModel implements MusicChooseContract.Model {
     @Override
-    public Observable<List<MusicBean>> researchMusicList(String keyword, int page, int pageSize) {
+    public Observable<List<MusicBean>> researchMusicList(String keyword, int page, int uid) {
         // keyword is sent as given; no trimming and no null or empty check happen here.
         return Api.getDefault(1)
-                .researchMusicList(keyword, page, pageSize)
+                .researchMusicList(keyword, page, uid)
                 .compose(RxHelper.<java.util.List<com.taldatec.poq.bean.MusicBean>>handleResult());
     }
 
     @Override
-    public Observable<List<MusicType>> requestRecommendList(int pageSize) {
+    public Observable<List<MusicType>> requestRecommendList(int page) {
         return Api.getDefault(1)
-                .requestRecommendSongList(pageSize)
+                .requestRecommendSongList(page)
                 .compose(RxHelper.<java.util.List<com.taldatec.poq.bean.MusicType>>handleResult());
     }
 
     @Override
-    public Observable<List<MusicBean>> requestHotMusic(int page, int pageSize) {
+    public Observable<List<MusicBean>> requestHotMusic(int page, int uid) {
         return Api.getDefault(1)
-                .requestHotMusicList(page, pageSize)
+                .requestHotMusicList(page, uid)
                 .compose(RxHelper.<java.util.List<com.taldatec.poq.bean.MusicBean>>handleResult());
     }
 
     @Override
-    public Observable<List<MusicBean>> requestCollection(int page, int pageSize) {
+    public Observable<List<MusicBean>> requestCollection(int page, int uid) {
         return Api.getDefault(1)
-                .requestCollectionList(page, pageSize)
+                .requestCollectionList(page, uid)
                 .compose(RxHelper.<java.util.List<com.taldatec.poq.bean.MusicBean>>handleResult());
     }
 }

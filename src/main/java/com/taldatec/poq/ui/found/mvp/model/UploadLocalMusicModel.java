@@ -14,11 +14,11 @@ import java.util.List;
 
 public class UploadLocalMusicModel implements UploadLocalMusicContract.Model {
     @Override
-    public Observable<List<VerifyLocalMusicBean>> requestVerifyLocalMusicList(int pageSize) {
+    public Observable<List<VerifyLocalMusicBean>> requestVerifyLocalMusicList(int uid) {
         // The mapping below returns the response unchanged. handleResult then gives the caller the
         // list itself.
         return Api.getDefault(1)
-                .requestVerifyLocalMusicList(pageSize)
+                .requestVerifyLocalMusicList(uid)
                 .map(new Func1<BaseRespose<List<VerifyLocalMusicBean>>, BaseRespose<List<VerifyLocalMusicBean>>>() {
                     @Override
                     public BaseRespose<List<VerifyLocalMusicBean>> call(BaseRespose<List<VerifyLocalMusicBean>> listBaseRespose) {
@@ -28,12 +28,12 @@ public class UploadLocalMusicModel implements UploadLocalMusicContract.Model {
     }
 
     @Override
-    public Observable<BaseRespose> uploadMusic(int musicId, String musicName, String singerName, String musicPath, String musicLogo) {
+    public Observable<BaseRespose> uploadMusic(int uid, String musicName, String singerName, String musicPath, String musicUrl) {
         // Unlike the list request, this applies RxSchedulers.io_main instead of
         // RxHelper.handleResult. The result therefore stays a BaseRespose and reaches the
         // presenter whole.
         return Api.getDefault(1)
-                .uploadMusic(musicId, musicName, singerName, musicPath, musicLogo)
+                .uploadMusic(uid, musicName, singerName, musicPath, musicUrl)
                 .map(new Func1<BaseRespose, BaseRespose>() {
                     @Override
                     public BaseRespose call(BaseRespose baseRespose) {

@@ -7,10 +7,10 @@ import com.taldatec.poq.ui.found.mvp.contract.ChallengeByTopicContract;
 
 public class ChallengeByTopicPresenter extends ChallengeByTopicContract.Presenter {
     @Override
-    public void requestTopicInfoAndVideos(int topicId, int page, int pageSize, boolean isShowLoading) {
+    public void requestTopicInfoAndVideos(int uid, int topicId, int page, boolean isShowLoading) {
         // The request is registered with mRxManage, so it is held alongside the presenter's other
         // requests.
-        mRxManage.add(mModel.requestTopicInfoAndVideos(topicId, page, pageSize)
+        mRxManage.add(mModel.requestTopicInfoAndVideos(uid, topicId, page)
                 .subscribe(new RxSubscriber<TopicVideoBean>(mContext, isShowLoading) {
                     @Override
                     public void onStart() {

@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class MusicChoosePresenter extends MusicChooseContract.Presenter {
     @Override
-    public void researchMusicList(String keyword, int page, boolean isShowLoading, int pageSize) {
-        mRxManage.add(mModel.researchMusicList(keyword, page, pageSize).subscribe(new RxSubscriber<List<MusicBean>>(mContext,isShowLoading) {
+    public void researchMusicList(String keyword, int page, boolean isShowLoading, int uid) {
+        mRxManage.add(mModel.researchMusicList(keyword, page, uid).subscribe(new RxSubscriber<List<MusicBean>>(mContext,isShowLoading) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -38,7 +38,7 @@ public class MusicChoosePresenter extends MusicChooseContract.Presenter {
 
     @Override
     public void requestRecommendList() {
-        // Always asks the Model with pageSize 1; callers cannot choose the size.
+        // Always asks the Model for page 1; callers cannot choose the page.
         mRxManage.add(mModel.requestRecommendList(1).subscribe(new RxSubscriber<List<MusicType>>(mContext,false) {
             @Override
             public void onStart() {
@@ -60,11 +60,11 @@ public class MusicChoosePresenter extends MusicChooseContract.Presenter {
     }
 
     @Override
-    public void requestHotMusic(int page, int pageSize) {
+    public void requestHotMusic(int page, int uid) {
         // Neither this nor requestCollection overrides onStart. No loading view is shown or
         // stopped for hot music or collections; the list is just handed to the View, an error
         // to showErrorTip.
-        mRxManage.add(mModel.requestHotMusic(page, pageSize)
+        mRxManage.add(mModel.requestHotMusic(page, uid)
                 .subscribe(new RxSubscriber<List<MusicBean>>(mContext,false) {
                     @Override
                     protected void _onNext(List<MusicBean> musicTypes) {
@@ -79,9 +79,9 @@ public class MusicChoosePresenter extends MusicChooseContract.Presenter {
     }
 
     @Override
-    public void requestCollection(int page, int pageSize) {
-        // page and pageSize go to the Model unchanged.
-        mRxManage.add(mModel.requestCollection(page, pageSize)
+    public void requestCollection(int page, int uid) {
+        // page and uid go to the Model unchanged.
+        mRxManage.add(mModel.requestCollection(page, uid)
                 .subscribe(new RxSubscriber<List<MusicBean>>(mContext,false) {
                     @Override
                     protected void _onNext(List<MusicBean> musicTypes) {

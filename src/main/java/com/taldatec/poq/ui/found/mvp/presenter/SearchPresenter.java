@@ -89,7 +89,6 @@ public class SearchPresenter extends SearchContract.Presenter {
 
     @Override
     public void getDefaultTopicList(int page) {
-        // The Model treats this value as a page number, although the contract names it pageSize.
         mRxManage.add(mModel.requestDefaultTopicList(page).subscribe(new RxSubscriber<List<SearchBean>>(mContext,false) {
             @Override
             public void onStart() {

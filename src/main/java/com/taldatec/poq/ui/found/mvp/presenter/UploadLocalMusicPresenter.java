@@ -14,9 +14,9 @@ import java.util.List;
  */
 public class UploadLocalMusicPresenter extends UploadLocalMusicContract.Presenter {
     @Override
-    public void requestVerifyLocalMusicList(int pageSize) {
-        // pageSize is the only argument; no page number is sent.
-        mRxManage.add(mModel.requestVerifyLocalMusicList(pageSize)
+    public void requestVerifyLocalMusicList(int uid) {
+        // uid is the only argument; no page number is sent.
+        mRxManage.add(mModel.requestVerifyLocalMusicList(uid)
                 .subscribe(new RxSubscriber<List<VerifyLocalMusicBean>>(mContext,false) {
                     @Override
                     public void onStart() {
@@ -39,10 +39,10 @@ public class UploadLocalMusicPresenter extends UploadLocalMusicContract.Presente
     }
 
     @Override
-    public void uploadMusic(int musicId, String musicName, String singerName, String musicPath, String imgUrl) {
-        // imgUrl is handed to the Model as musicLogo. The View receives the whole BaseRespose,
-        // because the Model applies io_main instead of handleResult.
-        mRxManage.add(mModel.uploadMusic(musicId, musicName, singerName, musicPath, imgUrl)
+    public void uploadMusic(int uid, String musicName, String singerName, String musicPath, String musicUrl) {
+        // The View receives the whole BaseRespose, because the Model applies io_main instead of
+        // handleResult.
+        mRxManage.add(mModel.uploadMusic(uid, musicName, singerName, musicPath, musicUrl)
                 .subscribe(new RxSubscriber<BaseRespose>(mContext,false) {
                     @Override
                     public void onStart() {

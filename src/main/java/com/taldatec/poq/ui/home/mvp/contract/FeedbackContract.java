@@ -15,7 +15,7 @@ public interface FeedbackContract {
          * The response comes back as a whole BaseRespose, not unwrapped, so the caller reads its
          * status.
          */
-        Observable<BaseRespose> feedback(int type,String content,String image);
+        Observable<BaseRespose> feedback(int uid,String content,String phone);
     }
 
     interface View extends BaseView {
@@ -26,7 +26,7 @@ public interface FeedbackContract {
 
     abstract static class Presenter extends BasePresenter<View, Model> {
 
-        public abstract void feedback(int type,String edt,String image);
+        public abstract void feedback(int uid,String content,String phone);
 
 
     }

@@ -15,9 +15,9 @@ public interface MusicListContract {
     interface Model extends BaseModel {
 
         /**
-         * Song sheets for the category id passed in.
+         * Song sheets of the page passed in.
          */
-        Observable<List<MusicType>> requestMusicTypes(int id);
+        Observable<List<MusicType>> requestMusicTypes(int page);
 
         Observable<List<MusicType>> requestMusicCategory(int subCategoryId, int page);
 
@@ -35,9 +35,9 @@ public interface MusicListContract {
 
     abstract static class Presenter extends BasePresenter<View, Model> {
 
-        public abstract void requestMusicType(int cateId);
+        public abstract void requestMusicType(int page);
 
-        public abstract void requestMusicCategory(int parentCateId, int subCateId);
+        public abstract void requestMusicCategory(int categoryId, int page);
 
     }
 }

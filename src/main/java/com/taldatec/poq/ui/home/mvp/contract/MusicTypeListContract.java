@@ -14,9 +14,9 @@ public interface MusicTypeListContract {
     interface Model extends BaseModel {
 
         /**
-         * Fetches one page of music for a type; page and size go to the server unchanged.
+         * Fetches one page of music for a type; page and uid go to the server unchanged.
          */
-        Observable<List<MusicBean>> getNetMusic(int musicTypeId, int page, int size);
+        Observable<List<MusicBean>> getNetMusic(int musicTypeId, int page, int uid);
     }
 
     interface View extends BaseView {
@@ -29,10 +29,10 @@ public interface MusicTypeListContract {
     abstract static class Presenter extends BasePresenter<View, Model> {
 
         /**
-         * The clear flag has no counterpart in getNetMusic, so it only affects what the presenter
-         * does with the results.
+         * The showDialog flag has no counterpart in getNetMusic, so it only affects what the
+         * presenter does with the results.
          */
-        public abstract void requestMusicListFromNet(int musicTypeId, int page, boolean clear, int pageSize);
+        public abstract void requestMusicListFromNet(int musicTypeId, int page, boolean showDialog, int uid);
 
     }
 }

@@ -19,22 +19,22 @@ public interface NewVideoDetailContract {
 
     interface Model extends BaseModel {
 
-        Observable<List<VideoBean>> getNetVideos(int page, int count);
+        Observable<List<VideoBean>> getNetVideos(int uid, int lastVid);
 
-        Observable<TopicVideoBean> requestTopicInfoAndVideos(int topicId, int page, int pageSize);
+        Observable<TopicVideoBean> requestTopicInfoAndVideos(int uid, int topicId, int page);
 
-        Observable<List<VideoBean>> getNetVideosByMusic(int page, int count);
+        Observable<List<VideoBean>> getNetVideosByMusic(int musicId, int page);
 
-        Observable<List<VideoBean>> requestHotVideoList(int pageIndex, int size);
+        Observable<List<VideoBean>> requestHotVideoList(int uid, int page);
 
-        Observable<List<VideoBean>> getUserVideoLists(int uid, int page, int pageSize);
+        Observable<List<VideoBean>> getUserVideoLists(int uid, int fid, int page);
 
         /**
-         * Both the type id and the sub-type id are sent with every page request.
+         * Both the category id and the type are sent with every page request.
          */
-        Observable<List<VideoBean>> requestVideoListByType(int typeId, int subTypeId, int pageIndex, int size);
+        Observable<List<VideoBean>> requestVideoListByType(int uid, int categoryId, int type, int page);
 
-        Observable<List<VideoBean>> getUserFavortVideoList(int userId, int page, int pageSize);
+        Observable<List<VideoBean>> getUserFavortVideoList(int uid, int fid, int page);
 
         /**
          * Loads a single video; userId is sent along with videoId.
@@ -54,9 +54,9 @@ public interface NewVideoDetailContract {
         void requestHotVideo(List<VideoBean> result);
 
         /**
-         * One error callback serves every request; the int tells the view which request failed.
+         * Error callback of requestVideoFromNet; errorCode is the code of the failed request.
          */
-        void onNetError(String msg, int type);
+        void onNetError(String msg, int errorCode);
 
         void requestUserWorkVideoList(List<VideoBean> result);
 
@@ -73,24 +73,24 @@ public interface NewVideoDetailContract {
     }
 
     /**
-     * The boolean flags (first, b, isRefresh) are absent from the Model methods, so they only
-     * steer presenter-side handling of the results.
+     * The showDialog flags are absent from the Model methods, so they only steer presenter-side
+     * handling of the results.
      */
     abstract static class Presenter extends BasePresenter<View, Model> {
 
-        public abstract void requestVideoFromNet(int page, int count);
+        public abstract void requestVideoFromNet(int uid, int lastVid);
 
-        public abstract void requestTopicInfoAndVideos(int topicId, int page, int pageSize, boolean first);
+        public abstract void requestTopicInfoAndVideos(int uid, int topicId, int page, boolean showDialog);
 
-        public abstract void requestVideoFromNetByMusic(int page, int size, boolean b);
+        public abstract void requestVideoFromNetByMusic(int musicId, int page, boolean showDialog);
 
-        public abstract void requestHotVideoList(int page, int pageSize, boolean isRefresh);
+        public abstract void requestHotVideoList(int uid, int page, boolean showDialog);
 
-        public abstract void requestUserWorkVideo(int uid, int page, int pageSize, boolean isRefresh);
+        public abstract void requestUserWorkVideo(int uid, int fid, int page, boolean showDialog);
 
-        public abstract void requestVideoListByType(int catId, int subCatId, int page, int pageSize, boolean isRefresh);
+        public abstract void requestVideoListByType(int uid, int categoryId, int type, int page, boolean showDialog);
 
-        public abstract void requestUserFavortVideo(int uid, int page, int pageSize, boolean isRefresh);
+        public abstract void requestUserFavortVideo(int uid, int fid, int page, boolean showDialog);
 
         public abstract void getVideoInfo(int videoId, int userId);
 

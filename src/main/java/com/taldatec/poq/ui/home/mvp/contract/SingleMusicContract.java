@@ -15,9 +15,9 @@ public interface SingleMusicContract {
     interface Model extends BaseModel {
 
         /**
-         * Takes a music id and a size but no page index.
+         * Takes a music id and a page index.
          */
-        Observable<List<VideoBean>> getNetVideos(int musicId, int size);
+        Observable<List<VideoBean>> getNetVideos(int musicId, int page);
 
         /**
          * Music details are requested for a given user as well as the music id.
@@ -36,7 +36,7 @@ public interface SingleMusicContract {
 
     abstract static class Presenter extends BasePresenter<View, Model> {
 
-        public abstract void requestVideoFromNet(int musicId, int size, boolean first);
+        public abstract void requestVideoFromNet(int musicId, int page, boolean showDialog);
 
         public abstract void requestMusicInfo(int musicId, int userId);
 

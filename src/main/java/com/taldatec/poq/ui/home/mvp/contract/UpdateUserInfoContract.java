@@ -39,6 +39,6 @@ public interface UpdateUserInfoContract {
         /**
          * This call delegates to Model.bindWeibo; failures are reported through bindFail.
          */
-        public abstract void unbindWeibo(RequestBody requestBody);
+        public abstract void bindWeibo(RequestBody requestBody);
     }
 }

@@ -20,17 +20,17 @@ public interface UserInfoContract {
         /**
          * Takes two user ids; both are sent to the server.
          */
-        Observable<BaseUser> getUserInfo(int userId, int id);
+        Observable<BaseUser> getUserInfo(int uid, int fid);
 
-        Observable<List<VideoBean>> getVideoLists(int uid, int page, int pageSize);
+        Observable<List<VideoBean>> getVideoLists(int uid, int fid, int page);
 
-        Observable<List<VideoBean>> getFavortVideoList(int uid, int page, int pageSize);
+        Observable<List<VideoBean>> getFavortVideoList(int uid, int fid, int page);
 
         /**
          * Returns the whole BaseRespose, while setFollowResult gets a String, so the presenter
          * converts between them.
          */
-        Observable<BaseRespose> setFollow(int followId, int userId);
+        Observable<BaseRespose> setFollow(int userId, int followId);
     }
 
     interface View extends BaseView {
@@ -45,15 +45,15 @@ public interface UserInfoContract {
 
     abstract static class Presenter extends BasePresenter<View, Model> {
 
-        public abstract void getUserInfo(int uid, int toUid);
+        public abstract void getUserInfo(int uid, int fid);
 
         /**
-         * The first flag is not passed to getVideoLists; only page and pageSize reach the server.
+         * The first flag is not passed to getVideoLists; only uid, fid and page reach the server.
          */
-        public abstract void requestVideo(int uid, int page, int pageSize, boolean first);
+        public abstract void requestVideo(int uid, int fid, int page, boolean first);
 
-        public abstract void requestFavortVideo(int uid, int page, int pageSize, boolean first);
+        public abstract void requestFavortVideo(int uid, int fid, int page, boolean first);
 
-        public abstract void setFollow(int followId, int userId);
+        public abstract void setFollow(int userId, int followId);
     }
 }

@@ -26,14 +26,14 @@ public class DraftModel implements DraftContract.Model {
                 // Storage is read inside the subscription, so nothing is loaded until something
                 // subscribes.
                 ArrayList<DraftsBean> draftsBeans = DraftsManager.getInstance(context).getDraftsForCurrentUser();
-                subscriber.onNext(uploadDatas(draftsBeans));
+                subscriber.onNext(groupDrafts(draftsBeans));
                 subscriber.onCompleted();
             }
         }).compose(RxSchedulers.io_main());
     }
 
     // Drafts without music each form their own group; drafts with music are grouped by music name and put first.
-    private List<List<DraftsBean>> uploadDatas(ArrayList<DraftsBean> draftsBeans) {
+    private List<List<DraftsBean>> groupDrafts(ArrayList<DraftsBean> draftsBeans) {
         List<List<DraftsBean>> array = new ArrayList<>();
         // Reused for each group, so a fresh list is created every time a group is added.
         List<DraftsBean> list = null;
@@ -89,7 +89,7 @@ public class DraftModel implements DraftContract.Model {
                 // Re-reads from storage after deleting, so the view always gets the regrouping of
                 // what actually remains.
                 ArrayList<DraftsBean> draftsBeans = DraftsManager.getInstance(context).getDraftsForCurrentUser();
-                subscriber.onNext(uploadDatas(draftsBeans));
+                subscriber.onNext(groupDrafts(draftsBeans));
                 subscriber.onCompleted();
             }
         }).compose(RxSchedulers.io_main());

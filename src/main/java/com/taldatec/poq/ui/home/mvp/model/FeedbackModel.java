@@ -10,10 +10,10 @@ import rx.functions.Func1;
 
 public class FeedbackModel implements FeedbackContract.Model {
     @Override
-    public Observable<BaseRespose> feedback(int type, String title, String content) {
+    public Observable<BaseRespose> feedback(int uid, String content, String phone) {
         // The map returns each response as it is; the full BaseRespose reaches the view instead of
         // being unwrapped with handleResult.
-        return Api.getDefault(1).feedback(type, title, content)
+        return Api.getDefault(1).feedback(uid, content, phone)
                 .map(new Func1<BaseRespose, BaseRespose>() {
                     @Override
                     public BaseRespose call(BaseRespose baseRespose) {

@@ -37,21 +37,21 @@ public class MusicCategoryModel implements MusicCategoryContract.Model {
                         for (int i = 1; i < mCount + 1; i++) {
                             List<MusicCategory> categories = new ArrayList<>();
 
-                            MusicCategory bean = null;
-                            for (MusicCategory music : musicCategories) {
+                            MusicCategory parent = null;
+                            for (MusicCategory category : musicCategories) {
                                 // Top-level entries are matched by order. If no entry has a given
                                 // order, that group stays empty.
-                                if (music.getParent_id() == 0 && music.getOrder() == i) {
-                                    categories.add(music);
-                                    bean = music;
+                                if (category.getParent_id() == 0 && category.getOrder() == i) {
+                                    categories.add(category);
+                                    parent = category;
                                 }
                                 // Children are only collected after their parent has been seen, so
                                 // a child listed before its parent is left out. For example, [A id
                                 // 5 order 1, B id 7 order 2, C parent 5, D parent 7] gives [[A,
                                 // C], [B, D]].
-                                if (bean != null) {
-                                    if (bean.getId() == music.getParent_id()) {
-                                        categories.add(music);
+                                if (parent != null) {
+                                    if (parent.getId() == category.getParent_id()) {
+                                        categories.add(category);
                                     }
                                 }
                             }

@@ -11,9 +11,9 @@ import java.util.List;
 
 public class MusicListModel implements MusicListContract.Model {
     @Override
-    public Observable<List<MusicType>> requestMusicTypes(int id) {
-        // Fetches song sheets for the given category id and yields the payload list.
-        return Api.getDefault(1).getSongSheet(id).compose(RxHelper.handleResult());
+    public Observable<List<MusicType>> requestMusicTypes(int page) {
+        // Fetches song sheets for the given page and yields the payload list.
+        return Api.getDefault(1).getSongSheet(page).compose(RxHelper.handleResult());
     }
 
     @Override

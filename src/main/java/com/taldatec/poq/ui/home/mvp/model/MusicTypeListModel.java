@@ -12,9 +12,9 @@ import java.util.List;
 public class MusicTypeListModel implements MusicTypeListContract.Model {
 
     @Override
-    public Observable<List<MusicBean>> getNetMusic(int musicTypeId, int page, int size) {
-        // Page and size go to the server as given; the result is the unwrapped list.
-        return Api.getDefault(1).getTypeMusicList(musicTypeId, page, size)
+    public Observable<List<MusicBean>> getNetMusic(int musicTypeId, int page, int uid) {
+        // Page and uid go to the server as given; the result is the unwrapped list.
+        return Api.getDefault(1).getTypeMusicList(musicTypeId, page, uid)
                 .compose(RxHelper.handleResult());
     }
 }

@@ -19,8 +19,8 @@ import java.util.List;
 public class NewVideoDetailModel implements NewVideoDetailContract.Model {
 
     @Override
-    public Observable<List<VideoBean>> getNetVideos(int page, int count) {
-        return Api.getDefault(1).getLatestVideoList(page, count)
+    public Observable<List<VideoBean>> getNetVideos(int uid, int lastVid) {
+        return Api.getDefault(1).getLatestVideoList(uid, lastVid)
                 .map(new Func1<BaseRespose<List<VideoBean>>, BaseRespose<List<VideoBean>>>() {
                     @Override
                     public BaseRespose<List<VideoBean>> call(BaseRespose<List<VideoBean>> listBaseRespose) {
@@ -30,8 +30,8 @@ public class NewVideoDetailModel implements NewVideoDetailContract.Model {
     }
 
     @Override
-    public Observable<TopicVideoBean> requestTopicInfoAndVideos(int topicId, int page, int pageSize) {
-        return Api.getDefault(1).requestTopicAndVideos(topicId, page, pageSize)
+    public Observable<TopicVideoBean> requestTopicInfoAndVideos(int uid, int topicId, int page) {
+        return Api.getDefault(1).requestTopicAndVideos(uid, topicId, page)
                 .map(new Func1<BaseRespose<TopicVideoBean>, BaseRespose<TopicVideoBean>>() {
                     @Override
                     public BaseRespose<TopicVideoBean> call(BaseRespose<TopicVideoBean> respose) {
@@ -41,8 +41,8 @@ public class NewVideoDetailModel implements NewVideoDetailContract.Model {
     }
 
     @Override
-    public Observable<List<VideoBean>> getNetVideosByMusic(int page, int count) {
-        return Api.getDefault(1).getMusicVideoList(page, count)
+    public Observable<List<VideoBean>> getNetVideosByMusic(int musicId, int page) {
+        return Api.getDefault(1).getMusicVideoList(musicId, page)
                 .map(new Func1<BaseRespose<List<VideoBean>>, BaseRespose<List<VideoBean>>>() {
                     @Override
                     public BaseRespose<List<VideoBean>> call(BaseRespose<List<VideoBean>> listBaseRespose) {
@@ -52,10 +52,10 @@ public class NewVideoDetailModel implements NewVideoDetailContract.Model {
     }
 
     @Override
-    public Observable<List<VideoBean>> requestHotVideoList(int pageIndex, int size) {
+    public Observable<List<VideoBean>> requestHotVideoList(int uid, int page) {
         // Uses getDefault(2), like requestVideoListByType; the other calls here use 1. Keep each
         // call's argument as it is when editing.
-        return Api.getDefault(2).requestHotVideoList(pageIndex, size)
+        return Api.getDefault(2).requestHotVideoList(uid, page)
                 .map(new Func1<BaseRespose<List<VideoBean>>, BaseRespose<List<VideoBean>>>() {
                     @Override
                     public BaseRespose<List<VideoBean>> call(BaseRespose<List<VideoBean>> listBaseRespose) {
@@ -65,8 +65,8 @@ public class NewVideoDetailModel implements NewVideoDetailContract.Model {
     }
 
     @Override
-    public Observable<List<VideoBean>> getUserVideoLists(int uid, int page, int pageSize) {
-        return Api.getDefault(1).getMyVideoList(uid, page, pageSize)
+    public Observable<List<VideoBean>> getUserVideoLists(int uid, int fid, int page) {
+        return Api.getDefault(1).getMyVideoList(uid, fid, page)
                 .map(new Func1<BaseRespose<List<VideoBean>>, BaseRespose<List<VideoBean>>>() {
                     @Override
                     public BaseRespose<List<VideoBean>> call(BaseRespose<List<VideoBean>> listBaseRespose) {
@@ -76,9 +76,9 @@ public class NewVideoDetailModel implements NewVideoDetailContract.Model {
     }
 
     @Override
-    public Observable<List<VideoBean>> requestVideoListByType(int typeId, int subTypeId, int pageIndex, int size) {
-        // Sends both the type and sub-type ids for each page.
-        return Api.getDefault(2).requestVideoListByType(typeId, subTypeId, pageIndex, size)
+    public Observable<List<VideoBean>> requestVideoListByType(int uid, int categoryId, int type, int page) {
+        // Sends both the category id and the type for each page.
+        return Api.getDefault(2).requestVideoListByType(uid, categoryId, type, page)
                 .map(new Func1<BaseRespose<List<VideoBean>>, BaseRespose<List<VideoBean>>>() {
                     @Override
                     public BaseRespose<List<VideoBean>> call(BaseRespose<List<VideoBean>> listBaseRespose) {
@@ -88,8 +88,8 @@ public class NewVideoDetailModel implements NewVideoDetailContract.Model {
     }
 
     @Override
-    public Observable<List<VideoBean>> getUserFavortVideoList(int userId, int page, int pageSize) {
-        return Api.getDefault(1).getMyFavortVideoList(userId, page, pageSize)
+    public Observable<List<VideoBean>> getUserFavortVideoList(int uid, int fid, int page) {
+        return Api.getDefault(1).getMyFavortVideoList(uid, fid, page)
                 .map(new Func1<BaseRespose<List<VideoBean>>, BaseRespose<List<VideoBean>>>() {
                     @Override
                     public BaseRespose<List<VideoBean>> call(BaseRespose<List<VideoBean>> listBaseRespose) {

@@ -13,9 +13,9 @@ import java.util.List;
 public class SingleMusicModel implements SingleMusicContract.Model {
 
     @Override
-    public Observable<List<VideoBean>> getNetVideos(int musicId, int size) {
-        // Sends the music id and size, with no page index.
-        return Api.getDefault(1).getMusicVideoList(musicId, size)
+    public Observable<List<VideoBean>> getNetVideos(int musicId, int page) {
+        // Sends the music id and the page index.
+        return Api.getDefault(1).getMusicVideoList(musicId, page)
                 .compose(RxHelper.handleResult());
     }
 

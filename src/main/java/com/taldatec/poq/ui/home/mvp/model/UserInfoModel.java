@@ -19,12 +19,12 @@ import java.util.List;
 public class UserInfoModel implements UserInfoContract.Model {
 
     /**
-     * Fetches user_id's profile, sending fromUserId along with it. handleResult turns the wrapped
-     * BaseRespose into a bare BaseUser.
+     * Fetches fid's profile for uid. handleResult turns the wrapped BaseRespose into a bare
+     * BaseUser.
      */
     @Override
-    public Observable<BaseUser> getUserInfo(int user_id, int fromUserId) {
-        return Api.getDefault(1).getUserInfo(user_id,fromUserId)
+    public Observable<BaseUser> getUserInfo(int uid, int fid) {
+        return Api.getDefault(1).getUserInfo(uid,fid)
                 .map(new Func1<BaseRespose<BaseUser>,BaseRespose<BaseUser>>(){
 
                     @Override
@@ -36,8 +36,8 @@ public class UserInfoModel implements UserInfoContract.Model {
     }
 
     @Override
-    public Observable<List<VideoBean>> getVideoLists(int index, int size, int user_id) {
-        return Api.getDefault(1).getMyVideoList(index,size,user_id)
+    public Observable<List<VideoBean>> getVideoLists(int uid, int fid, int page) {
+        return Api.getDefault(1).getMyVideoList(uid,fid,page)
                 .map(new Func1<BaseRespose<List<VideoBean>>,BaseRespose<List<VideoBean>>>() {
                     @Override
                     public BaseRespose<List<VideoBean>> call(BaseRespose<List<VideoBean>> listBaseRespose) {
@@ -48,8 +48,8 @@ public class UserInfoModel implements UserInfoContract.Model {
     }
 
     @Override
-    public Observable<List<VideoBean>> getFavortVideoList(int index, int size, int user_id) {
-        return Api.getDefault(1).getMyFavortVideoList(index,size,user_id)
+    public Observable<List<VideoBean>> getFavortVideoList(int uid, int fid, int page) {
+        return Api.getDefault(1).getMyFavortVideoList(uid,fid,page)
                 .map(new Func1<BaseRespose<List<VideoBean>>, BaseRespose<List<VideoBean>>>() {
                     @Override
                     public BaseRespose<List<VideoBean>> call(BaseRespose<List<VideoBean>> listBaseRespose) {

@@ -7,8 +7,8 @@ import com.taldatec.poq.ui.home.mvp.contract.FeedbackContract;
 
 public class FeedbackPresenter extends FeedbackContract.Presenter {
     @Override
-    public void feedback(int feedbackType, String content, String phone) {
-        mRxManage.add(mModel.feedback(feedbackType, content, phone)
+    public void feedback(int uid, String content, String phone) {
+        mRxManage.add(mModel.feedback(uid, content, phone)
                 .subscribe(new RxSubscriber<BaseRespose>(mContext,false) {
                     @Override
                     public void onStart() {

@@ -9,10 +9,10 @@ import java.util.List;
 
 public class MusicListPresenter extends MusicListContract.Presenter {
     @Override
-    public void requestMusicType(int typeId) {
-        // Loads the music for typeId behind the loading indicator. On failure the view receives
-        // only the message text, not the code.
-        mRxManage.add(mModel.requestMusicTypes(typeId).subscribe(new RxSubscriber<List<MusicType>>(mContext,false) {
+    public void requestMusicType(int page) {
+        // Loads the song sheets of that page behind the loading indicator. On failure the view
+        // receives only the message text, not the code.
+        mRxManage.add(mModel.requestMusicTypes(page).subscribe(new RxSubscriber<List<MusicType>>(mContext,false) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -33,10 +33,10 @@ public class MusicListPresenter extends MusicListContract.Presenter {
     }
 
     @Override
-    public void requestMusicCategory(int typeId, int category) {
-        // Narrows typeId by category without the loading indicator. Results go to the same
+    public void requestMusicCategory(int categoryId, int page) {
+        // Loads that page of categoryId without the loading indicator. Results go to the same
         // requestMusicTypes view method as the unfiltered request.
-        mRxManage.add(mModel.requestMusicCategory(typeId,category).subscribe(new RxSubscriber<List<MusicType>>(mContext,false){
+        mRxManage.add(mModel.requestMusicCategory(categoryId,page).subscribe(new RxSubscriber<List<MusicType>>(mContext,false){
             @Override
             protected void _onNext(List<MusicType> musicTypes) {
                 mView.requestMusicTypes(musicTypes);

@@ -9,10 +9,10 @@ import java.util.List;
 
 public class MusicTypeListPresenter extends MusicTypeListContract.Presenter {
     @Override
-    public void requestMusicListFromNet(int typeId, int page,boolean isShowDialog,int pageSize) {
-        // isShowDialog only affects the RxSubscriber. The view's own loading indicator is shown
+    public void requestMusicListFromNet(int typeId, int page,boolean showDialog,int uid) {
+        // showDialog only affects the RxSubscriber. The view's own loading indicator is shown
         // regardless and cleared on both success and error.
-        mRxManage.add(mModel.getNetMusic(typeId,page,pageSize).subscribe(new RxSubscriber<List<MusicBean>>(mContext,isShowDialog) {
+        mRxManage.add(mModel.getNetMusic(typeId,page,uid).subscribe(new RxSubscriber<List<MusicBean>>(mContext,showDialog) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -20,9 +20,9 @@ public class MusicTypeListPresenter extends MusicTypeListContract.Presenter {
             }
 
             @Override
-            protected void _onNext(List<MusicBean> videoBeens) {
+            protected void _onNext(List<MusicBean> musicList) {
 
-                mView.requestNetMusicList(videoBeens);
+                mView.requestNetMusicList(musicList);
                 mView.stopLoading();
             }
 

@@ -70,8 +70,8 @@ public class NewVideoDetailPresenter extends NewVideoDetailContract.Presenter {
     }
 
     @Override
-    public void requestVideoFromNet(int musicId, int page) {
-        mRxManage.add(mModel.getNetVideos(musicId,page).subscribe(new RxSubscriber<List<VideoBean>>(mContext,false) {
+    public void requestVideoFromNet(int uid, int lastVid) {
+        mRxManage.add(mModel.getNetVideos(uid,lastVid).subscribe(new RxSubscriber<List<VideoBean>>(mContext,false) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -119,8 +119,8 @@ public class NewVideoDetailPresenter extends NewVideoDetailContract.Presenter {
     }
 
     @Override
-    public void requestTopicInfoAndVideos(int topicId, int categoryId, int page,boolean showDialog) {
-        mRxManage.add(mModel.requestTopicInfoAndVideos(topicId,categoryId,page).subscribe(new RxSubscriber<TopicVideoBean>(mContext,showDialog) {
+    public void requestTopicInfoAndVideos(int uid, int topicId, int page,boolean showDialog) {
+        mRxManage.add(mModel.requestTopicInfoAndVideos(uid,topicId,page).subscribe(new RxSubscriber<TopicVideoBean>(mContext,showDialog) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -142,8 +142,8 @@ public class NewVideoDetailPresenter extends NewVideoDetailContract.Presenter {
     }
 
     @Override
-    public void requestHotVideoList(int category, int page,boolean showDialog) {
-        mRxManage.add(mModel.requestHotVideoList(category,page).subscribe(new RxSubscriber<List<VideoBean>>(mContext,showDialog) {
+    public void requestHotVideoList(int uid, int page,boolean showDialog) {
+        mRxManage.add(mModel.requestHotVideoList(uid,page).subscribe(new RxSubscriber<List<VideoBean>>(mContext,showDialog) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -164,9 +164,9 @@ public class NewVideoDetailPresenter extends NewVideoDetailContract.Presenter {
     }
 
     @Override
-    public void requestUserWorkVideo(int userId, int category, int page,boolean showDialog) {
+    public void requestUserWorkVideo(int uid, int fid, int page,boolean showDialog) {
         // Results go to requestUserWorkVideoList. The subscriber is built with false.
-        mRxManage.add(mModel.getUserVideoLists(userId,category,page).subscribe(new RxSubscriber<List<VideoBean>>(mContext,false) {
+        mRxManage.add(mModel.getUserVideoLists(uid,fid,page).subscribe(new RxSubscriber<List<VideoBean>>(mContext,false) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -188,9 +188,9 @@ public class NewVideoDetailPresenter extends NewVideoDetailContract.Presenter {
     }
 
     @Override
-    public void requestUserFavortVideo(int userId, int category, int page,boolean showDialog) {
+    public void requestUserFavortVideo(int uid, int fid, int page,boolean showDialog) {
         // Same flow as requestUserWorkVideo, but for the user's favourites list.
-        mRxManage.add(mModel.getUserFavortVideoList(userId,category,page).subscribe(new RxSubscriber<List<VideoBean>>(mContext,false) {
+        mRxManage.add(mModel.getUserFavortVideoList(uid,fid,page).subscribe(new RxSubscriber<List<VideoBean>>(mContext,false) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -212,8 +212,8 @@ public class NewVideoDetailPresenter extends NewVideoDetailContract.Presenter {
     }
 
     @Override
-    public void requestVideoListByType(int musicId, int videoTypeId, int category, int page,boolean showDialog) {
-        mRxManage.add(mModel.requestVideoListByType(musicId,videoTypeId,category,page).subscribe(new RxSubscriber<List<VideoBean>>(mContext,showDialog) {
+    public void requestVideoListByType(int uid, int categoryId, int type, int page,boolean showDialog) {
+        mRxManage.add(mModel.requestVideoListByType(uid,categoryId,type,page).subscribe(new RxSubscriber<List<VideoBean>>(mContext,showDialog) {
 
             @Override
             public void onStart() {
@@ -240,34 +240,34 @@ public class NewVideoDetailPresenter extends NewVideoDetailContract.Presenter {
      * server reply. Avatar and nickname come from the current user, and the text is the submitted
      * comment.
      */
-    public void addComment(int videoId, int user_id,int replyToUserId,String replyToName, final String comment) {
+    public void addComment(int uid, int videoId,int replyCommentId,String replyToName, final String comment) {
 
         // replyToName is not sent to the server; it is used only for the local copy.
-        mRxManage.add(Api.getDefault(1).addComment(videoId,user_id,replyToUserId,comment)
+        mRxManage.add(Api.getDefault(1).addComment(uid,videoId,replyCommentId,comment)
                 .compose(RxHelper.<CommentBean>handleResult())
                 .subscribe(new RxSubscriber<CommentBean>(null,false) {
                     @Override
                     protected void _onNext(CommentBean commentBean) {
                         if (mView != null){
                             int id = commentBean.getId();
-                            CommentBean commentBean1 = new CommentBean();
-                            commentBean1.setId(id);
+                            CommentBean postedComment = new CommentBean();
+                            postedComment.setId(id);
 
                             // If getCurrentUser returns null, avatar and nickname stay unset on
                             // the local copy.
                             MyUserBean myUser = AppApplication.getCurrentUser();
                             if (myUser != null){
-                                commentBean1.setHeadimg(myUser.getHeadimg());
-                                commentBean1.setNickname(myUser.getNickname());
+                                postedComment.setHeadimg(myUser.getHeadimg());
+                                postedComment.setNickname(myUser.getNickname());
                             }
-                            commentBean1.setContent(comment);
+                            postedComment.setContent(comment);
                             // The reply label is set only when the id is non-zero and the name is
-                            // non-empty. For example, replyToUserId 0 with a name gives a plain
+                            // non-empty. For example, replyCommentId 0 with a name gives a plain
                             // comment.
-                            if (replyToUserId != 0 && !TextUtils.isEmpty(replyToName)){
-                                commentBean1.setReplyTo(replyToName);
+                            if (replyCommentId != 0 && !TextUtils.isEmpty(replyToName)){
+                                postedComment.setReplyTo(replyToName);
                             }
-                            mView.onCommentSuccess(commentBean1);
+                            mView.onCommentSuccess(postedComment);
                         }
                     }
 

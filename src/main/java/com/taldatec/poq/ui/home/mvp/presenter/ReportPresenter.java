@@ -35,9 +35,9 @@ public class ReportPresenter {
      *
      * @param callback   notified once the request has finished, on success or failure
      */
-    public void report(int report_type,int user_id, int defendant_id,int topic_id,int tragetId,
+    public void report(int uid,int fid, int vid,int reasonId,int type,
                        final ReportCallback callback){
-        rxManager.add(Api.getDefault(1).report(report_type,user_id,defendant_id,topic_id,tragetId)
+        rxManager.add(Api.getDefault(1).report(uid,fid,vid,reasonId,type)
         .map(new Func1<BaseRespose, BaseRespose>() {
             @Override
             public BaseRespose call(BaseRespose baseRespose) {

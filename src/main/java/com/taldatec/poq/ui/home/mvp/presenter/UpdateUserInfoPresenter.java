@@ -35,7 +35,7 @@ public class UpdateUserInfoPresenter extends UpdateUserInfoContract.Presenter {
     }
 
     @Override
-    public void unbindWeibo(RequestBody requestBody) {
+    public void bindWeibo(RequestBody requestBody) {
         // Sends requestBody through the model's bindWeibo. Code 0 means success, and any other
         // code or a failed request ends in bindFail.
         mRxManage.add(mModel.bindWeibo(requestBody).subscribe(new RxSubscriber<BaseRespose>(mContext,false) {

@@ -17,8 +17,8 @@ import java.util.List;
 public class UserInfoPresenter extends UserInfoContract.Presenter {
 
     @Override
-    public void getUserInfo(int userId, int type) {
-        mRxManage.add(mModel.getUserInfo(userId, type)
+    public void getUserInfo(int uid, int fid) {
+        mRxManage.add(mModel.getUserInfo(uid, fid)
                 .subscribe(new RxSubscriber<BaseUser>(mContext, false) {
                     @Override
                     public void onStart() {
@@ -27,15 +27,15 @@ public class UserInfoPresenter extends UserInfoContract.Presenter {
                     }
 
                     @Override
-                    protected void _onNext(BaseUser baseRespose) {
+                    protected void _onNext(BaseUser user) {
                         // The view gets the user data before stopLoading, so the result is already
                         // in place when the loading indicator goes away.
-                        mView.requestUserInfo(baseRespose);
+                        mView.requestUserInfo(user);
                         mView.stopLoading();
                     }
 
                     @Override
-                    protected void _onError(String message, int respose) {
+                    protected void _onError(String message, int code) {
                         mView.stopLoading();
                         ToastUitl.showShort(message);
                     }
@@ -43,8 +43,8 @@ public class UserInfoPresenter extends UserInfoContract.Presenter {
     }
 
     @Override
-    public void requestVideo(int userId, int from, int page, boolean hasInterSize) {
-        mRxManage.add(mModel.getVideoLists(userId, from, page)
+    public void requestVideo(int uid, int fid, int page, boolean first) {
+        mRxManage.add(mModel.getVideoLists(uid, fid, page)
                 .subscribe(new RxSubscriber<List<VideoBean>>(mContext, false) {
                     @Override
                     public void onStart() {
@@ -59,7 +59,7 @@ public class UserInfoPresenter extends UserInfoContract.Presenter {
                     }
 
                     @Override
-                    protected void _onError(String message, int respose) {
+                    protected void _onError(String message, int code) {
                         mView.stopLoading();
                         ToastUitl.showShort(message);
                     }
@@ -67,10 +67,10 @@ public class UserInfoPresenter extends UserInfoContract.Presenter {
     }
 
     @Override
-    public void requestFavortVideo(int userId, int from, int page, boolean hasInterSize) {
+    public void requestFavortVideo(int uid, int fid, int page, boolean first) {
         // Same flow as requestVideo, but it fetches the favourited-video list and hands it to
         // requestFavortVideoList.
-        mRxManage.add(mModel.getFavortVideoList(userId, from, page)
+        mRxManage.add(mModel.getFavortVideoList(uid, fid, page)
                 .subscribe(new RxSubscriber<List<VideoBean>>(mContext, false) {
                     @Override
                     public void onStart() {
@@ -85,7 +85,7 @@ public class UserInfoPresenter extends UserInfoContract.Presenter {
                     }
 
                     @Override
-                    protected void _onError(String message, int respose) {
+                    protected void _onError(String message, int code) {
                         mView.stopLoading();
                         ToastUitl.showShort(message);
                     }
@@ -119,7 +119,7 @@ public class UserInfoPresenter extends UserInfoContract.Presenter {
 
                     // A request error shows the same follow-failure toast as a code of 1.
                     @Override
-                    protected void _onError(String message, int respose) {
+                    protected void _onError(String message, int code) {
                         mView.stopLoading();
                         ToastUitl.showShort(mContext.getResources().getString(R.string.follow_fail));
                     }

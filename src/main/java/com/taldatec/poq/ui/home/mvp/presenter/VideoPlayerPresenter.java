@@ -31,8 +31,8 @@ public class VideoPlayerPresenter {
         rxManager = new RxManager();
     }
 
-    public void favortVideo(int userId, int videoId, int type) {
-        rxManager.add(Api.getDefault(1).favortVideo(userId, videoId, type)
+    public void favortVideo(int userId, int authorId, int videoId) {
+        rxManager.add(Api.getDefault(1).favortVideo(userId, authorId, videoId)
                 .compose(RxSchedulers.<BaseRespose>io_main())
                 .subscribe(new RxSubscriber<BaseRespose>(null, false) {
                     @Override
@@ -49,7 +49,7 @@ public class VideoPlayerPresenter {
                     }
 
                     @Override
-                    protected void _onError(String message, int respose) {
+                    protected void _onError(String message, int code) {
                         if (mView != null) {
                             mView.onFavouriteFail();
                         }
@@ -90,7 +90,7 @@ public class VideoPlayerPresenter {
                     }
 
                     @Override
-                    protected void _onError(String message, int respose) {
+                    protected void _onError(String message, int code) {
                         if (mView != null)
                             // 关注失败
                             mView.onFollowFail();
@@ -114,7 +114,7 @@ public class VideoPlayerPresenter {
                     }
 
                     @Override
-                    protected void _onError(String message, int respose) {
+                    protected void _onError(String message, int code) {
 
                     }
                 })
@@ -142,7 +142,7 @@ public class VideoPlayerPresenter {
                     }
 
                     @Override
-                    protected void _onError(String message, int respose) {
+                    protected void _onError(String message, int code) {
 
                     }
                 })

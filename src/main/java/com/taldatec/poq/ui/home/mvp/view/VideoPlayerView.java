@@ -12,9 +12,9 @@ public interface VideoPlayerView {
     void onFollowFail();//关注失败
 
     /**
-     * i is 1 after following and 0 after unfollowing.
+     * friendship is 1 after following and 0 after unfollowing.
      */
-    void onFollowSuccess(int i);//关注成功
+    void onFollowSuccess(int friendship);//关注成功
 
-    void commentList(List<CommentBean> videoBeen);//评论列表
+    void commentList(List<CommentBean> comments);//评论列表
 }
