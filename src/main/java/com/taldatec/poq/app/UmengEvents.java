@@ -239,12 +239,12 @@ public class UmengEvents {
     }
 
     /**
-     * Sends the music edit event, with the flag under the music edit key.
+     * Sends the music edit event, with the music id under the music edit key.
      */
-    public static void trackEditMusic(Context context, String deafultBool) {
+    public static void trackEditMusic(Context context, String musicId) {
 
         HashMap<String, String> map = new HashMap<>();
-        map.put(paramCameraMusicEdit,deafultBool);
+        map.put(paramCameraMusicEdit,musicId);
 
         MobclickAgent.onEvent(context,UmengEvents.editMusic,map);
 
@@ -339,22 +339,22 @@ public class UmengEvents {
 
     }
 
-    public static void trackCommentVideo(Context context, String videoId) {
+    public static void trackCommentVideo(Context context, String userId) {
 
 
         HashMap<String, String> map = new HashMap<>();
-        map.put(paramUserId,videoId);
+        map.put(paramUserId,userId);
 
         MobclickAgent.onEvent(context, UmengEvents.commentVideo,map);
 
 
     }
 
-    public static void trackLikeVideo(Context context, String likeVideo) {
+    public static void trackLikeVideo(Context context, String userId) {
 
 
         HashMap<String, String> map = new HashMap<>();
-        map.put(paramUserId,likeVideo);
+        map.put(paramUserId,userId);
 
         MobclickAgent.onEvent(context, UmengEvents.likeVideo,map);
 

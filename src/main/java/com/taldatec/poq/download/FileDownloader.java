@@ -181,12 +181,12 @@ public class FileDownloader {
      * Downloads in sequence. The voice file starts only after the first file succeeds, and both
      * land in the music folder.
      */
-    public static void downloadPair(final String videoUrl, final String voiceUrl, final String videoFileName, final String voiceFileName, final DownloadCallback callback) {
-        new FileDownloader(1, videoFileName).downloadFile(videoUrl, new DownloadListener() {
+    public static void downloadPair(final String musicUrl, final String voiceUrl, final String musicFileName, final String voiceFileName, final DownloadCallback callback) {
+        new FileDownloader(1, musicFileName).downloadFile(musicUrl, new DownloadListener() {
             @Override
             public void onStart() {
                 if (callback != null) {
-                    callback.onStart2();
+                    callback.onStart();
                 }
             }
 
@@ -244,7 +244,7 @@ public class FileDownloader {
     }
 
     public interface DownloadCallback {
-        void onStart2();
+        void onStart();
         void onProgress(float progress);
         void onFinish(File music, File voice);
         void onFail();

@@ -62,8 +62,8 @@ public class OssUploadManager {
                     .map(new rx.functions.Func1<BaseRespose<OosBean>, BaseRespose<OosBean>>() {
                         @Override
                         public BaseRespose<OosBean> call(
-                                BaseRespose<OosBean> myuserBean) {
-                            return myuserBean;
+                                BaseRespose<OosBean> response) {
+                            return response;
                         }
                     })
                     .compose(RxHelper.<OosBean>handleResult())

@@ -37,22 +37,21 @@ public class PutObjectTask {
         PutObjectRequest put = new PutObjectRequest(bucket, objectKey, filePath);
         put.setProgressCallback(new com.alibaba.sdk.android.oss.callback.OSSProgressCallback<PutObjectRequest>() {
             @Override
-            public void onProgress(PutObjectRequest request, long currentSize, final long totalSize) {
+            public void onProgress(PutObjectRequest request, final long currentSize, final long totalSize) {
                 // Every callback is posted to the main handler, so awaitingProgress is only read
                 // and written there.
-                final long cS = currentSize;
                 MainHandler.getDelivery().post(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {
-                            if (cS == 0 && !awaitingProgress) {
+                            if (currentSize == 0 && !awaitingProgress) {
                                 callback.onFailure();
                             } else {
-                                if (cS > 0) {
+                                if (currentSize > 0) {
                                     awaitingProgress = false;
                                 }
                                 // For example, 512 of 2048 gives ".25", which becomes 25.
-                                Float progress = Float.valueOf(progressFormat.format((double) cS * 1.0 / totalSize));
+                                Float progress = Float.valueOf(progressFormat.format((double) currentSize * 1.0 / totalSize));
                                 callback.onProgress((int) (progress * 100));
                             }
                         }

@@ -34,7 +34,7 @@ public class WebActiviy extends BaseActivity implements View.OnClickListener {
 
     private String title, url;
     private boolean showBottomBar , skipSplash;
-    private ActionSheetDialog shareDialog;
+    private ActionSheetDialog loginSheet;
     private String transcribeUrl;
 
     @Override
@@ -148,8 +148,8 @@ public class WebActiviy extends BaseActivity implements View.OnClickListener {
                             // The dialog is built once and kept. Its listener opens the url of the
                             // most recently tapped transcribe link.
                             transcribeUrl = url;
-                            if (shareDialog == null) {
-                                shareDialog = new ActionSheetDialog(getSupportFragmentManager(), WebActiviy.this, new ActionSheetDialog.ActionSheetListener() {
+                            if (loginSheet == null) {
+                                loginSheet = new ActionSheetDialog(getSupportFragmentManager(), WebActiviy.this, new ActionSheetDialog.ActionSheetListener() {
                                     @Override
                                     public void onAlreadyLogin() {
                                         openExternalUrl(transcribeUrl);
@@ -171,7 +171,7 @@ public class WebActiviy extends BaseActivity implements View.OnClickListener {
                                     }
                                 }, false);
                             }
-                            shareDialog.show();
+                            loginSheet.show();
                         } else {
                             openExternalUrl(url);
                         }

@@ -99,12 +99,12 @@ public class ChallengeByTopicActivity extends BaseActivity<ChallengeByTopicPrese
      * false means the next response replaces the list and binds the header; true means append.
      * Only onLoadMore sets it true and only initView resets it.
      */
-    private boolean loading = false;
+    private boolean loadingMore = false;
     private MyUserBean currentUser;
 
     private TopicBean topic;
 
-    private ShareDialog moreDialog;
+    private ShareDialog shareDialog;
 
 
     @Override
@@ -131,7 +131,7 @@ public class ChallengeByTopicActivity extends BaseActivity<ChallengeByTopicPrese
         initRecyclerView();
         this.videos.clear();
         this.page = 1;
-        loading = false;
+        loadingMore = false;
 
         // Skipped when no user is logged in; currentUser then stays null.
         requestTopicInfo();
@@ -365,34 +365,34 @@ public class ChallengeByTopicActivity extends BaseActivity<ChallengeByTopicPrese
     }
 
     private void showShareDialog() {
-        if (moreDialog == null) {
-            moreDialog = new ShareDialog(getSupportFragmentManager(), this, false, false, false);
+        if (shareDialog == null) {
+            shareDialog = new ShareDialog(getSupportFragmentManager(), this, false, false, false);
         }
 
 
         // The listener is replaced on every call, and each outcome closes the dialog.
-        moreDialog.setShareResultListener(new ShareDialog.ShareResultListener() {
+        shareDialog.setShareResultListener(new ShareDialog.ShareResultListener() {
             @Override
             public void onShareSuccess() {
-                moreDialog.dismiss();
+                shareDialog.dismiss();
             }
 
             @Override
             public void onShareError() {
-                moreDialog.dismiss();
+                shareDialog.dismiss();
             }
 
             @Override
             public void onShareCancel() {
-                moreDialog.dismiss();
+                shareDialog.dismiss();
 
             }
 
 
         });
         // Repeated taps do not reopen the dialog while it is showing.
-        if (!moreDialog.isShowing()) {
-            moreDialog.show(0, 0, 0, topicId, "", "", false, 0);
+        if (!shareDialog.isShowing()) {
+            shareDialog.show(0, 0, 0, topicId, "", "", false, 0);
         }
 
 
@@ -401,7 +401,7 @@ public class ChallengeByTopicActivity extends BaseActivity<ChallengeByTopicPrese
     @Override
     public void onLoadMore() {
         // This flag is set even when the condition below rejects the load.
-        this.loading = true;
+        this.loadingMore = true;
         //加载更多
         if (footerView.canLoadMore() && adapter.getItemCount() > 0) {
             footerView.setStatus(LoadMoreFooterView.Status.LOADING);
@@ -430,7 +430,7 @@ public class ChallengeByTopicActivity extends BaseActivity<ChallengeByTopicPrese
     public void requestTopicInfoAndVideosSuccess(TopicVideoBean topicVideoBean) {
 
         // First load: clear any old list, disable pull-to-refresh and fill the header.
-        if (!this.loading) {
+        if (!this.loadingMore) {
             this.videos.clear();
 
             mRecyclerView.setRefreshEnabled(false);

@@ -191,7 +191,7 @@ public class SearchActivity extends BaseActivity {
     private void setupTextWatcher() {
         mEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 

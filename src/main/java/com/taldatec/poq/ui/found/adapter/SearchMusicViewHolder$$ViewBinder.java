@@ -15,8 +15,8 @@ public class SearchMusicViewHolder$$ViewBinder<T extends SearchMusicViewHolder> 
     target.mIvIcon = finder.castView(view, R.id.iv_icon, "field 'mIvIcon'");
     view = finder.findRequiredView(source, R.id.tv_name, "field 'mTvName'");
     target.mTvName = finder.castView(view, R.id.tv_name, "field 'mTvName'");
-    view = finder.findRequiredView(source, R.id.tv_artist, "field 'mTvId'");
-    target.mTvId = finder.castView(view, R.id.tv_artist, "field 'mTvId'");
+    view = finder.findRequiredView(source, R.id.tv_artist, "field 'mTvArtist'");
+    target.mTvArtist = finder.castView(view, R.id.tv_artist, "field 'mTvArtist'");
   }
 
   @Override
@@ -24,6 +24,6 @@ public class SearchMusicViewHolder$$ViewBinder<T extends SearchMusicViewHolder> 
     // Fields are nulled on unbind, so they are unusable until bind runs again.
     target.mIvIcon = null;
     target.mTvName = null;
-    target.mTvId = null;
+    target.mTvArtist = null;
   }
 }

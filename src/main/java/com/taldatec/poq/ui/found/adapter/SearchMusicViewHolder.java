@@ -26,7 +26,7 @@ class SearchMusicViewHolder extends BaseViewHolder {
     @Bind(R.id.tv_name)
     TextView mTvName;
     @Bind(R.id.tv_artist)
-    TextView mTvId;
+    TextView mTvArtist;
 
     private final Context context;
 
@@ -47,7 +47,7 @@ class SearchMusicViewHolder extends BaseViewHolder {
         // The default cover is used both as the placeholder and as the error image.
         ImageLoaderUtils.display(context, mIvIcon, bean.getMusic_cover(), R.mipmap.default_music_cover, R.mipmap.default_music_cover);
         mTvName.setText(bean.getMusic_name());
-        mTvId.setText(bean.getMusicer());
+        mTvArtist.setText(bean.getMusicer());
 
         // The listener is replaced on every bind and captures that bind's bean, so a recycled row
         // opens the music it currently shows.

@@ -188,8 +188,8 @@ public class LocalMusicFragment extends BaseFragment {
         if (!TextUtils.isEmpty(keyWord)) {
             // The adapter holds this same list, so it is refilled in place rather than replaced.
             searchResults.clear();
-            List<MusicBean> cats = searchMusic(keyWord);
-            searchResults.addAll(cats);
+            List<MusicBean> matches = searchMusic(keyWord);
+            searchResults.addAll(matches);
             searchAdapter.notifyDataSetChanged();
 
         } else {
@@ -212,8 +212,8 @@ public class LocalMusicFragment extends BaseFragment {
             }
         }).compose(RxSchedulers.<List<MusicBean>>io_main()).subscribe(new Action1<List<MusicBean>>() {
             @Override
-            public void call(List<MusicBean> videoBeen) {
-                addLocal(videoBeen);
+            public void call(List<MusicBean> musicList) {
+                addLocal(musicList);
             }
 
             private void addLocal(List<MusicBean> musicBeen) {

@@ -143,13 +143,13 @@ public class ClipImageActivity extends Activity implements View.OnClickListener{
 
 				// The key is millis alone, or millis plus hello_id when a user is logged in, e.g.
 				// "avatar/123_7.jpg".
-				String hellid = System.currentTimeMillis() + "";
+				String fileStem = System.currentTimeMillis() + "";
 				MyUserBean userBean = AppApplication.getCurrentUser() ;
 				if(userBean != null){
-					hellid = System.currentTimeMillis()  + "_" + userBean.getHello_id();
+					fileStem = System.currentTimeMillis()  + "_" + userBean.getHello_id();
 				}
 
-				final String objectKey = "avatar/" + hellid + ".jpg" ;
+				final String objectKey = "avatar/" + fileStem + ".jpg" ;
 
 				OssUploadManager.getInstance().upload(objectKey, filePath, new UploadCallback() {
 					@Override

@@ -104,10 +104,10 @@ public class MusicListByTypeActivity extends BaseActivity<MusicTypeListPresenter
     /**
      * A request is sent only when a user is signed in, and that user's uid goes with it.
      */
-    private void loadMusicList(int startIndex) {
+    private void loadMusicList(int page) {
         MyUserBean userBean = AppApplication.getCurrentUser();
         if (userBean != null) {
-            mPresenter.requestMusicListFromNet(musicTypeId, startIndex, isRefresh, userBean.getUid());
+            mPresenter.requestMusicListFromNet(musicTypeId, page, isRefresh, userBean.getUid());
         }
     }
 

@@ -234,7 +234,7 @@ public class NewUserInfoActivity extends BaseActivity<UserInfoPresenter, UserInf
         initBottomDialog();
         // Built after the header view exists, because its listener runs actions that read the
         // header's fields and the user bound into it.
-        optionDialog = new ActionSheetDialog(((NewUserInfoActivity) mContext).getSupportFragmentManager(), this,
+        optionDialog = new ActionSheetDialog(getSupportFragmentManager(), this,
                 dialogListener, false);
         // followLayout is assigned in initHeaderView, so this must run after it.
         setupFollowButton();
@@ -721,12 +721,11 @@ public class NewUserInfoActivity extends BaseActivity<UserInfoPresenter, UserInf
     }
 
     private void updateFollowButton(int friendship) {
-        // 0 and 1 are the same values as IS_UNFOLLOW and IS_FOLLOW.
-        if (friendship == 0) {
+        if (friendship == IS_UNFOLLOW) {
             followText.setText(getResources().getString(R.string.follow_));
             followText.setTextColor(ContextCompat.getColor(this, R.color.white));
             followLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_userinfo_follow));
-        } else if (friendship == 1) {
+        } else if (friendship == IS_FOLLOW) {
             followText.setText(getResources().getString(R.string.had_follow));
             followText.setTextColor(ContextCompat.getColor(this, R.color.followed_text));
             followLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_userinfo_followed));
@@ -900,22 +899,22 @@ public class NewUserInfoActivity extends BaseActivity<UserInfoPresenter, UserInf
         // stretched to match the final shape.
         float widthFinalRate = (float) finalBounds.width() / finalBounds.height();
         float widthStartRate = (float) startBounds.width() / startBounds.height();
-        float startScaleA = 0;
+        float scale = 0;
         // Adjust the start bounds to be the same aspect ratio as the final bounds using the
         // "center crop" technique. This prevents undesirable stretching during the animation.
         // Also calculate the start scaling factor (the end scaling factor is always 1.0).
         if (widthFinalRate > widthStartRate) {
             // Extend start bounds horizontally
             //开始矩形的高度/结束矩阵的高度
-            startScaleA = (float) startBounds.height() / finalBounds.height();
-            float startWidth = startScaleA * finalBounds.width();
+            scale = (float) startBounds.height() / finalBounds.height();
+            float startWidth = scale * finalBounds.width();
             float deltaWidth = (startWidth - startBounds.width()) / 2;
             startBounds.left -= deltaWidth;
             startBounds.right += deltaWidth;
         } else {
             // Extend start bounds vertically
-            startScaleA = (float) startBounds.width() / finalBounds.width();
-            float startHeight = startScaleA * finalBounds.height();
+            scale = (float) startBounds.width() / finalBounds.width();
+            float startHeight = scale * finalBounds.height();
             float deltaHeight = (startHeight - startBounds.height()) / 2;
             // Compound assignment into the int fields of Rect truncates the float delta.
             startBounds.top -= deltaHeight;
@@ -948,9 +947,9 @@ public class NewUserInfoActivity extends BaseActivity<UserInfoPresenter, UserInf
                 .with(ObjectAnimator.ofFloat(expandedImage, View.Y,
                         startBounds.top, finalBounds.top))
                 .with(ObjectAnimator.ofFloat(expandedImage, View.SCALE_X,
-                        startScaleA, 1f))
+                        scale, 1f))
                 .with(ObjectAnimator.ofFloat(expandedImage,
-                        View.SCALE_Y, startScaleA, 1f));
+                        View.SCALE_Y, scale, 1f));
         set.setDuration(300);
         set.setInterpolator(new DecelerateInterpolator());
         set.addListener(new AnimatorListenerAdapter() {
@@ -968,7 +967,7 @@ public class NewUserInfoActivity extends BaseActivity<UserInfoPresenter, UserInf
         runningAnimator = set;
         // startBounds and startScale are kept so collapseExpandedImage can animate back to the
         // same rectangle.
-        startScale = startScaleA;
+        startScale = scale;
         expandedImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

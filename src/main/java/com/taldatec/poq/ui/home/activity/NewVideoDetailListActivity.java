@@ -8,7 +8,6 @@ import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -306,7 +305,7 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
      */
     private void setupKeyboard() {
         EmoticonHelper.addEmoticonWatcher(ekBar.getEtChat());
-        ekBar.setAdapter(EmoticonHelper.getKeyboard(this, EmoticonHelper.createItemClickListener((EditText) ekBar.getEtChat())));
+        ekBar.setAdapter(EmoticonHelper.getKeyboard(this, EmoticonHelper.createItemClickListener(ekBar.getEtChat())));
         ekBar.getEtChat().setOnSizeChangedListener(new EmoticonsEditText.OnSizeChangedListener() {
             @Override
             public void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -591,7 +590,7 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
     }
 
     @Override
-    public void onNetError(String msg, int stat) {
+    public void onNetError(String msg, int errorCode) {
         String s = getResources().getString(R.string.net_error);
         ToastUitl.showShort(s);
     }
@@ -716,14 +715,14 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
     }
 
     private void pauseVideo() {
-        // Pausing also shows the cover image over the player; resuming hides it again.
+        // Pausing also shows the play button over the player; resuming hides it again.
         IjkVideoView player = videoAdapter.getPlayer();
         if (player != null) {
             player.pause();
         }
-        ImageView coverImage = videoAdapter.getCoverImage();
-        if (coverImage != null) {
-            coverImage.setVisibility(View.VISIBLE);
+        ImageView playButton = videoAdapter.getPlayButton();
+        if (playButton != null) {
+            playButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -732,9 +731,9 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
         if (player != null) {
             player.start();
         }
-        ImageView coverImage = videoAdapter.getCoverImage();
-        if (coverImage != null) {
-            coverImage.setVisibility(View.GONE);
+        ImageView playButton = videoAdapter.getPlayButton();
+        if (playButton != null) {
+            playButton.setVisibility(View.GONE);
         }
     }
 
@@ -779,7 +778,7 @@ public class NewVideoDetailListActivity extends BaseActivity<NewVideoDetailPrese
                 break;
             case R.id.tie_comment:
                 isOnResume = false;
-                ActionSheetDialog actionSheetDialog = new ActionSheetDialog(((BaseActivity) mContext).getSupportFragmentManager(), mContext,
+                ActionSheetDialog actionSheetDialog = new ActionSheetDialog(getSupportFragmentManager(), mContext,
                         new ActionSheetDialog.ActionSheetListener() {
                             @Override
                             public void onAlreadyLogin() {

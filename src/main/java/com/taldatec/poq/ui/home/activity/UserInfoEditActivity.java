@@ -424,7 +424,7 @@ public class UserInfoEditActivity extends BaseActivity<UpdateUserInfoPresenter, 
                     // Set before the request so that bindSuccess and bindFail report the outcome
                     // as an unbind.
                     bindAction = 0;
-                    mPresenter.unbindWeibo(body);
+                    mPresenter.bindWeibo(body);
                     dialog.dismiss();
                 }
             }
@@ -675,9 +675,9 @@ public class UserInfoEditActivity extends BaseActivity<UpdateUserInfoPresenter, 
 
                         if (data != null) {
 
-                            String charSequence = data.getStringExtra("REGION_RESULT");
-                            tvRegion.setText(charSequence);
-                            uploadUserField("city", charSequence);
+                            String region = data.getStringExtra("REGION_RESULT");
+                            tvRegion.setText(region);
+                            uploadUserField("city", region);
 
                         }
 
@@ -819,7 +819,7 @@ public class UserInfoEditActivity extends BaseActivity<UpdateUserInfoPresenter, 
     }
 
     /**
-     * A successful Weibo login is followed at once by a bind request. It uses the same unbindWeibo
+     * A successful Weibo login is followed at once by a bind request. It uses the same bindWeibo
      * call as unbinding, with action 1 instead of 0.
      */
     PlatformActionListener weiboActionListener = new PlatformActionListener() {
@@ -843,7 +843,7 @@ public class UserInfoEditActivity extends BaseActivity<UpdateUserInfoPresenter, 
             json.put("avatar", avatar);
             json.put("verifiedReason", verifiedReason);
             RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
-            mPresenter.unbindWeibo(body);
+            mPresenter.bindWeibo(body);
         }
 
         @Override

@@ -75,7 +75,7 @@ public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter,
     private MusicBean musicBean;
     private LoadMoreFooterView loadMoreFooter;
     private boolean skipSplash;
-    private ActionSheetDialog moreDialog;
+    private ActionSheetDialog cameraDialog;
 
     @Override
     protected boolean isSetSwipeBack() {
@@ -113,11 +113,11 @@ public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter,
             @Override
             public void call(Void o) {
                 // The sheet is built on the first click and reused for later clicks.
-                if (moreDialog == null){
-                    moreDialog = new ActionSheetDialog(getSupportFragmentManager(), VideoListByMusicActivity.this, new ActionSheetDialog.ActionSheetListener() {
+                if (cameraDialog == null){
+                    cameraDialog = new ActionSheetDialog(getSupportFragmentManager(), VideoListByMusicActivity.this, new ActionSheetDialog.ActionSheetListener() {
                         @Override
                         public void onAlreadyLogin() {
-                            shareMusic();
+                            recordWithMusic();
                         }
 
                         @Override
@@ -127,7 +127,7 @@ public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter,
 
                         @Override
                         public void onLoginSuccess() {
-                            shareMusic();
+                            recordWithMusic();
                         }
 
                         @Override
@@ -136,7 +136,7 @@ public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter,
                         }
                     },false);
                 }
-                moreDialog.show();
+                cameraDialog.show();
             }
         });
 
@@ -226,8 +226,8 @@ public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter,
             Uri data = intent.getData();
             if (data != null) {
                 // the music id is the second segment of the link path
-                String musicIdStr = data.getPath();
-                String[] split = musicIdStr.split("/");
+                String path = data.getPath();
+                String[] split = path.split("/");
                 try {
                     musicId = Integer.valueOf(split[2]);
                 } catch (RuntimeException e) {
@@ -396,8 +396,8 @@ public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter,
 
     @Override
     public void requestMusicInfo(MusicBean musicBean) {
-        // A null response leaves the header unchanged and musicBean null. shareMusic then does
-        // nothing.
+        // A null response leaves the header unchanged and musicBean null. recordWithMusic then
+        // does nothing.
         if (null != musicBean) {
             this.musicBean = musicBean;
             musicNameView.setText(musicBean.getMusic_name());
@@ -419,7 +419,7 @@ public class VideoListByMusicActivity extends BaseActivity<SingleMusicPresenter,
         }
     }
 
-    private void shareMusic() {
+    private void recordWithMusic() {
         // The editor only opens after the music info has arrived.
         if (musicBean != null) {
             MusicFileHelper.openMusicInEditor(true, musicBean, VideoListByMusicActivity.this,new MusicFileHelper.EditorCallback() {

@@ -76,8 +76,8 @@ class DraftViewHolder extends BaseViewHolder<List<DraftsBean>> {
             }
         });
         draftAdapter = new DraftListAdapter(draftsBeen);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(context);
-        mIRecyclerView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        mIRecyclerView.setLayoutManager(layoutManager);
         mIRecyclerView.setIAdapter(draftAdapter);
         draftAdapter.notifyDataSetChanged();
     }

@@ -33,14 +33,14 @@ public class LatestVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<Vide
      * Keeps the caller's list by reference. The same list object is later handed to the detail
      * screen.
      */
-    public LatestVideoAdapter(Context context, List<VideoBean> recommendVideoList) {
-        this.videos = recommendVideoList;
+    public LatestVideoAdapter(Context context, List<VideoBean> videos) {
+        this.videos = videos;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public BaseViewHolder<VideoBean> onCreateViewHolder(ViewGroup parent, int pageType) {
-        return inflateViewHolder(parent, pageType);
+    public BaseViewHolder<VideoBean> onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
     }
 
     /**
@@ -78,7 +78,7 @@ public class LatestVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<Vide
         }
     }
 
-    public BaseViewHolder<VideoBean> inflateViewHolder(ViewGroup parent, int pageType) {
+    public BaseViewHolder<VideoBean> inflateViewHolder(ViewGroup parent, int viewType) {
         return new LatestViewHolder(inflater.inflate(R.layout.fragment_latest_grid_item, parent, false));
     }
 

@@ -74,8 +74,8 @@ public class MusicCategoryAdapter extends RecyclerView.Adapter {
         ImageView hook6;
 
         @Override
-        public void onBind(int position, List<MusicCategory> generalizes) {
-            bindCategories(position, generalizes);
+        public void onBind(int position, List<MusicCategory> items) {
+            bindCategories(position, items);
         }
 
         /**

@@ -33,7 +33,7 @@ public class NewVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoBe
 
     private String listTag;
 
-    private PositionListener draftAdapter;
+    private PositionListener positionListener;
 
     private IRecyclerView recyclerView;
 
@@ -43,7 +43,7 @@ public class NewVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoBe
 
     private ImageView avatarImage;
 
-    private ImageView playerCover;
+    private ImageView playButton;
 
     private VoiceLineView voiceLine;
 
@@ -60,12 +60,12 @@ public class NewVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoBe
 
     private Set<IjkVideoView> playerViews = new HashSet<>();
 
-    private final boolean autoPlay;
+    private final boolean readOnly;
 
-    public NewVideoAdapter(IRecyclerView recyclerView, List<VideoBean> videos, String tag, boolean isNewestVideo) {
+    public NewVideoAdapter(IRecyclerView recyclerView, List<VideoBean> videos, String tag, boolean readOnly) {
         this.recyclerView = recyclerView;
         this.videos = videos;
-        this.autoPlay = isNewestVideo;
+        this.readOnly = readOnly;
         this.listTag = tag;
         coverViews.clear();
         playerViews.clear();
@@ -76,10 +76,10 @@ public class NewVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoBe
     }
 
     /**
-     * Returns the cover from the ready callback, not the cover of the last bound row.
+     * Returns the play button from the latest ready callback.
      */
-    public ImageView getCoverImage() {
-        return playerCover;
+    public ImageView getPlayButton() {
+        return playButton;
     }
 
     public VoiceLineView getVoiceLine() {
@@ -87,8 +87,8 @@ public class NewVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoBe
     }
 
     @Override
-    public BaseViewHolder<VideoBean> onCreateViewHolder(ViewGroup parent, int pageType) {
-        return inflateViewHolder(parent, pageType);
+    public BaseViewHolder<VideoBean> onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override
@@ -122,18 +122,18 @@ public class NewVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoBe
     }
 
 
-    public BaseViewHolder<VideoBean> inflateViewHolder(ViewGroup parent, int pageType) {
-        // Every holder shares one callback. The holder that reports last overwrites player, cover,
-        // position and voice line.
+    public BaseViewHolder<VideoBean> inflateViewHolder(ViewGroup parent, int viewType) {
+        // Every holder shares one callback. The holder that reports last overwrites player, play
+        // button, position and voice line.
         return new NewVideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.video_list_item, parent, false), new PlayerReadyCallback() {
             @Override
-            public void onPlayerReady(IjkVideoView player, ImageView coverImage, VoiceLineView voiceLine, int position) {
+            public void onPlayerReady(IjkVideoView player, ImageView playButton, VoiceLineView voiceLine, int position) {
                 NewVideoAdapter.this.player = player;
-                NewVideoAdapter.this.playerCover = coverImage;
+                NewVideoAdapter.this.playButton = playButton;
                 NewVideoAdapter.this.position = position;
                 NewVideoAdapter.this.voiceLine = voiceLine;
             }
-        }, listTag, autoPlay);
+        }, listTag, readOnly);
     }
 
     /**
@@ -141,8 +141,8 @@ public class NewVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoBe
      * need not be on screen.
      */
     public void bindItem(BaseViewHolder holder, int position) {
-        if(draftAdapter != null){
-            draftAdapter.onPositionChanged(position);
+        if(positionListener != null){
+            positionListener.onPositionChanged(position);
         }
         holder.onBind(position, videos.get(position));
         // These fields hold only the last bound row's views.
@@ -193,7 +193,7 @@ public class NewVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoBe
     }
 
     public void setPositionListener(PositionListener listener){
-        this.draftAdapter = listener;
+        this.positionListener = listener;
     }
 
     public int getPosition() {

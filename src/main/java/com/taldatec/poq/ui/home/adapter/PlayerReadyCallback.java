@@ -12,8 +12,8 @@ import tcking.github.com.giraffeplayer.IjkVideoView;
 public interface PlayerReadyCallback {
 
     /**
-     * Reports the player, cover and voice line of the item at position. NewVideoAdapter keeps only
-     * the values from the latest call.
+     * Reports the player, play button and voice line of the item at position. NewVideoAdapter
+     * keeps only the values from the latest call.
      */
-    void onPlayerReady(IjkVideoView player, ImageView coverImage, VoiceLineView voiceLine, int position);
+    void onPlayerReady(IjkVideoView player, ImageView playButton, VoiceLineView voiceLine, int position);
 }

@@ -55,8 +55,8 @@ public class UserVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoB
     }
 
     @Override
-    public BaseViewHolder<VideoBean> onCreateViewHolder(ViewGroup parent, int pageType) {
-        return inflateViewHolder(parent, pageType);
+    public BaseViewHolder<VideoBean> onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateViewHolder(parent, viewType);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class UserVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoB
      * userId is read when the holder is created. Call setUserId before rows are created, because
      * existing holders keep the old label.
      */
-    public BaseViewHolder<VideoBean> inflateViewHolder(ViewGroup parent, int pageType) {
+    public BaseViewHolder<VideoBean> inflateViewHolder(ViewGroup parent, int viewType) {
         lastHolder = new UserInfoListViewHolder(inflater.inflate(R.layout.normal_grid_item, parent, false));
         lastHolder.setLabel(userId);
         return lastHolder;
@@ -87,9 +87,8 @@ public class UserVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoB
     }
 
     public void bindVideo(final BaseViewHolder<VideoBean> holder, final int position) {
-        final VideoBean bean = videos.get(position);
-        holder.onBind(position, bean);
         final VideoBean videoBean = videos.get(position);
+        holder.onBind(position, videoBean);
         // Draft rows skip the count label and icon, so whatever onBind leaves there stays.
         if(!videoBean.isHasDraft()){
             final BaseVideoBean video = videoBean.getVideo();
@@ -135,7 +134,7 @@ public class UserVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoB
                     // into that same list.
                     bundle.putSerializable("DATA_LIST",(Serializable) videos);
                     ((BaseActivity)holder.itemView.getContext()).startActivity(NewVideoDetailListActivity.class,bundle);
-                    UmengEvents.trackPlayVideo(holder.itemView.getContext(), listType == 1? "PKVPlayerVideoTypeUser":"PKVPlayerVideoTypeLike", bean.getVideo().getVid() + "");
+                    UmengEvents.trackPlayVideo(holder.itemView.getContext(), listType == 1? "PKVPlayerVideoTypeUser":"PKVPlayerVideoTypeLike", videoBean.getVideo().getVid() + "");
                 }else{
                     ((BaseActivity)holder.itemView.getContext()).startActivity(DraftActivity.class);
                 }

@@ -9,24 +9,23 @@ import android.view.ViewGroup;
 public class HeightAnimator {
 
     /**
-     * A true expanded collapses the view from defaultHeight to 0 while fading out; false grows it
-     * from 0 while fading in. expanded must not be null because it is unboxed.
+     * A true collapse shrinks the view from defaultHeight to 0 while fading out; false grows it
+     * from 0 while fading in. collapse must not be null because it is unboxed.
      */
-    public static void animateHeight(Boolean expanded,
-                                     View view,
+    public static void animateHeight(Boolean collapse,
+                                     final View view,
                                      int defaultHeight) {
 
-        final View viewToAnimated = view;
         //layoutParams主要用动动态设置动画之后的值
-        final ViewGroup.LayoutParams layoutParams = viewToAnimated.getLayoutParams();
+        final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         ValueAnimator animator;
         ObjectAnimator alpha;
-        if (expanded) {
+        if (collapse) {
             animator = ValueAnimator.ofInt(defaultHeight, 0);
-            alpha = ObjectAnimator.ofFloat(viewToAnimated, "alpha", 1, 0);
+            alpha = ObjectAnimator.ofFloat(view, "alpha", 1, 0);
         } else {
             animator = ValueAnimator.ofInt(0, defaultHeight);
-            alpha = ObjectAnimator.ofFloat(viewToAnimated, "alpha", 0, 1);
+            alpha = ObjectAnimator.ofFloat(view, "alpha", 0, 1);
         }
 
         // 高度变化交给valueAnimator
@@ -35,7 +34,7 @@ public class HeightAnimator {
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Height is written back on every frame, reusing the same LayoutParams object.
                 layoutParams.height = (int) animation.getAnimatedValue();
-                viewToAnimated.setLayoutParams(layoutParams);
+                view.setLayoutParams(layoutParams);
             }
         });
 

@@ -20,14 +20,14 @@ public class FocusFragment$$ViewBinder<T extends FocusFragment> implements Butte
     View view;
     view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
     target.mRecyclerView = (IRecyclerView) finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
-    view = finder.findRequiredView(source, R.id.iv_adapter_change, "field 'mIvAdapterChange' and method 'onChange1'");
+    view = finder.findRequiredView(source, R.id.iv_adapter_change, "field 'mIvAdapterChange' and method 'toggleAdapter'");
     target.mIvAdapterChange = (ImageView) finder.castView(view, R.id.iv_adapter_change, "field 'mIvAdapterChange'");
     // The debouncing listener ignores a second click arriving before the next frame, so one tap
     // toggles the flag once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onChange1(p0);
+        target.toggleAdapter(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.rl_follow_empty, "field 'mEmptyContentView'");

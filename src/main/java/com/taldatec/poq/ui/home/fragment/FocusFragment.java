@@ -179,12 +179,12 @@ public class FocusFragment extends BaseFragment<FocusPresenter, FocusModel> impl
                 if (TextUtils.equals("PKVPlayerVideoTypeAttention", flag)) {
                     int position = commentUpdate.getPosition();
                     // position indexes this list directly, and an index outside it throws.
-                    VideoBean video = videos.get(position);
-                    video.setReload(true);
-                    BaseVideoBean vid = video.getVideo();
+                    VideoBean videoBean = videos.get(position);
+                    videoBean.setReload(true);
+                    BaseVideoBean video = videoBean.getVideo();
                     // Adds one to the local count without refetching; e.g. 12 becomes 13.
-                    vid.setComments(vid.getComments() + 1);
-                    adapter.notifyItemChanged(position, video);
+                    video.setComments(video.getComments() + 1);
+                    adapter.notifyItemChanged(position, videoBean);
                 }
             }
         });
@@ -211,10 +211,10 @@ public class FocusFragment extends BaseFragment<FocusPresenter, FocusModel> impl
         if (player != null) {
             player.pause();
         }
-        // The cover shows again while paused; startPlayback hides it.
-        ImageView coverImage = adapter.getCoverImage();
-        if (coverImage != null) {
-            coverImage.setVisibility(View.VISIBLE);
+        // The play button shows again while paused; startPlayback hides it.
+        ImageView playButton = adapter.getPlayButton();
+        if (playButton != null) {
+            playButton.setVisibility(View.VISIBLE);
         }
         hideVoiceLine(adapter);
     }
@@ -224,9 +224,9 @@ public class FocusFragment extends BaseFragment<FocusPresenter, FocusModel> impl
         if (player != null) {
             player.start();
         }
-        ImageView coverImage = adapter.getCoverImage();
-        if (coverImage != null) {
-            coverImage.setVisibility(View.GONE);
+        ImageView playButton = adapter.getPlayButton();
+        if (playButton != null) {
+            playButton.setVisibility(View.GONE);
         }
         hideVoiceLine(adapter);
     }
@@ -298,7 +298,7 @@ public class FocusFragment extends BaseFragment<FocusPresenter, FocusModel> impl
     }
 
     @Override
-    public void onNetError(String errorMsg, int requestCode) {
+    public void onNetError(String errorMsg, int errorCode) {
         // Any failure shows the empty view and ends the footer, whether or not items are already
         // listed.
         mRecyclerView.setRefreshing(false);
@@ -338,7 +338,7 @@ public class FocusFragment extends BaseFragment<FocusPresenter, FocusModel> impl
     }
 
     @OnClick(R.id.iv_adapter_change)
-    void onChange1(View view) {
+    void toggleAdapter(View view) {
         // Toggled and stored under this key, so the choice outlasts the fragment.
         adapterChanged = !adapterChanged;
         SPUtils.setSharedBooleanData(getActivity(), "HAS_CHANGED_ADAPTER_FOCUS", adapterChanged);

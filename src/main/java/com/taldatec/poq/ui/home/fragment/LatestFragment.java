@@ -91,14 +91,14 @@ public class LatestFragment extends BaseFragment<LatestPresenter, LatestModel> i
             public void call(FavortEventBean favortEventBean) {
                 int position = favortEventBean.getPosition();
                 if (position < 0 || position >= videos.size()) return;
-                VideoBean video = videos.get(position);
-                BaseVideoBean vid = video.getVideo();
+                VideoBean videoBean = videos.get(position);
+                BaseVideoBean video = videoBean.getVideo();
                 // Applied only if the item at that position still has the same vid, so an update
                 // aimed at a list that has since been replaced is ignored.
-                if (vid.getVid() == favortEventBean.getVid()) {
-                    vid.setIslike(favortEventBean.getIsLike());
-                    vid.setFavorite_times(favortEventBean.getFavortCount());
-                    adapter.notifyItemChanged(position, video);
+                if (video.getVid() == favortEventBean.getVid()) {
+                    video.setIslike(favortEventBean.getIsLike());
+                    video.setFavorite_times(favortEventBean.getFavortCount());
+                    adapter.notifyItemChanged(position, videoBean);
                 }
             }
         });
@@ -109,8 +109,8 @@ public class LatestFragment extends BaseFragment<LatestPresenter, LatestModel> i
                 if (commentSuccessBean != null) {
                     int position = commentSuccessBean.getPosition();
                     if (position < 0 || position >= videos.size()) return;
-                    VideoBean v = videos.get(position);
-                    BaseVideoBean video = v.getVideo();
+                    VideoBean videoBean = videos.get(position);
+                    BaseVideoBean video = videoBean.getVideo();
                     if (video.getVid() == commentSuccessBean.getVid()) {
                         int commentCounts = commentSuccessBean.getCommentCounts();
                         // Stores the count sent by the event as given, rather than adding to the
@@ -245,7 +245,7 @@ public class LatestFragment extends BaseFragment<LatestPresenter, LatestModel> i
     }
 
     @Override
-    public void onNetError(String msg, int requestCode) {
+    public void onNetError(String msg, int errorCode) {
         // Failures end the footer and show a toast; existing items remain listed.
         mRecyclerView.setRefreshing(false);
         footerView.setStatus(LoadMoreFooterView.Status.THE_END);

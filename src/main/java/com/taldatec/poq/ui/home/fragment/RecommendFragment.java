@@ -141,11 +141,11 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter, Recommen
 
         adapter.setPositionListener(new NewVideoAdapter.PositionListener() {
             @Override
-            public void onPositionChanged(int i) {
+            public void onPositionChanged(int position) {
                 // Fires at positions 8, 18, 28 and so on. It appends dataHelper's buffered videos
                 // and prefetches the next page.
-                if (i % 10 == 8) {
-                    moreVideos = dataHelper.getFirstPage();
+                if (position % 10 == 8) {
+                    moreVideos = dataHelper.takeNextPage();
                     videos.addAll(moreVideos);
                     requestNextPage();
                 }
@@ -176,8 +176,8 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter, Recommen
                 onTabChanged((Integer) o);
             }
 
-            public void onTabChanged(Integer integer) {
-                currentTab = integer;
+            public void onTabChanged(Integer tab) {
+                currentTab = tab;
                 if (0 == currentTab && currentPage == 1) {
                     resumePlayback();
                 } else {
@@ -229,7 +229,7 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter, Recommen
     }
 
     /**
-     * Pauses the current player, shows its cover and hides the voice line. Each one is
+     * Pauses the current player, shows its play button and hides the voice line. Each one is
      * null-checked.
      */
     private void pausePlayback() {
@@ -239,9 +239,9 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter, Recommen
             player.pause();
         }
 
-        ImageView coverImage = adapter.getCoverImage();
-        if (coverImage != null) {
-            coverImage.setVisibility(View.VISIBLE);
+        ImageView playButton = adapter.getPlayButton();
+        if (playButton != null) {
+            playButton.setVisibility(View.VISIBLE);
         }
         hideVoiceLine(adapter);
     }
@@ -298,9 +298,9 @@ public class RecommendFragment extends BaseFragment<RecommendPresenter, Recommen
             player.start();
         }
 
-        ImageView coverImage = adapter.getCoverImage();
-        if (coverImage != null) {
-            coverImage.setVisibility(View.GONE);
+        ImageView playButton = adapter.getPlayButton();
+        if (playButton != null) {
+            playButton.setVisibility(View.GONE);
         }
         hideVoiceLine(adapter);
     }

@@ -92,7 +92,7 @@ public class NewVideoViewHolder$$ViewBinder<T extends NewVideoViewHolder> implem
             }
         });
         target.mTvFeatured = finder.castView(finder.findRequiredView(source, R.id.tv_featured, "field 'mTvFeatured'"), R.id.tv_featured, "field 'mTvFeatured'");
-        target.mSmoothProgressBar = finder.castView(finder.findRequiredView(source, R.id.voicLine, "field 'mSmoothProgressBar'"), R.id.voicLine, "field 'mSmoothProgressBar'");
+        target.mVoiceLine = finder.castView(finder.findRequiredView(source, R.id.voicLine, "field 'mVoiceLine'"), R.id.voicLine, "field 'mVoiceLine'");
         target.rlTitle = finder.castView(finder.findRequiredView(source, R.id.rl_title, "field 'rlTitle'"), R.id.rl_title, "field 'rlTitle'");
 
         // No field is kept for iv_share or tv_comment; they only forward clicks to clickVideoView.
@@ -138,7 +138,7 @@ public class NewVideoViewHolder$$ViewBinder<T extends NewVideoViewHolder> implem
         target.mTvCommentCount = null;
         target.mTvCategoryName = null;
         target.mTvFeatured = null;
-        target.mSmoothProgressBar = null;
+        target.mVoiceLine = null;
         target.rlTitle = null;
     }
 

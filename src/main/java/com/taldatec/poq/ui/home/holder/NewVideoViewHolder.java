@@ -86,9 +86,9 @@ import tcking.github.com.giraffeplayer.IjkVideoView;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
- * One full-screen video item in the feed. It binds a VideoBean, starts and stops playback in a and
- * b, and sends follow, comment, double-tap and favourite through the login action sheet before the
- * presenter is called.
+ * One full-screen video item in the feed. It binds a VideoBean, starts and stops playback in
+ * setActive and deactivate, and sends follow, comment, double-tap and favourite through the login
+ * action sheet before the presenter is called.
  */
 public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickListener,
         com.waynell.videolist.visibility.items.ListItem, VideoPlayerView, MyGestureView.GestureCallback, IjkVideoView.OnPlayPositionListener {
@@ -168,7 +168,7 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
         rotateAnimation = AnimationUtils.loadAnimation(mContext, R.anim.img_animation);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         // Each run reposts itself after 1000 ms. It keeps pulsing until it is removed from
-        // handler, either by the rotation's end callback or by b.
+        // handler, either by the rotation's end callback or by deactivate.
         musicPulse = new Runnable() {
             @Override
             public void run() {
@@ -184,8 +184,8 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
             @Override
             public boolean onError(IMediaPlayer mp, int what, int extra) {
                 ToastUitl.showShort(mResources.getString(R.string.video_error));
-                if (mSmoothProgressBar != null) {
-                    mSmoothProgressBar.setVisibility(View.GONE);
+                if (mVoiceLine != null) {
+                    mVoiceLine.setVisibility(View.GONE);
                 }
                 // Returning false reports the error to the player as unhandled.
                 return false;
@@ -441,7 +441,7 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
         mMarqueeTextView.startMarquee();
         mCircleImageView.startAnimation(rotateAnimation);
         // The start callback posts the first pulse after 1000 ms. The end callback, also reached
-        // when b cancels the rotation, removes pending pulses.
+        // when deactivate cancels the rotation, removes pending pulses.
         rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -465,8 +465,8 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     private void showFollowGuide() {
-        // Scale, then fade, then hide. SHOW_FOLLOW_GUIDE is stored only after the fade ends or b
-        // cancels it, so onPlayAgain can show the guide again until then.
+        // Scale, then fade, then hide. SHOW_FOLLOW_GUIDE is stored only after the fade ends or
+        // deactivate cancels it, so onPlayAgain can show the guide again until then.
         followTv.setVisibility(View.VISIBLE);
         followAnimation = AnimationUtils.loadAnimation(mContext, R.anim.anim_scale_two);
         followFadeAnimation = AnimationUtils.loadAnimation(mContext, R.anim.fade_out);
@@ -508,8 +508,8 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     private void showLikeGuide() {
-        // The guide stays up until a heart is shown, guide_ll is double-tapped or b runs. Each of
-        // these stores SHOW_LIKE_GUIDE.
+        // The guide stays up until a heart is shown, guide_ll is double-tapped or deactivate
+        // runs. Each of these stores SHOW_LIKE_GUIDE.
         guideLayout.setVisibility(View.VISIBLE);
         guideAnimation = AnimationUtils.loadAnimation(mContext, R.anim.anim_scale);
         if (circle != null) {
@@ -530,7 +530,7 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
                     player.start();
                 }
                 if (playerCallback != null) {
-                    playerCallback.onPlayerReady(player, mIvPlayButton, mSmoothProgressBar, position);
+                    playerCallback.onPlayerReady(player, mIvPlayButton, mVoiceLine, position);
                 }
                 SPUtils.setSharedBooleanData(mContext, "IS_FIRST_IN", true);
             }
@@ -541,9 +541,9 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
     public void setActive(View view, int position) {
         started = false;
         mIvPlayButton.setVisibility(View.GONE);
-        mSmoothProgressBar.setVisibility(View.VISIBLE);
+        mVoiceLine.setVisibility(View.VISIBLE);
         if (!started)
-            mSmoothProgressBar.setVolume(20);
+            mVoiceLine.setVolume(20);
         if (NetWorkUtils.isConnected(mContext)) {
             // Off Wi-Fi the dialog appears until it is confirmed once. Only confirming stores
             // HAS_SHOW_NET_DIALOG and starts playback.
@@ -584,7 +584,7 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
                     UmengEvents.trackPlayVideo(mContext, source, "" + baseVideo.getVid());
                     startMusicRotation();
                     if (playerCallback != null) {
-                        playerCallback.onPlayerReady(player, mIvPlayButton, mSmoothProgressBar, position);
+                        playerCallback.onPlayerReady(player, mIvPlayButton, mVoiceLine, position);
                     }
                 } else {
                     if (!readOnly) {
@@ -666,11 +666,9 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
                 break;
             case R.id.tv_topic_name:
                 if (topic != null) {
-                    // This local Bundle shadows the field, so the field is reached through
-                    // this.topic.
-                    Bundle topic = new Bundle();
-                    topic.putSerializable("TOPIC_ID", this.topic.getId());
-                    ((BaseActivity) mContext).startActivity(VideoListByTopicActivity.class, topic);
+                    Bundle topicData = new Bundle();
+                    topicData.putSerializable("TOPIC_ID", topic.getId());
+                    ((BaseActivity) mContext).startActivity(VideoListByTopicActivity.class, topicData);
                 }
                 break;
             case R.id.tv_category_name:
@@ -877,7 +875,8 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
 
                     protected void addHeartView(final ImageView view) {
                         if (view != null) {
-                            // Views and animations are kept so b can cancel and remove them.
+                            // Views and animations are kept so deactivate can cancel and remove
+                            // them.
                             heartViews.add(view);
                             rootLayout.addView(view);
                             Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.anim_like);
@@ -987,10 +986,10 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
     }
 
     @Override
-    public void onFollowSuccess(int isSuc) {
+    public void onFollowSuccess(int friendship) {
         // Only 1 counts as success. Any other value posts nothing and leaves the icon as
         // performFollow's animation left it.
-        if (isSuc == 1) {
+        if (friendship == 1) {
             if (baseVideo != null) {
                 baseVideo.setFriendship(1);
             }
@@ -1112,7 +1111,7 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
     @Bind(R.id.tv_featured)
     TextView mTvFeatured;
     @Bind(R.id.voicLine)
-    VoiceLineView mSmoothProgressBar;
+    VoiceLineView mVoiceLine;
     @Bind(R.id.rl_title)
     RelativeLayout rlTitle;
     private PlayerReadyCallback playerCallback;
@@ -1155,8 +1154,8 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
     public void onStart(long offset) {
         if (!started && videoCover != null && mIvPlayButton != null) {
             started = true;
-            if (mSmoothProgressBar != null) {
-                mSmoothProgressBar.setVisibility(View.GONE);
+            if (mVoiceLine != null) {
+                mVoiceLine.setVisibility(View.GONE);
             }
             videoCover.setVisibility(View.GONE);
             startTime = offset;

@@ -91,7 +91,7 @@ public class UserViewHolder extends BaseViewHolder implements MessageViewHolderV
         };
         // context must be a BaseActivity; the cast here and in onClick depends on it.
         menuDialog = new ActionSheetDialog(((BaseActivity) this.context).getSupportFragmentManager(),
-                (BaseActivity) this.context, listener, false);
+                this.context, listener, false);
         // Every holder instance registers its own listener while its view is attached to a window.
         itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override

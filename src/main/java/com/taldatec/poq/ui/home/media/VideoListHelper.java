@@ -56,7 +56,7 @@ public class VideoListHelper {
     /**
      * Takes up to PAGE_SIZE of the waiting videos, oldest first.
      */
-    public List<VideoBean> getFirstPage() {
+    public List<VideoBean> takeNextPage() {
         List<VideoBean> page = new ArrayList<>(pending.subList(0, Math.min(PAGE_SIZE, pending.size())));
         pending.subList(0, page.size()).clear();
         return page;

@@ -144,7 +144,7 @@ public class NewPhoneLoginActivity extends BaseActivity<PhoneLogin1Presenter, Ph
             ToastUitl.showShort(getResources().getString(R.string.input_correct_phone_number));
         }
         if (hasInputError) {
-            VibrateUtil.vibrate2(this, 100L);
+            VibrateUtil.vibrate(this, 100L);
             mRlContainer.setBackgroundDrawable(Utils.getMaskDrawable(this, R.mipmap.login_red_bg));
             hasInputError = false;
         } else {

@@ -99,7 +99,7 @@ public class NewPhoneLoginVerifyActivity extends BaseActivity<PhoneLoginPresente
         // Login fires only when the length becomes exactly 5. A sixth key press does not send it
         // again.
         if(inputCode.length()==5){
-            mPresenter.loginPhone(phoneNumber,inputCode.toString().trim());
+            mPresenter.loginPhone(phoneNumber,inputCode.trim());
         }
     }
 
@@ -198,23 +198,23 @@ public class NewPhoneLoginVerifyActivity extends BaseActivity<PhoneLoginPresente
     }
 
     @Override
-    public void loginPhoneResult(final MyUserBean ub) {
+    public void loginPhoneResult(final MyUserBean user) {
         //hx login
-        IMUtil.getInstall().hxLogin(ub.getHello_id()+"", ub.getPassword(), new EMCallBack() {
+        IMUtil.getInstall().hxLogin(user.getHello_id()+"", user.getPassword(), new EMCallBack() {
             @Override
             public void onSuccess() {
-                TaldaTecStatisticsUtil.loginSuccess(ub.getUid()+"");
+                TaldaTecStatisticsUtil.loginSuccess(user.getUid()+"");
                 //更新联系人列表
                 EMClient.getInstance().groupManager().loadAllGroups();
                 EMClient.getInstance().chatManager().loadAllConversations();
                 MainHandler.getDelivery().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        JPushInterface.setAlias(NewPhoneLoginVerifyActivity.this, 0, String.valueOf(ub.getHello_id()));
+                        JPushInterface.setAlias(NewPhoneLoginVerifyActivity.this, 0, String.valueOf(user.getHello_id()));
                         SPUtils.setSharedBooleanData(NewPhoneLoginVerifyActivity.this, "HAS_LOGIN", true);
                         // The current user is set before HAS_LOGIN is posted, so subscribers to
                         // that event can already read it.
-                        AppApplication.setCurrentUser(ub);
+                        AppApplication.setCurrentUser(user);
                         RxBus.getInstance().post("HAS_LOGIN", true);
                         LoadingDialog.cancelDialogForLoading();
                         // The recommended-user event is sent 1000 ms later, after this screen has
@@ -222,7 +222,7 @@ public class NewPhoneLoginVerifyActivity extends BaseActivity<PhoneLoginPresente
                         MainHandler.getDelivery().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                RxBus.getInstance().post("SHOW_RECOMMENT_USER", new ShowRecommentUserBean(isMain,ub.getRegister(),ub.getUid()));
+                                RxBus.getInstance().post("SHOW_RECOMMENT_USER", new ShowRecommentUserBean(isMain,user.getRegister(),user.getUid()));
                             }
                         },1000);
                         // In the main flow, every activity is finished and MainActivity is opened.
@@ -286,7 +286,7 @@ public class NewPhoneLoginVerifyActivity extends BaseActivity<PhoneLoginPresente
         }
         mTvCountDown.setEnabled(true);
         mTvCountDown.setText(getResources().getString(R.string.click_get_verify_code));
-        VibrateUtil.vibrate2(this,100);
+        VibrateUtil.vibrate(this,100);
         mRlContainer.setBackgroundDrawable(Utils.getMaskDrawable(NewPhoneLoginVerifyActivity.this, R.mipmap.login_red_bg)); //设置shape
     }
 }

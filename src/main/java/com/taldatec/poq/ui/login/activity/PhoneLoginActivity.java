@@ -275,21 +275,21 @@ public class PhoneLoginActivity extends BaseActivity<PhoneLoginPresenter,PhoneLo
     }
 
     @Override
-    public void loginPhoneResult(final MyUserBean ub) {
+    public void loginPhoneResult(final MyUserBean user) {
         //hx login
-        IMUtil.getInstall().hxLogin(ub.getHello_id()+"", ub.getPassword(), new EMCallBack() {
+        IMUtil.getInstall().hxLogin(user.getHello_id()+"", user.getPassword(), new EMCallBack() {
             @Override
             public void onSuccess() {
-                TaldaTecStatisticsUtil.loginSuccess(ub.getUid()+"");
+                TaldaTecStatisticsUtil.loginSuccess(user.getUid()+"");
                 //更新联系人列表
                 EMClient.getInstance().groupManager().loadAllGroups();
                 EMClient.getInstance().chatManager().loadAllConversations();
                 MainHandler.getDelivery().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        JPushInterface.setAlias(PhoneLoginActivity.this, 0, String.valueOf(ub.getHello_id()));
+                        JPushInterface.setAlias(PhoneLoginActivity.this, 0, String.valueOf(user.getHello_id()));
                         SPUtils.setSharedBooleanData(PhoneLoginActivity.this, "HAS_LOGIN", true);
-                        AppApplication.setCurrentUser(ub);
+                        AppApplication.setCurrentUser(user);
                         LogUtils.loge(" ========== phone login token received");
                         RxBus.getInstance().post("HAS_LOGIN", true);
                         // Unlike the verify screen, OSS info is requested on both branches.
