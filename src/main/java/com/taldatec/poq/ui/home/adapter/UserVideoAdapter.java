@@ -30,7 +30,7 @@ public class UserVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoB
 
     private List<VideoBean> videos;
 
-    private String userId;
+    private String videoType;
 
     private final LayoutInflater inflater;
 
@@ -50,8 +50,8 @@ public class UserVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoB
         inflater = LayoutInflater.from(context);
     }
 
-    public void setUserId(String userId){
-        this.userId = userId;
+    public void setVideoType(String videoType){
+        this.videoType = videoType;
     }
 
     @Override
@@ -70,12 +70,12 @@ public class UserVideoAdapter extends RecyclerView.Adapter<BaseViewHolder<VideoB
     }
 
     /**
-     * userId is read when the holder is created. Call setUserId before rows are created, because
-     * existing holders keep the old label.
+     * videoType is read when the holder is created. Call setVideoType before rows are created,
+     * because existing holders keep the old label.
      */
     public BaseViewHolder<VideoBean> inflateViewHolder(ViewGroup parent, int viewType) {
         lastHolder = new UserInfoListViewHolder(inflater.inflate(R.layout.normal_grid_item, parent, false));
-        lastHolder.setLabel(userId);
+        lastHolder.setLabel(videoType);
         return lastHolder;
     }
 

@@ -674,7 +674,7 @@ public class NewMineFragment extends BaseFragment<UserInfoPresenter,UserInfoMode
 
     @Override
     public void requestVideoList(List<VideoBean> videoList) {
-        // The type string is handed to the adapter through setUserId.
+        // The type string is handed to the adapter through setVideoType.
         bindVideoList(videoList, "PKVPlayerVideoTypeUser");
     }
 
@@ -716,7 +716,7 @@ public class NewMineFragment extends BaseFragment<UserInfoPresenter,UserInfoMode
         mAdapter.setPage(mPage);
         // Reads mCurrentUser, which bindUser sets.
         mAdapter.setFid(mCurrentUser.getUid());
-        mAdapter.setUserId(videoType);
+        mAdapter.setVideoType(videoType);
         mAdapter.notifyDataSetChanged();
 
 
