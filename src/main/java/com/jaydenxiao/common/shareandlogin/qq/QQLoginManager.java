@@ -131,14 +131,15 @@ public class QQLoginManager implements ILoginManager {
     @Override
     public void login(PlatformActionListener platformActionListener) {
         if (mTencent != null) {
-            // With a valid session this logs out instead. The listener is neither stored nor
-            // called, so repeated calls alternate between login and logout.
+            // A session still valid from an earlier login is ended first, so this call logs in
+            // again and the listener hears the result.
             if (!mTencent.isSessionValid()) {
                 mPlatformActionListener = platformActionListener;
                 // mContext must be an Activity or this cast throws.
                 mTencent.login((Activity) mContext, "all", loginListener);
             } else {
                 mTencent.logout(mContext);
+                login(platformActionListener);
             }
         }
     }

@@ -25,6 +25,8 @@ import com.hyphenate.chat.EMMessage;
 import com.jaydenxiao.common.basebean.BaseRespose;
 import com.jaydenxiao.common.baserx.RxBus;
 import com.jaydenxiao.common.commonutils.SPUtils;
+import com.jaydenxiao.common.shareandlogin.model.PlatformActionListener;
+import com.jaydenxiao.common.shareandlogin.qq.QQLoginManager;
 import com.taldatec.poq.MainLooperWait;
 import com.taldatec.poq.R;
 import com.taldatec.poq.TestBackend;
@@ -43,6 +45,7 @@ import com.taldatec.poq.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +63,7 @@ import rx.Observable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -174,6 +178,36 @@ public class LoginTest {
             assertSame(MyUserBean.getInstance(), AppApplication.getCurrentUser());
             assertNull(mineTab(main));
         }
+    }
+
+    @Test
+    public void qqLoginWithAnEarlierSessionStillValidLogsInAgain() throws Exception {
+        MainActivity main = startMain();
+        QQLoginManager qq = new QQLoginManager(main);
+        Field client = QQLoginManager.class.getDeclaredField("mTencent"); // the one QQ client of the process
+        client.setAccessible(true);
+        Tencent tencent = (Tencent) client.get(null);
+        tencent.setAccessToken("token-of-an-earlier-login", "7776000");
+        tencent.setOpenId("openid-of-an-earlier-login");
+        List<String> heard = new ArrayList<>();
+        qq.login(new PlatformActionListener() {
+            @Override
+            public void onComplete(HashMap<String, Object> result) {
+                heard.add("complete");
+            }
+
+            @Override
+            public void onError() {
+                heard.add("error");
+            }
+
+            @Override
+            public void onCancel() {
+                heard.add("cancel");
+            }
+        });
+        assertEquals(Arrays.asList("error"), heard); // the new login is tried, and fails without QQ
+        assertFalse(tencent.isSessionValid());
     }
 
     @Test
