@@ -85,9 +85,14 @@ public class IMUtil {
 
         @Override
         public void onMessageReceived(List<EMMessage> messages) {
-            //收到消息，逐条通过RxBus分发
+            //收到消息，逐条通过RxBus分发，并告知已注册的监听
             for (EMMessage emMessage : messages) {
                 RxBus.getInstance().post(EVENT_CHAT_MESSAGE, emMessage);
+                if (mChatMessageListeners != null) {
+                    for (ChatMessageListener listener : mChatMessageListeners) {
+                        listener.onMessageReceived(emMessage);
+                    }
+                }
             }
         }
 

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
 import com.jaydenxiao.common.basebean.BaseRespose;
+import com.jaydenxiao.common.hxutils.IMUtil;
 import com.taldatec.poq.MainLooperWait;
 import com.taldatec.poq.R;
 import com.taldatec.poq.TestBackend;
@@ -30,6 +32,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import rx.plugins.RxJavaHooks;
@@ -66,11 +70,15 @@ public class ChatActivityTest {
         assertEquals("", bar.getEtChat().getText().toString());
 
         EMClient.getInstance().logout(true);
+        List<EMMessage> heard = new ArrayList<>();
+        IMUtil.getInstall().addHxMessageListener(heard::add); // a chat listener of the app's IM helper hears it too
         TestLogin.login("13900000442");
         MainLooperWait.until(() -> {
             EMConversation withA = EMClient.getInstance().chatManager().getConversation("" + a.getHello_id());
             return withA != null && withA.getAllMsgCount() == 1;
         });
+        assertEquals(1, heard.size());
+        assertEquals("" + a.getHello_id(), heard.get(0).getFrom());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class) // as a row of B's conversation list opens it
                 .putExtra("USER_ID", "" + a.getHello_id()).putExtra("USER_NAME", a.getNickname()).putExtra("HEADIMG", a.getHeadimg());
         RecyclerView list = Robolectric.buildActivity(ChatActivity.class, intent).setup().get().findViewById(R.id.recycleView);
