@@ -208,8 +208,8 @@ public class VoiceMixtureActivity extends BaseActivity<VoiceMixturePresenter, Vi
             VoiceCategory resultCategory = voiceCategories.get(0);
             resultCategory.setTopItemChoose(true);
             mPresenter.getVoicesByCategory(resultCategory.getId());
+            categories.addAll(voiceCategories);
         }
-        categories.addAll(voiceCategories);
         categoryAdapter.notifyDataSetChanged();
     }
 

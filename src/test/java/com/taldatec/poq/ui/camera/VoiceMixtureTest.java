@@ -69,6 +69,9 @@ public class VoiceMixtureTest {
         assertEquals(View.VISIBLE, sounds.findViewById(R.id.rl_add).getVisibility()); // the effect is placed on the timeline
         assertArrayEquals(Editor.read(new URL(TestBackend.host() + "poq/sound/laugh.mp3")),
                 Files.readAllBytes(new File(MusicFileHelper.findLocalMp3("voice", "laugh.mp3")).toPath()));
+
+        sounds.getCategorySuccess(null); // an answer that carries no category list
+        assertEquals(0, categories.getAdapter().getItemCount());
     }
 
     private static View row(RecyclerView list, int position) {

@@ -225,8 +225,8 @@ public class VideoEditActivity extends BaseActivity<VideoEidtPresenter, VideoEdi
             VoiceCategory category = data.get(0);
             category.setTopItemChoose(true);
             mPresenter.getVoicesByCategory(category.getId());
+            categories.addAll(data);
         }
-        categories.addAll(data);
         categoryAdapter.notifyDataSetChanged();
     }
 
