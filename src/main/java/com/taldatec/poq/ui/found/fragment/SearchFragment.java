@@ -92,6 +92,9 @@ public class SearchFragment extends BaseFragment<SearchPresenter, SearchModel>
                     loadingMore = false;
                     // Clears an end marker left from the previous keyword, so paging can resume.
                     footerView.setStatus(LoadMoreFooterView.Status.GONE);
+                    // A request still out for the previous keyword is dropped, so its late answer
+                    // neither replaces these results nor moves the page.
+                    mPresenter.mRxManage.getCompositeSubscription().clear();
                     search(searchContentBean.getCurrentTab(), searchContentBean.getContent());
                 }
             }

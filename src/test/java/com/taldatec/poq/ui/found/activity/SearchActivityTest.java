@@ -18,6 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /** The search box of the Discover tab opens the search screen: users, challenges and music, each listed by keyword. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +59,32 @@ public class SearchActivityTest {
         // emptying the box brings the default list back
         ((EditText) search.findViewById(R.id.iv_to_search)).setText("");
         MainLooperWait.until(() -> FoundTab.items(users) >= 4);
+    }
+
+    @Test
+    public void anAnswerStillOutForTheKeywordBeforeIsDropped() throws Exception {
+        SearchActivity search = openSearch();
+        RecyclerView users = FoundTab.searchList(search, 0);
+        MainLooperWait.until(() -> FoundTab.items(users) >= 4);
+        List<TestScheduler> requests = new ArrayList<>(); // each request's network step, held until let go
+        RxJavaHooks.setOnIOScheduler(io -> {
+            TestScheduler held = new TestScheduler();
+            requests.add(held);
+            return held;
+        });
+        try {
+            FoundTab.search(search, "momo");
+            ShadowLooper.idleMainLooper();
+            FoundTab.search(search, "no user is called this");
+            ShadowLooper.idleMainLooper();
+        } finally {
+            RxJavaHooks.reset();
+        }
+        for (int i = requests.size() - 1; i >= 0; i--) { // the answers come back newest first
+            requests.get(i).triggerActions();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, FoundTab.items(users)); // the late answer for momo does not replace them
     }
 
     @Test
