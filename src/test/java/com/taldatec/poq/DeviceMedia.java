@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Puts one song or video on the device: Robolectric has no media provider, so one that answers every
- * query with that one row is registered for the test (columns it doesn't name read 1).
+ * Puts songs or a video on the device: Robolectric has no media provider, so one that answers every
+ * query with those rows is registered for the test (columns it doesn't name read 1).
  */
 public final class DeviceMedia {
     private DeviceMedia() {
@@ -26,6 +26,13 @@ public final class DeviceMedia {
 
     /** An MP3 file in the app's cache and its row; returns the file path (its MediaStore DATA). */
     public static String addSong(String title, String artist, long durationMs) throws IOException {
+        Map<String, Object> row = song(title, artist, durationMs);
+        provide(row);
+        return (String) row.get(MediaStore.Audio.Media.DATA);
+    }
+
+    /** An MP3 file in the app's cache and its row, for provide() with other rows. */
+    public static Map<String, Object> song(String title, String artist, long durationMs) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), title + ".mp3");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[4096]);
@@ -35,11 +42,12 @@ public final class DeviceMedia {
         row.put(MediaStore.Audio.Media.ARTIST, artist);
         row.put(MediaStore.Audio.Media.DATA, file.getAbsolutePath());
         row.put(MediaStore.Audio.Media.DURATION, durationMs);
-        provide(row);
-        return file.getAbsolutePath();
+        return row;
     }
 
-    public static void provide(final Map<String, Object> columns) {
+    /** Rows in the order given (the app's sort order is not applied). */
+    @SafeVarargs
+    public static void provide(final Map<String, Object>... rows) {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
             @Override
             public boolean onCreate() {
@@ -48,12 +56,14 @@ public final class DeviceMedia {
 
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-                MatrixCursor rows = new MatrixCursor(projection);
-                MatrixCursor.RowBuilder row = rows.newRow();
-                for (String column : projection) {
-                    row.add(columns.containsKey(column) ? columns.get(column) : 1);
+                MatrixCursor cursor = new MatrixCursor(projection);
+                for (Map<String, Object> columns : rows) {
+                    MatrixCursor.RowBuilder row = cursor.newRow();
+                    for (String column : projection) {
+                        row.add(columns.containsKey(column) ? columns.get(column) : 1);
+                    }
                 }
-                return rows;
+                return cursor;
             }
 
             @Override

@@ -79,6 +79,11 @@ public class UploadMusicActivity extends BaseActivity<UploadLocalMusicPresenter,
      * position i in the list that was visible then.
      */
     private boolean[] selectedFlags;
+    /**
+     * Whether the batch being uploaded came from the search results; progress positions index
+     * that list, whichever list shows when the progress arrives.
+     */
+    private boolean uploadingSearchResults;
 
     private LinearLayout headerView;
     private EditText searchEditText;
@@ -393,9 +398,8 @@ public class UploadMusicActivity extends BaseActivity<UploadLocalMusicPresenter,
 
     @Override
     public void onProgress(int position, int progress) {
-        // position is taken as an index into whichever list is visible at the moment the progress
-        // arrives.
-        if (mSearchRecyclerview.getVisibility() == View.VISIBLE){
+        // position is an index into the list the batch was started from.
+        if (uploadingSearchResults){
             updateUploadProgress(true, position, progress);
         }else {
             updateUploadProgress(false, position, progress);
@@ -447,7 +451,8 @@ public class UploadMusicActivity extends BaseActivity<UploadLocalMusicPresenter,
      */
     private void uploadSelected(){
         selectedMusics.clear();
-        if (mSearchRecyclerview.getVisibility() == View.VISIBLE){
+        uploadingSearchResults = mSearchRecyclerview.getVisibility() == View.VISIBLE;
+        if (uploadingSearchResults){
             selectedFlags = searchAdapter.getCheckedStates();
         }else {
             selectedFlags = listAdapter.getCheckedStates();

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
@@ -27,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -107,6 +112,42 @@ public class MusicChooseActivityTest {
         byte[] stored = new OkHttpClient().newCall(new Request.Builder().url(found.get(0).getMusic_url()).build())
                 .execute().body().bytes();
         assertEquals(4096, stored.length);
+    }
+
+    @Test
+    public void songUploadedFromSearchKeepsItsProgressWhenTheSearchIsCleared() throws Exception {
+        // the app lists device songs by title: "Another Song", then "Found By Search"
+        Map<String, Object> found = DeviceMedia.song("Found By Search", "Device Singer", 185000);
+        DeviceMedia.provide(DeviceMedia.song("Another Song", "Device Singer", 120000), found);
+        MusicChooseActivity chooser = MusicChooser.open();
+        chooser.findViewById(R.id.rb2).performClick();
+        chooser.findViewById(R.id.image_right).performClick();
+        UploadMusicActivity screen = MusicChooser.start(UploadMusicActivity.class, Shadows.shadowOf(chooser).getNextStartedActivity());
+        IRecyclerView list = (IRecyclerView) screen.findViewById(R.id.recycler_view);
+        MainLooperWait.until(() -> list.getAdapter().getItemCount() == 2 + 4);
+
+        EditText box = (EditText) screen.findViewById(R.id.iv_to_search);
+        box.setText("By Search");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        row(screen.findViewById(R.id.recyclerview), 2).findViewById(R.id.checkbox).performClick();
+        View send = screen.findViewById(R.id.image_right);
+        MainLooperWait.until(() -> send.getVisibility() == View.VISIBLE);
+        send.performClick();
+        box.setText(""); // the full list is back before the upload reports any progress
+        MainLooperWait.until(() -> uploaded((String) found.get(MediaStore.Audio.Media.DATA)));
+        ShadowLooper.idleMainLooper();
+
+        View another = row(list, 2);
+        assertEquals("Another Song", ((TextView) another.findViewById(R.id.tv_music_name)).getText().toString());
+        assertEquals(View.VISIBLE, another.findViewById(R.id.checkbox).getVisibility()); // still to be picked
+        View uploaded = row(screen.findViewById(R.id.recyclerview), 2); // the row it was picked in
+        assertEquals(screen.getString(R.string.upload_success), ((TextView) uploaded.findViewById(R.id.tv_progress)).getText().toString());
+    }
+
+    private static View row(View list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Whether the server lists the device path among the user's uploaded songs (music/locality). */
