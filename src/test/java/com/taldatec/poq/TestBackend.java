@@ -8,6 +8,8 @@ import com.taldatec.statistics.convert.LKInAppTrack;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 import poqbackend.BackendServer;
 
@@ -81,6 +83,18 @@ public final class TestBackend {
             Field field = owner.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** How many subscribers the app's event bus holds for a tag: a closed screen leaves none of its own. */
+    public static int busListeners(String tag) {
+        try {
+            Field field = RxBus.class.getDeclaredField("subjectMapper");
+            field.setAccessible(true);
+            List<?> subjects = (List<?>) ((Map<?, ?>) field.get(RxBus.getInstance())).get(tag);
+            return subjects == null ? 0 : subjects.size();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -109,7 +109,9 @@ public class NewVideoViewHolder extends BaseViewHolder implements View.OnClickLi
         // Read once here. favorVideoAction and showHeartAnimation read it again, and getLoginUserId
         // relies on it.
         currentUser = AppApplication.getCurrentUser();
-        rxManager = new RxManager();
+        // The screen's own RxManager, so that the holder's subscriptions end when the screen is
+        // destroyed.
+        rxManager = ((BaseActivity) mContext).mRxManager;
         registerRxEvents();
         initViews();
     }

@@ -41,9 +41,13 @@ public class NewTopicVideoAdapter extends RecyclerView.Adapter {
         return createItemViewHolder(parent, viewType);
     }
 
-    public NewTopicVideoAdapter(List<VideoBean> data) {
+    /**
+     * rxManager is the hosting screen's, so the event subscriptions end when the screen is
+     * destroyed.
+     */
+    public NewTopicVideoAdapter(List<VideoBean> data, RxManager rxManager) {
         videos = data;
-        rxManager = new RxManager();
+        this.rxManager = rxManager;
 
         // 关注结果
         rxManager.on("FOLLOW", new rx.functions.Action1() {

@@ -77,7 +77,9 @@ public class NewVideoViewHolderTest {
     public void tearDown() {
         opened.add(controller);
         for (ActivityController<?> screen : opened) { // they listen on the RxBus singleton
-            screen.pause().stop().destroy();
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
         }
         TestLogin.logout();
     }
@@ -93,6 +95,14 @@ public class NewVideoViewHolderTest {
         MainLooperWait.until(() -> inSheet(main, R.id.rl_phone) != null); // the login sheet
         assertEquals(before, count.getText().toString());
         assertEquals(before, String.valueOf(Api.getDefault(1).getVideoInfo(1, 0).toBlocking().first().data.getVideo().getFavorite_times()));
+    }
+
+    @Test
+    public void feedItemsStopListeningWhenTheirScreenCloses() throws Exception {
+        openFeedAtVideo1();
+        assertTrue(TestBackend.busListeners("MAIN_ACTIVIT_RESULT") > 0); // each item waits for share results
+        controller.pause().stop().destroy();
+        assertEquals(0, TestBackend.busListeners("MAIN_ACTIVIT_RESULT"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.youth.banner.Banner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -31,10 +32,12 @@ import java.util.concurrent.TimeUnit;
  * tests share: tapping a view and opening the screen it started, and reaching a row of an IRecyclerView.
  */
 public final class FoundTab {
+    public final ActivityController<MainActivity> screen;
     public final MainActivity activity;
 
-    private FoundTab(MainActivity activity) {
-        this.activity = activity;
+    private FoundTab(ActivityController<MainActivity> screen) {
+        this.screen = screen;
+        this.activity = screen.get();
     }
 
     public static FoundTab open() throws Exception {
@@ -42,9 +45,9 @@ public final class FoundTab {
         WelActivity wel = Robolectric.buildActivity(WelActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent main = Shadows.shadowOf(wel).getNextStartedActivity();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        activity.findViewById(R.id.fragment_main_bottom_found).performClick();
-        FoundTab tab = new FoundTab(activity);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, main).setup();
+        screen.get().findViewById(R.id.fragment_main_bottom_found).performClick();
+        FoundTab tab = new FoundTab(screen);
         MainLooperWait.until(() -> tab.fragment() != null && tab.bannerPages().getAdapter() != null
                 && tab.categories().getAdapter().getItemCount() > 0 && items(tab.topics()) > 0);
         frame();

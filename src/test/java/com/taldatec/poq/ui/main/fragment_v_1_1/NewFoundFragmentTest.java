@@ -1,6 +1,7 @@
 package com.taldatec.poq.ui.main.fragment_v_1_1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -41,6 +42,15 @@ public class NewFoundFragmentTest {
         View row = tab.topicRow("一起跳舞");
         assertEquals("跟着节奏动起来", ((TextView) row.findViewById(R.id.tv_topic_title)).getText().toString());
         assertEquals(2, ((RecyclerView) row.findViewById(R.id.rv_topic_item)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void topicRowsStopListeningWhenTheScreenCloses() throws Exception {
+        FoundTab tab = FoundTab.open();
+        tab.topicRow("一起跳舞"); // a topic row's video list follows follows and likes
+        assertTrue(TestBackend.busListeners("FOLLOW") > 0);
+        tab.screen.pause().stop().destroy();
+        assertEquals(0, TestBackend.busListeners("FOLLOW"));
     }
 
     @Test

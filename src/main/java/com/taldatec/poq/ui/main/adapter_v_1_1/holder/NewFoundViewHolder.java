@@ -52,7 +52,7 @@ public class NewFoundViewHolder extends BaseViewHolder {
     public NewFoundViewHolder(View view) {
         super(view);
         videoList.clear();
-        adapter = new NewTopicVideoAdapter(videoList);
+        adapter = new NewTopicVideoAdapter(videoList, ((BaseActivity) itemView.getContext()).mRxManager);
         LinearLayoutManager manager = new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setHasFixedSize(true);
