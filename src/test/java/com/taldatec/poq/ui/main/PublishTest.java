@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,7 @@ import com.taldatec.poq.R;
 import com.taldatec.poq.TestBackend;
 import com.taldatec.poq.TestLogin;
 import com.taldatec.poq.api.Api;
+import com.taldatec.poq.bean.UpLoadBean;
 import com.taldatec.poq.bean.VideoBean;
 import com.taldatec.poq.bean.draftsbean.DraftsBean;
 import com.taldatec.poq.drafts.DraftsManager;
@@ -31,6 +33,8 @@ import com.taldatec.poq.ui.camera.GLSendVideoActivity;
 import com.taldatec.poq.ui.camera.activity_v_1_1.ChooseVideoTypeActivity;
 import com.taldatec.poq.ui.main.activity.CreatTopicActivity;
 import com.taldatec.poq.ui.main.activity.MainActivity;
+import com.taldatec.poq.ui.main.export.particle.ParticleExportTask;
+import com.taldatec.poq.ui.main.video.UploadCallback;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -38,11 +42,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The edit-and-publish screen (GLSendVideoActivity) as the recorder opens it: publish uploads the video, save-draft keeps it locally. */
@@ -154,6 +163,39 @@ public class PublishTest {
         DraftsBean draft = DraftsManager.getInstance(edit).getDraftsForCurrentUser().get(0); // what DraftActivity lists (DraftTest)
         assertEquals("草稿猫", draft.getTitle());
         assertEquals(1, draft.getVideos().size());
+    }
+
+    @Test
+    public void particleExportOfAVideoThatCannotBeDecodedReportsTheFailure() throws Exception {
+        File notAVideo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "not-a-video.mp4");
+        Files.write(notAVideo.toPath(), new byte[1024]);
+        UpLoadBean video = new UpLoadBean(false, false, false, "粒子", null, notAVideo.getPath(), "no", null, null, null, null);
+        List<String> heard = new ArrayList<>();
+        new ParticleExportTask(RuntimeEnvironment.getApplication(), video, new UploadCallback() {
+            @Override
+            public void onThumbnail(Bitmap bitmap) {
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onUploadSuccess(UpLoadBean upLoadBean) {
+                heard.add("success");
+            }
+
+            @Override
+            public void onUploadError() {
+                heard.add("error");
+            }
+
+            @Override
+            public void onFailure() {
+                heard.add("failure");
+            }
+        }).run();
+        assertEquals(Arrays.asList("failure"), heard); // the screen waiting for the upload is told
     }
 
     private static View row(RecyclerView list, int position) {

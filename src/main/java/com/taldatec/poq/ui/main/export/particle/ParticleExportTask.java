@@ -77,10 +77,10 @@ public class ParticleExportTask extends TaskRunnable {
             }
         });
         try {
-            // Failures are only printed; nothing is reported to callback from here.
             decodeAndEncodeSurface.export();
         } catch (Throwable e) {
             e.printStackTrace();
+            callback.onFailure();
         }
     }
 
