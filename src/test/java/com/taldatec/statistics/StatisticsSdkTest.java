@@ -1,6 +1,7 @@
 package com.taldatec.statistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,7 @@ public class StatisticsSdkTest {
         assertEquals("android", v.getString("OS"));
         assertEquals(String.valueOf(Build.VERSION.SDK_INT), v.getString("OSCode"));
         assertEquals(Build.VERSION.RELEASE, v.getString("OSVersion"));
+        assertFalse(v.getString("cpuModel").matches("\\d+")); // the model, not the index of the first CPU
 
         assertEquals("1", login.getString("status"));
         assertEquals("", login.getString("message"));

@@ -541,9 +541,14 @@ public class LKDeviceProcessor{
 			FileReader fr = new FileReader("/proc/cpuinfo");
 			BufferedReader bufferedReader = new BufferedReader(fr);
 	        String str = bufferedReader.readLine();
+	        // Newer kernels open with the index entry ("processor : 0"); the model is on the line
+	        // of its own key, "model name" on x86, "Processor" or "Hardware" on ARM.
+	        while (str != null && !str.matches("(model name|Processor|Hardware)\\s*:.*")) {
+	            str = bufferedReader.readLine();
+	        }
 	        bufferedReader.close();
 	        // The limit of 2 splits only at the first colon, so colons inside the value are kept.
-	        // A first line without a colon makes parts[1] throw, and the result stays "".
+	        // With no such line, or a value that is empty, the result stays "".
 	        String[] parts = str.split(":\\s+", 2);
 	        for (int i = 0; i < parts.length; i++) {}
 	        cpuModel = parts[1];
