@@ -618,14 +618,12 @@ public class MVLayer extends Layer {
 		
 	}
 	/**
-	 * initialized is reset before waiting, so this returns only after an init() that completes
-	 * after the call. If init() already ran, it blocks until the next one. Interrupts are
-	 * swallowed and the wait continues.
+	 * Returns once init() has completed, at once if it already has. Interrupts are swallowed and
+	 * the wait continues.
 	 */
 	@Override
 	protected boolean waitInit() {
 		synchronized(frameLock){
-			initialized = false;
 			while(!initialized){
 				try {
 					frameLock.wait();

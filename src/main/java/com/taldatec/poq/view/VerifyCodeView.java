@@ -291,7 +291,10 @@ public class VerifyCodeView extends View {
     }
 
     public void setTextColor(@ColorRes int textColor) {
-        this.textColor = textColor;
+        this.textColor = getResources().getColor(textColor);
+        linePaint.setColor(this.textColor);
+        textPaint.setColor(this.textColor);
+        invalidate();
     }
 
     public int getTextLength() {
@@ -303,14 +306,20 @@ public class VerifyCodeView extends View {
             throw new IllegalArgumentException("Text size must more than 1!");
         }
         this.textLength = length;
+        // The slots are measured for the count, so a new count needs a new measure before drawing.
+        requestLayout();
     }
 
     public void setFont(Typeface typeface) {
         this.typeface = typeface;
+        textPaint.setTypeface(typeface);
+        invalidate();
     }
 
     public void setFont(String path) {
         typeface = Typeface.createFromAsset(getContext().getAssets(), path);
+        textPaint.setTypeface(typeface);
+        invalidate();
     }
 
     public void setLineStyle(int lineStyle) {

@@ -696,9 +696,9 @@ public class GLSendVideoActivity extends BaseActivity<GlSendVideoPresenter, GLSe
     }
 
     @Override
-    public void initCutMusicView(long videoTime, long audioTime, String audioPath, LrcInfo lrcInfo) {
+    public void initCutMusicView(long startAudio, long audioTime, String audioPath, LrcInfo lrcInfo) {
         musicCutView.setVideoTime(audioTime);
-        musicCutView.play(videoTime, audioPath, lrcView, lrcInfo);
+        musicCutView.play(startAudio, audioPath, lrcView, lrcInfo);
     }
 
     @Override

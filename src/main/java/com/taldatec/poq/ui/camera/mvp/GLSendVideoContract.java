@@ -22,7 +22,7 @@ import rx.Observable;
 public interface GLSendVideoContract {
 
     interface View extends BaseView {
-        void initCutMusicView(long videoTime, long audioTime, String audioPath, LrcInfo lrcInfo);
+        void initCutMusicView(long startAudio, long audioTime, String audioPath, LrcInfo lrcInfo);
 
         void initLrcView(LrcInfo lrcInfo);
 

@@ -161,6 +161,10 @@ public class VideoCriProgressView extends SurfaceView implements SurfaceHolder.C
         angleScale = 360f / maxTime;
         recordIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.camera_cannel);
         pauseIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.camera_pause);
+        cancelIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.camera_cannel);
+        flashOnIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.recorder_camera_flash_open);
+        flashOffIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.recorder_camera_flash_off);
+        utilsIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.camera_utils);
         buttonRadius = DisplayUtil.dip2px(20);
         recordRect = new RectF();
         // A square centred on the bottom point of the ring with half-side buttonRadius +

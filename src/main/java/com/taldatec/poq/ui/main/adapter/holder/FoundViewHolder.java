@@ -36,7 +36,7 @@ public class FoundViewHolder extends BaseViewHolder<SearchBean> {
         });
     }
 
-    protected FoundViewHolder() {
-        super(null);
+    protected FoundViewHolder(View itemView) {
+        super(itemView);
     }
 }
