@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * Screen for picking device music and uploading it. Two lists share one set of beans: the full
  * local list and the search results. Whichever list is visible in mSearchRecyclerview decides
- * which one selection, progress and upload use.
+ * which one selection and upload use; progress goes to the list the upload was started from.
  */
 public class UploadMusicActivity extends BaseActivity<UploadLocalMusicPresenter, UploadLocalMusicModel> implements View.OnClickListener, UploadLocalMusicContract.View {
     private UploadMusicListAdapter listAdapter;
