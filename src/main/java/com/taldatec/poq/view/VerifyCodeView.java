@@ -317,9 +317,7 @@ public class VerifyCodeView extends View {
     }
 
     public void setFont(String path) {
-        typeface = Typeface.createFromAsset(getContext().getAssets(), path);
-        textPaint.setTypeface(typeface);
-        invalidate();
+        setFont(Typeface.createFromAsset(getContext().getAssets(), path));
     }
 
     public void setLineStyle(int lineStyle) {

@@ -472,11 +472,7 @@ public class UploadMusicActivity extends BaseActivity<UploadLocalMusicPresenter,
             LoadingDialog.showDialogForLoading(this, getResources().getString(R.string.uploading), false, true);
             for (int i = 0; i < selectedFlags.length; i++) {
                 if (selectedFlags[i]) {
-                    if (mSearchRecyclerview.getVisibility() == View.VISIBLE){
-                        uploadMusic(true, i);
-                    }else {
-                        uploadMusic(false, i);
-                    }
+                    uploadMusic(uploadingSearchResults, i);
                 }
             }
         }

@@ -144,10 +144,10 @@ public class MusicChooseActivityTest {
         assertEquals(screen.getString(R.string.upload_success), ((TextView) uploaded.findViewById(R.id.tv_progress)).getText().toString());
     }
 
-    private static View row(View list, int position) {
+    private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Whether the server lists the device path among the user's uploaded songs (music/locality). */
